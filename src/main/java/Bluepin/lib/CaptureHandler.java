@@ -1,0 +1,19 @@
+package Bluepin.lib;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Shows a progress dialog and frees memory before taking the picture.
+ */
+final class CaptureHandler extends Handler {
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		NDKActivity.ShowDialog("Capturing", 4, -1);
+		System.gc();
+		NDKActivity.getNDKCamera().getPreView().takePicture();
+
+	}
+}

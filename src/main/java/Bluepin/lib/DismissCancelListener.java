@@ -1,0 +1,29 @@
+package Bluepin.lib;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+/**
+ * Dismissal runs after a button click too, so the shared flag stops a second report; otherwise it
+ * reports 0 as a cancel.
+ */
+class DismissCancelListener implements DialogInterface.OnDismissListener {
+	final DialogMessageHandler owner;
+	final Bundle args;
+
+	DismissCancelListener(DialogMessageHandler owner, Bundle args) {
+		this.owner = owner;
+		this.args = args;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		if (NDKActivityHandler.al_dlg_onclick)
+			return;
+		int idx = args.getInt("TAG");
+		if (idx == -1)
+			return;
+		NDKActivityHandler.al_dlg_onclick = true;
+		NativeMethod.returnMessage(args.getInt("TAG"), 0);
+	}
+}

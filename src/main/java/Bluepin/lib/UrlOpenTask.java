@@ -1,0 +1,25 @@
+package Bluepin.lib;
+
+import android.content.Intent;
+import android.net.Uri;
+
+final class UrlOpenTask
+		implements Runnable {
+	final String url;
+
+	UrlOpenTask(String url) {
+		this.url = url;
+	}
+
+	public void run() {
+		Uri uri = Uri.parse(this.url);
+		if (!this.url.startsWith("http://")) {
+			uri = Uri.parse("http://" + this.url);
+		}
+		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		// These are NEW_TASK and CLEAR_TOP, and NEW_TASK is required when starting from an
+		// application context.
+		intent.addFlags(0x14000000);
+		NDKActivity.BSC_Activity.getApplicationContext().startActivity(intent);
+	}
+}

@@ -1,0 +1,33 @@
+package IU.billing;
+
+import taltemex.cont.dibo_tv.ContainerActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class SamsungBilling extends ContainerHolder {
+
+	private ContainerActivity containerActivity;
+	com.sec.android.iap.lib.b.a_2 request;
+	public String sku;
+	com.sec.android.iap.lib.b.e_2 listener;
+
+	public void requestPayment() {
+		com.sec.android.iap.lib.a.a_2 mPaymentManager;
+		Date d = new Date();
+		String endDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(d);
+
+		mPaymentManager = com.sec.android.iap.lib.a.a_2.a(containerActivity, 1);
+		mPaymentManager.a("YOUR_ITEM_GROUP_ID", 1, 100, "20130510", endDate, request);
+
+	}
+
+	public void startPurchase(String itemSku) {
+		sku = itemSku;
+		sku = itemSku.replace("", "").trim();
+		com.sec.android.iap.lib.a.a_2 mPaymentManager = com.sec.android.iap.lib.a.a_2.a(containerActivity, 1);
+		mPaymentManager.a("YOUR_ITEM_GROUP_ID", sku, true, listener);
+	}
+
+}

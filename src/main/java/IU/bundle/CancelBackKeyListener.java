@@ -1,0 +1,25 @@
+package IU.bundle;
+
+import LORLEVIO.Manager.BmaManager;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class CancelBackKeyListener implements DialogInterface.OnKeyListener {
+    final CancelDownloadDialog outer;
+
+    CancelBackKeyListener(CancelDownloadDialog outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                BmaManager.getInstance().dialog = null;
+                break;
+        }
+        // Returning false lets the back key still close the dialog after the slot is freed.
+        return false;
+    }
+}

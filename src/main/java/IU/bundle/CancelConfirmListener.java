@@ -1,0 +1,23 @@
+package IU.bundle;
+
+import LORLEVIO.Manager.BmaManager;
+
+import android.content.DialogInterface;
+
+import IU.Util.SceneResourceManager;
+
+class CancelConfirmListener implements DialogInterface.OnClickListener {
+    final CancelDownloadDialog outer;
+
+    CancelConfirmListener(CancelDownloadDialog outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        SceneResourceManager.getInstance();
+        // Confirming calls resumeWith(null) and then frees the shared dialog slot.
+        outer.outer.downloadTask.resumeWith(null);
+        BmaManager.getInstance().dialog = null;
+    }
+}

@@ -1,0 +1,26 @@
+package IU.bundle;
+
+import LORLEVIO.Manager.BmaManager;
+
+import android.content.DialogInterface;
+
+class CancelConfirmListener2 implements DialogInterface.OnClickListener
+{
+	final CancelDialogTask task;
+
+ 
+    CancelConfirmListener2(CancelDialogTask task)
+    {
+    	this.task = task;
+    }
+
+    /**
+     * Confirms the cancel: stops every download through the owner's delegate, then frees the
+     * shared dialog slot.
+     */
+    public void onClick(DialogInterface dialog, int which)
+    {
+    	this.task.owner.delegate.cancelAllDownloads(null);
+        BmaManager.getInstance().dialog = null;
+    }
+}

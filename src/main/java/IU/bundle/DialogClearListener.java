@@ -1,0 +1,26 @@
+package IU.bundle;
+
+import LORLEVIO.Manager.BmaManager;
+
+import android.content.DialogInterface;
+
+/**
+ * Clear empties the owner's selected files and unlocks input. It also clears the dialog reference.
+ */
+class DialogClearListener implements DialogInterface.OnClickListener {
+
+    final DeleteDialogTask screen;
+
+    DialogClearListener(DeleteDialogTask deleteDialogTask) {
+        super();
+        screen = deleteDialogTask;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int whichbutton) {
+
+        screen.owner.selectedFiles.clear();
+        screen.owner.gameLayer.unlockInput();
+        BmaManager.getInstance().dialog = null;
+    }
+}

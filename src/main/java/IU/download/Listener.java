@@ -1,0 +1,5 @@
+package IU.download;
+
+public interface Listener{
+	
+}

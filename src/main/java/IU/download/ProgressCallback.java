@@ -1,0 +1,7 @@
+package IU.download;
+
+public interface ProgressCallback {
+	void onProgress(String filename, int progress);
+
+	void onComplete(String path);
+}

@@ -1,0 +1,5 @@
+package IU.download;
+
+public interface StringCallback {
+	public void sendMessage(String result);
+}

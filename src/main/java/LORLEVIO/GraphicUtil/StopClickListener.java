@@ -1,0 +1,21 @@
+package LORLEVIO.GraphicUtil;
+
+import android.view.View;
+
+class StopClickListener implements View.OnClickListener {
+    final VideoControlView controls;
+
+    StopClickListener(VideoControlView videoControlView) {
+        this.controls = videoControlView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The playlist is cleared first so completion handling finds no next item.
+        if (controls.host.playlist != null)
+            controls.host.playlist.clear();
+        controls.host.onCompletion(controls.host.camera);
+        // Release comes after onCompletion, which still receives the live player.
+        PlayerHost.release( controls.host.camera );
+    }
+}

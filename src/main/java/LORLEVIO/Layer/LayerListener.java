@@ -1,0 +1,5 @@
+package LORLEVIO.layer;
+
+public interface LayerListener {
+ 
+}

@@ -1,0 +1,5 @@
+package LORLEVIO.Layer;
+
+public interface PopupListener {
+	void onResult( boolean btn1 );
+}

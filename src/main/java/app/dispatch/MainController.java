@@ -1,0 +1,51 @@
+package app.dispatch;
+
+import IU.billing.AmazonPurchaseObserver;
+import IU.billing.ContainerHolder;
+import IU.billing.GoogleBilling;
+import IU.billing.SamsungBilling;
+import IU.download.StringCallback;
+import taltemex.cont.dibo_tv.ContainerActivity;
+import iap.ProductCallback;
+import org.cocos2d.nodes.CCDirector;
+
+public class MainController extends ContainerHolder implements StringCallback {
+	public static int mode=0;
+	private static MainController instance=null;
+	private StringCallback listener=null;
+	
+	private ContainerActivity containerActivity=null;
+
+	GoogleBilling tv=null;
+	SamsungBilling ad=null;
+	AmazonPurchaseObserver noti=null;
+	
+    public static MainController getInstance() {
+        if (instance == null)
+            instance = new MainController();
+        return instance;
+    }
+    public void setListener(StringCallback listener) {
+		this.listener = listener;
+	}
+	
+    public void showResult(ProductCallback c){
+		CCDirector.sharedDirector().getActivity().runOnUiThread(new ResultTask(this,c));
+	}
+    
+	@Override
+	public void sendMessage(String result) {
+		listener.sendMessage(result);
+	}
+	
+	public GoogleBilling getTv() {
+		return tv;
+	}
+	
+	public void showMessage(String sku){
+		CCDirector.sharedDirector().getActivity().runOnUiThread(new MessageTask(this,sku));
+	}
+	public void showPanel(){
+		CCDirector.sharedDirector().getActivity().runOnUiThread(new ShowPanelTask(this));
+	}
+}

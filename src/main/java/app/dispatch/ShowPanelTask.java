@@ -1,0 +1,29 @@
+package app.dispatch;
+
+import IU.download.DeviceUtil;
+
+class ShowPanelTask implements Runnable {
+	final MainController controller;
+
+	ShowPanelTask(MainController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void run() {
+		if(DeviceUtil.getInstance().isNetworkConnected()){
+			switch (controller.mode) {
+			case 1000:
+				controller.tv.releaseHelper();
+				break;
+			case 2000:
+				controller.ad.requestPayment();
+				break;
+				
+			case 3000:
+				controller.noti.restorePurchases();
+				break;
+		}
+		}
+	}
+}

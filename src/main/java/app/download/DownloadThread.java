@@ -1,0 +1,135 @@
+package app.download;
+
+import android.os.Message;
+import android.os.SystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+class DownloadThread extends Thread {
+    private final String url;
+	private final String directory;
+	private final String fileName;
+	final DownloadHandler owner;
+
+    DownloadThread(DownloadHandler owner, String url, String directory, String fileName) 
+    {
+    	super();
+    	this.owner = owner;
+        this.url = url;
+        this.directory = directory;
+        this.fileName = fileName;
+    }
+
+    @Override public void run() 
+    {
+        int len = -1;
+        try 
+    	{ 
+        URLConnection urlconnection = new URL(url).openConnection();
+
+        File f = new File(directory + "/" + fileName);
+        
+        long total = 0;
+
+        // resume a partial download
+        if(f.exists())
+        {
+        	urlconnection.setRequestProperty("Range", "bytes=" + String.valueOf(f.length()) + "-");
+        }
+        
+        total = urlconnection.getContentLength() + f.length();
+        owner.progress.setTotal(  (int) total );
+	    
+        urlconnection.connect();
+	    InputStream inputstream = urlconnection.getInputStream();
+        
+        String fn = fileName;
+		
+		owner.progress.setDirectory( directory );
+		owner.progress.setFileName( fn );
+        
+	    File f1 = new File(directory);
+	    f1.mkdirs();
+        
+	    File f2 = new File(f1, fn);
+	    if(!f2.exists()) f2.createNewFile();
+	    
+	    FileOutputStream fileoutputstream = new FileOutputStream(f2, true);
+	    
+        int read = 0;
+        byte buffer[] = new byte[1024];
+        long total2 = SystemClock.elapsedRealtime();
+        while(read != -1 && owner.running) 
+        {
+            read = inputstream.read(buffer);
+            if(read <= 0) break;
+            
+            fileoutputstream.write(buffer, 0, read);
+            long total3 = SystemClock.elapsedRealtime();
+            
+            len = (int) f2.length();
+            // report progress at most every 50 ms
+        	if((total3 - total2) > 50)
+        	{
+        		total2 = SystemClock.elapsedRealtime();
+                owner.progress.update( 1111, len, false);
+                Message msg = Message.obtain( owner.handler, 0, owner.progress);
+                owner.handler.sendMessage(msg);
+        	}
+        	
+        }
+
+        inputstream.close();
+        fileoutputstream.close();
+        
+        if(owner.running) 
+        {   	
+	        len = (int) f2.length();
+	        owner.progress.update( 1000, directory, fn, true);
+
+	        owner.unzip( owner.progress.getFilePath(), owner.activity.getApplication().getExternalCacheDir() + "/");
+        }
+        else
+        {
+	        len = (int) f2.length();
+	        
+	        owner.progress.update( 1122, directory, fn, true);
+	        Message msg = Message.obtain( owner.handler, 0, owner.progress);
+            owner.handler.sendMessage(msg);
+        }
+        }
+    	catch (MalformedURLException e) 
+    	{
+			e.printStackTrace();
+			
+			if(owner.progress == null) owner.progress = new SoundPoolManager();
+			owner.progress.update( -1001, len, false);
+			Message msg = Message.obtain( owner.handler, 0, owner.progress);
+            owner.handler.sendMessage(msg);
+		}
+        catch (IOException e) 
+		{
+			e.printStackTrace();
+			
+			if(owner.progress == null) owner.progress = new SoundPoolManager();
+			owner.progress.update( -1001, len, false);
+			Message msg = Message.obtain( owner.handler, 0, owner.progress);
+            owner.handler.sendMessage(msg);
+		}
+        catch (NullPointerException e)
+        {
+        	e.printStackTrace();
+        	
+        	if(owner.progress == null) owner.progress = new SoundPoolManager();
+        	
+			Message msg = Message.obtain( owner.handler, -32563654);
+            owner.handler.sendMessage(msg);
+		}
+    }
+}

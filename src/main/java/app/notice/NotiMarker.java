@@ -1,0 +1,4 @@
+package app.notice;
+
+public interface NotiMarker {
+}

@@ -1,0 +1,8 @@
+package app.notice;
+
+public interface ResultCallback {
+
+	void onTextResult(String result);
+
+	void onFileResult(String filepath);
+}

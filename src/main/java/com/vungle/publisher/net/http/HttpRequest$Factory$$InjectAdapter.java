@@ -1,0 +1,43 @@
+package com.vungle.publisher.net.http;
+
+import com.vungle.publisher.HttpRequestDependency;
+
+import dagger.MembersInjector;
+import dagger.a.d_2;
+import dagger.a.o;
+
+import java.util.Set;
+
+/**
+ * Binding that injects the members of {@link HttpRequest.Factory}.
+ */
+public final class HttpRequest$Factory$$InjectAdapter extends d_2<HttpRequest.Factory>
+		implements MembersInjector<HttpRequest.Factory> {
+	private d_2<HttpRequestDependency> dependencyAdapter;
+
+	public HttpRequest$Factory$$InjectAdapter() {
+		// The null first argument means this binding provides no instance key; it exists only to
+		// inject members, as the "members/" key prefix and the false flag suggest.
+		super(null, "members/com.vungle.publisher.net.http.HttpRequest$Factory", false, HttpRequest.Factory.class);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public final void attach(o linker) {
+		// The key is looked up through this class's loader; attach must run before injectMembers,
+		// or dependencyAdapter is still null there.
+		dependencyAdapter = (d_2<HttpRequestDependency>) linker.a("com.vungle.publisher.bt", HttpRequest.Factory.class, getClass().getClassLoader());
+	}
+
+	@Override
+	public final void getDependencies(Set<d_2<?>> bindings, Set<d_2<?>> injectBindings) {
+		// The dependency is a field injection, so it goes in injectBindings, not bindings.
+		injectBindings.add(dependencyAdapter);
+	}
+
+	/** Injects the dependency field of the given factory. */
+	@Override
+	public final void injectMembers(HttpRequest.Factory factory) {
+		factory.dependency = dependencyAdapter.get();
+	}
+}
