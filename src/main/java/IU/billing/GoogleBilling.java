@@ -6,7 +6,7 @@ import IU.bundle.ShopPopup;
 
 import IU.download.StringCallback;
 
-import IU.Util.ToastHelper;
+import scene.Util.ToastHelper;
 
 import app.registry.StatusStore;
 

@@ -21,9 +21,9 @@ import IU.download.DeviceUtil;
 import IU.download.Presenter;
 import IU.download.ProgressCallback;
 
-import IU.Util.MenuItemInfo;
-import IU.Util.SceneResourceManager;
-import IU.Util.ToastHelper;
+import scene.Util.MenuItemInfo;
+import scene.Util.SceneResourceManager;
+import scene.Util.ToastHelper;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import LORLEVIO.Manager.BmaManager;
 
 import android.content.DialogInterface;
 
-import IU.Util.SceneResourceManager;
+import scene.Util.SceneResourceManager;
 
 class CancelConfirmListener implements DialogInterface.OnClickListener {
     final CancelDownloadDialog outer;

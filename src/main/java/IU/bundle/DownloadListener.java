@@ -1,6 +1,5 @@
 package IU.bundle;
 
-import LORLEVIO.Util.DownloadListener_IU;
 import LORLEVIO.Util.DownloadStatus;
 
 import org.cocos2d.types.ccColor3B;
@@ -8,7 +7,7 @@ import org.cocos2d.types.ccColor3B;
 /**
  * Routes download results for one BundleItemView to its progress bar and play button.
  */
-class DownloadListener implements DownloadListener_IU {
+class DownloadListener implements LORLEVIO.Util.DownloadListener {
     final BundleItemView outer;
 
     DownloadListener(BundleItemView outer) {

@@ -5,8 +5,8 @@ import LORLEVIO.Layer.PopupListener;
 import LORLEVIO.Layer.SafetyPopupLayer;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.SoundManager;
-import IU.Util.SceneResourceManager;
-import IU.Util.ToastHelper;
+import scene.Util.SceneResourceManager;
+import scene.Util.ToastHelper;
 import IU.download.DeviceUtil;
 import IU.download.Presenter;
 import IU.scene.ScenePage;
@@ -49,7 +49,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
   private String backPushName = "";
   private String pointNormalName = "";
   private String pointPushName = "";
-  MenuCallback listener = null;
+  BundleActionListener listener = null;
   private boolean isEnabled = true;
   public Presenter delegate = null;
 
@@ -216,7 +216,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 
   
 
-	public void setListener(MenuCallback paramMenuCallback)
+	public void setListener(BundleActionListener paramMenuCallback)
 	{
 	this.listener = paramMenuCallback;
 	}

@@ -3,8 +3,8 @@ package IU.bundle;
 import LORLEVIO.GraphicUtil.BMAImgClass;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.AppState;
-import IU.core.MainController;
-import IU.device.DeviceUtil;
+import app.dispatch.MainController;
+import IU.download.DeviceUtil;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;

@@ -2,7 +2,7 @@ package IU.bundle;
 
 import LORLEVIO.GraphicUtil.BMAImgClass;
 import LORLEVIO.Util.AppState;
-import IU.core.MainController;
+import app.dispatch.MainController;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;

@@ -2,7 +2,7 @@ package IU.bundle;
 
 import LORLEVIO.GraphicUtil.BMAImgClass;
 import LORLEVIO.Util.SoundManager;
-import IU.Util.SceneResourceManager;
+import scene.Util.SceneResourceManager;
 
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;

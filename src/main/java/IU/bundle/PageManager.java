@@ -6,7 +6,7 @@ import LORLEVIO.Util.SoundManager;
 
 import android.content.Intent;
 
-import IU.dispatch.MainController;
+import app.dispatch.MainController;
 import app.registry.StatusStore;
 import app.scrollmenu.NodeFilter;
 import app.scrollmenu.PagedScrollView;
@@ -30,8 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import IU.Util.SceneResourceManager;
-import IU.Util.ToastHelper;
+import scene.Util.SceneResourceManager;
+import scene.Util.ToastHelper;
 
 /**
  * Owns the download items of one page and the queue of pending downloads. Only the head of the

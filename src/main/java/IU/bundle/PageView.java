@@ -21,9 +21,9 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 
-import IU.Util.SceneResourceManager;
-import IU.Util.TaggedButton;
-import IU.Util.ToastHelper;
+import scene.Util.SceneResourceManager;
+import scene.Util.TaggedButton;
+import scene.Util.ToastHelper;
 
 /**
  * Tab-page view. It builds a vertical column of tab buttons inside a PagedScrollView, puts a large

@@ -15,7 +15,7 @@ import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.menus.CCMenuItemSprite;
 
 import IU.scene.MainPage;
-import IU.Util.SceneResourceManager;
+import scene.Util.SceneResourceManager;
 
 /**
  * This holds the scene buttons for the current main page and adds them to the page at z-order 2.

@@ -5,7 +5,7 @@ import LORLEVIO.GraphicUtil.BMAImgClass;
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCSprite;
 
-import IU.Util.SceneResourceManager;
+import scene.Util.SceneResourceManager;
 
 /**
  * A variant of the option bar with a "set" button that hides or shows the main buttons.

@@ -1,6 +1,6 @@
 package IU.bundle;
 
-import IU.Util.CallFunction;
+import scene.Util.CallFunction;
 
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCNode;

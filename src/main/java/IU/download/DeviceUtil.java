@@ -1,8 +1,8 @@
 package IU.download;
 
 import LORLEVIO.Util.AppState;
-import IU.Util.StoragePaths;
-import IU.Util.ToastHelper;
+import scene.Util.SceneResourceManager;
+import scene.Util.ToastHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -26,9 +26,9 @@ public class DeviceUtil {
 	}
 
 	public void initCacheDir(Activity activity){
-		StoragePaths.cacheDataPath=activity.getExternalCacheDir().getAbsolutePath().substring(0,activity.getExternalCacheDir().getAbsolutePath()
+		SceneResourceManager.cacheDataPath=activity.getExternalCacheDir().getAbsolutePath().substring(0,activity.getExternalCacheDir().getAbsolutePath()
 				.lastIndexOf("/"))+"/.filedata";
-		File dir=new File(StoragePaths.cacheDataPath);
+		File dir=new File(SceneResourceManager.cacheDataPath);
 		File modCache=new File(activity.getExternalCacheDir().getAbsolutePath());
 		if(!dir.exists()){
 			if(modCache.exists()){
@@ -95,7 +95,7 @@ public class DeviceUtil {
 	}
 
 	public void createDataDir(Activity activity){
-		File file = new File(StoragePaths.sdCardDataPath);
+		File file = new File(SceneResourceManager.sdCardDataPath);
 		if (!file.exists()) {
 			if (!file.mkdir()) {
 				file.mkdirs();

@@ -23,7 +23,7 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.sound.SoundEngine;
 import org.cocos2d.types.CGPoint;
 
-import IU.Util.SceneResourceManager;
+import scene.Util.SceneResourceManager;
 
 import IU.download.IntCallback;
 

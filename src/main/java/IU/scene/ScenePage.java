@@ -6,7 +6,7 @@ import LORLEVIO.Manager.BmaManager;
 import IU.bundle.BundleItemView;
 import IU.bundle.DownloadOptionLayer;
 import IU.bundle.MainOptionLayer;
-import IU.bundle.MenuCallback;
+import IU.bundle.BundleActionListener;
 import IU.bundle.PageManager;
 import IU.bundle.PageView;
 import IU.bundle.ScrollListener;
@@ -25,8 +25,8 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.sound.SoundEngine;
 import org.cocos2d.types.CGPoint;
 
-import IU.Util.SceneResourceManager;
-import IU.Util.ToastHelper;
+import scene.Util.SceneResourceManager;
+import scene.Util.ToastHelper;
 
 import IU.download.IntCallback;
 import IU.download.Presenter;
@@ -71,9 +71,9 @@ IntCallback
 		downloadController = new PageManager(this, BmaManager.currentPageIndex);
 		// The panel and controller refer to each other, so both must exist before they are linked.
 		downloadController.setController(downloadManagerPanel);
-		downloadManagerPanel .setListener((MenuCallback)downloadController);
+		downloadManagerPanel .setListener((BundleActionListener)downloadController);
 		sceneLoader.setScrollListener(this);
-		sceneLoader.setCallback((MenuCallback) downloadController);
+		sceneLoader.setCallback((BundleActionListener) downloadController);
 		sceneLoader.setDownloadListener((Presenter) downloadController);	
 
 		BmaManager.getInstance().setnDownloadlistener(downloadController);

@@ -5,7 +5,7 @@ import Bluepin.lib.GetSizeResolution;
 import LORLEVIO.Util.AppState;
 import LORLEVIO.Util.LoadingDialog;
 
-import IU.dispatch.MainController;
+import app.dispatch.MainController;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.ListView;
 
-import IU.dispatch.MainController;
+import app.dispatch.MainController;
 
 import LORLEVIO.Util.AppState;
 
-import IU.Util.SceneResourceManager;
+import scene.Util.SceneResourceManager;
 
 import taltemex.cont.dibo_tv.ContainerActivity;
 import taltemex.cont.dibo_tv.R;

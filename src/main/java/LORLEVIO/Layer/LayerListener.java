@@ -1,4 +1,4 @@
-package LORLEVIO.layer;
+package LORLEVIO.Layer;
 
 public interface LayerListener {
  

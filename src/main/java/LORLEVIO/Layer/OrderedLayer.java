@@ -1,4 +1,4 @@
-package LORLEVIO.layer;
+package LORLEVIO.Layer;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCNode;

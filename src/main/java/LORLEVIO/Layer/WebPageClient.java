@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import IU.Util.StoreConfig;
+import app.dispatch.MainController;
 
 //WebView 이벤트 처리 구현
 class WebPageClient extends WebViewClient {
@@ -32,7 +32,7 @@ class WebPageClient extends WebViewClient {
 		Uri uri = Uri.parse(url);
 		
 		Intent intent = null;
-		switch(StoreConfig.storeType){
+		switch(MainController.mode){
 		case 1000:
 			if("play.google.com".equals(uri.getHost())){
 				//마켓 실행을 위한 URL패턴 변경

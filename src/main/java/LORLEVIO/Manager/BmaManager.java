@@ -12,10 +12,10 @@ import LORLEVIO.Util.ViewRecycler;
 
 import LORLEVIO.page.PageLayer;
 
-import IU.dispatch.MainController;
+import app.dispatch.MainController;
 import IU.download.Presenter;
-import IU.notice.NotiManager;
-import IU.notice.NotiPopupLayer;
+import app.notice.NotiManager;
+import app.notice.NotiPopupLayer;
 
 import IU.bundle.BundleActionListener;
 import IU.bundle.KidsWorldButton;
@@ -27,7 +27,7 @@ import IU.scene.BasePage;
 import IU.scene.ScenePage;
 import IU.scene.WifiScenePage;
 
-import IU.Util.SceneResourceManager;
+import scene.Util.SceneResourceManager;
 
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package app.notice;
 
 import LORLEVIO.Util.LoadingDialog;
-import IU.Util.PrefsHelper;
+import scene.Util.PrefsHelper;
 import IU.download.DeviceUtil;
 import IU.scene.BasePage;
 import android.app.Activity;

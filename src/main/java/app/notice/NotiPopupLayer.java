@@ -3,7 +3,7 @@ package app.notice;
 import LORLEVIO.GraphicUtil.BMAImgClass;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.AppState;
-import IU.Util.PrefsHelper;
+import scene.Util.PrefsHelper;
 import IU.bundle.TouchMenuNode;
 import IU.download.DeviceUtil;
 import android.content.Intent;

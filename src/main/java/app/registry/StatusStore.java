@@ -1,7 +1,7 @@
 package app.registry;
 
-import IU.Util.SceneResourceManager;
-import IU.Util.StringCallback;
+import scene.Util.SceneResourceManager;
+import scene.Util.StringCallback;
 
 import LORLEVIO.Util.AesStreamDecryptor;
 import LORLEVIO.Util.AppState;

@@ -15,7 +15,7 @@ import IU.bundle.SceneMenu;
 import IU.bundle.ShopPopup;
 import IU.bundle.SubOptionLayer;
 
-import IU.notice.NotiPopupLayer;
+import app.notice.NotiPopupLayer;
 
 import taltemex.cont.dibo_tv.R;
 

@@ -8,7 +8,7 @@ import LORLEVIO.Util.AppState;
 import LORLEVIO.Util.SoundManager;
 
 import IU.bundle.BaseMenuLayer;
-import IU.config.AppConfig;
+import app.dispatch.MainController;
 import IU.download.DeviceUtil;
 import IU.scene.MainPage;
 import IU.scene.ScenePage;
@@ -210,8 +210,8 @@ public class SceneResourceManager extends BaseMenuLayer
 		}
 		this.fileLister = new AssetIndex( this.assets );
 		this.imageCache = new HashMap<String, String>();
-		// Copies cacheSize, which is 1000 by default, into the shared AppConfig.mode.
-		AppConfig.mode = cacheSize;
+		// Copies cacheSize, which is 1000 by default, into the shared MainController.mode.
+		MainController.mode = cacheSize;
 		this.cardStates = new int[]
 		{ 1, 1, 1 };
 		this.pairStates = new int[]

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import IU.dispatch.MainController;
+import app.dispatch.MainController;
 
 /**
  * Runs a Unity ad first, falls back to AdColony, and passes the result code back to the caller

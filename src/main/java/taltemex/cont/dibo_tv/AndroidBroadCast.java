@@ -8,9 +8,9 @@ import LORLEVIO.Util.AppState;
 import IU.download.Listener;
 import IU.scene.MainPage;
 import IU.scene.ScenePage;
-import IU.Util.PrefsHelper;
-import IU.Util.SceneResourceManager;
-import IU.Util.ToastHelper;
+import scene.Util.PrefsHelper;
+import scene.Util.SceneResourceManager;
+import scene.Util.ToastHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

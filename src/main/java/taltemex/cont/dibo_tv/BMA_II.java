@@ -5,8 +5,8 @@ import LORLEVIO.Manager.BmaManager;
 import Bluepin.lib.BMA5;
 import Bluepin.lib.Splash;
 
-import IU.Util.SceneResourceManager;
-import IU.Util.ToastHelper;
+import scene.Util.SceneResourceManager;
+import scene.Util.ToastHelper;
 
 import android.content.Intent;
 import android.content.IntentFilter;

@@ -2,7 +2,7 @@ package taltemex.cont.dibo_tv;
 
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.AppState;
-import IU.device.DeviceUtil;
+import IU.download.DeviceUtil;
 
 import android.content.Intent;
 

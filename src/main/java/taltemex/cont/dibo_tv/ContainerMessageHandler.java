@@ -4,7 +4,7 @@ import LORLEVIO.GraphicUtil.GraphicHelper;
 import LORLEVIO.Layer.CustomWebView;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.AppState;
-import IU.device.DeviceUtil;
+import IU.download.DeviceUtil;
 
 import android.os.Bundle;
 import android.os.Handler;

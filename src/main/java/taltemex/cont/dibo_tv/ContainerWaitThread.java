@@ -1,6 +1,6 @@
 package taltemex.cont.dibo_tv;
 
-import IU.Util.StringCallback;
+import scene.Util.StringCallback;
 
 import org.cocos2d.nodes.CCDirector;
 

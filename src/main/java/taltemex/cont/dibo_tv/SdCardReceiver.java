@@ -1,8 +1,8 @@
 package taltemex.cont.dibo_tv;
 
 import LORLEVIO.Util.AppState;
-import IU.Util.PrefsHelper;
-import IU.Util.SceneResourceManager;
+import scene.Util.PrefsHelper;
+import scene.Util.SceneResourceManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
