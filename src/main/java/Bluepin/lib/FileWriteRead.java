@@ -26,6 +26,7 @@ import java.util.zip.ZipFile;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.selvitec.lib.Cocos2dxActivity;
 
 public class FileWriteRead extends Activity{
 	
@@ -161,6 +162,13 @@ public class FileWriteRead extends Activity{
         return DaysOneY - DaysTwoY;
     }
 		
+    /**
+     * Opens an asset or file as openStream does, with the viewer's context; null on failure.
+     */
+    public static InputStream read(String name) {
+        return openStream(name, Cocos2dxActivity.getContext());
+    }
+
     private static InputStream openStream(String name,
             Context applicationContext) {
 		InputStream is = null;

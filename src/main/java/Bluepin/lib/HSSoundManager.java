@@ -262,7 +262,7 @@ public class HSSoundManager {
 	 * @return
 	 */
 	public boolean containEffect(String kind) {
-		return soundpoolmanager.containsEffect(kind);
+		return soundpoolmanager.isLoaded(kind);
 	}
 
 	/**
@@ -329,9 +329,9 @@ public class HSSoundManager {
 		// pool, so effects from the previous page are unloaded lazily.
 		if (needsReset) {
 			needsReset = false;
-			soundpoolmanager.unloadEffects();
+			soundpoolmanager.unloadAll();
 		}
-		return soundpoolmanager.loadEffect(kind);
+		return soundpoolmanager.loadSound(kind);
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class HSSoundManager {
 		try {
 			// The pool is dropped while paused, and resume creates a new one. Until then, effect
 			// calls that reach the pool would find it null.
-			if (soundpoolmanager != null) { soundpoolmanager.unloadEffects(); soundpoolmanager = null; }
+			if (soundpoolmanager != null) { soundpoolmanager.unloadAll(); soundpoolmanager = null; }
 		} catch(Exception e) {
 		}
 
@@ -518,7 +518,7 @@ public class HSSoundManager {
         	loadEffect(key);
         }
 
-		soundpoolmanager.playEffect(key);
+		soundpoolmanager.playSound(key);
 	}
 
 	/**
@@ -704,7 +704,7 @@ public class HSSoundManager {
 		effectPlayers = null;
 
 		try {
-			if (soundpoolmanager != null) { soundpoolmanager.unloadEffects(); soundpoolmanager = null; }
+			if (soundpoolmanager != null) { soundpoolmanager.unloadAll(); soundpoolmanager = null; }
 		} catch (Exception e) { }
 	}
 
@@ -764,7 +764,7 @@ public class HSSoundManager {
 		stopAllBGM();
 		stopSingleSound();
 		try{
-			soundpoolmanager.unloadEffects(); 
+			soundpoolmanager.unloadAll(); 
 		}catch(Exception e){}
 	}
 
@@ -806,7 +806,7 @@ public class HSSoundManager {
 			final Timer topLevelTimer = new Timer();
 			// The task repeats every 50 ms, starting after 50 ms. It receives its own timer, so it
 			// can cancel it.
-			topLevelTimer.schedule(new ResumeTimerTask(HSSoundManager.this, topLevelTimer),50,50);
+			topLevelTimer.schedule(new GLSurfaceWaitTask(HSSoundManager.this, topLevelTimer),50,50);
 		}
 	}
 
@@ -926,7 +926,7 @@ public class HSSoundManager {
 		}
 
 		if (soundpoolmanager != null) {
-			soundpoolmanager.resetEffects(); // 사운드풀 초기화
+			soundpoolmanager.stopAll(); // 사운드풀 초기화
 		}
 
 	}
@@ -1005,7 +1005,7 @@ public class HSSoundManager {
 	
 	public void unloadAllEffect(){
 		if(soundpoolmanager!=null){
-			soundpoolmanager.unloadEffects();
+			soundpoolmanager.unloadAll();
 		    soundpoolmanager.release();
 		    
 		    soundpoolmanager = null;

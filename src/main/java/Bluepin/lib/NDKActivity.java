@@ -12,6 +12,7 @@ import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.SntpClient;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -544,7 +545,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		vib.vibrate(milliseconds);
 	}
 	public static void openWeburlLink(final String link) {
-		BSC_Activity.runOnUiThread(new OpenWebUrlTask(link));
+		BSC_Activity.runOnUiThread(new UrlOpenTask(link));
 
 	}
 	public static void pauseBackgroundMusicForPath()
@@ -582,7 +583,7 @@ public class NDKActivity extends Cocos2dxActivity {
 				}
 			}
 		}
-		getNDKCamera().getPreView().savePhotoByRect(video_path, asyncpath, filteringlistindex,
+		getNDKCamera().getPreView().composeAndSave(video_path, asyncpath, filteringlistindex,
 				excluding_objectindex_vect);
 	}
 	public static void playBGM(String musicfile, boolean playmode, int delaytime) {
@@ -897,14 +898,14 @@ public class NDKActivity extends Cocos2dxActivity {
 	public static void createMenubar(String cntstring, String array) {
 		if (InterfaceFrame.getinstance() != null)
 		{
-			BSC_Activity.runOnUiThread(new CreateMenubarTask(array, cntstring));
+			BSC_Activity.runOnUiThread(new CreateMenuTask(array, cntstring));
 		}
 	}
 
 	public static void createMenuicon(String menuItemImagePath, float x, float y, float width, float height) {
 		if (InterfaceFrame.getinstance() != null)
 		{
-			BSC_Activity.runOnUiThread(new CreateMenuiconTask(menuItemImagePath, x, y, width, height));
+			BSC_Activity.runOnUiThread(new CreateIconTask(menuItemImagePath, x, y, width, height));
 		}
 	}
 

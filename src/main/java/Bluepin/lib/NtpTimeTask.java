@@ -1,5 +1,6 @@
 package Bluepin.lib;
 
+import android.net.SntpClient;
 import android.os.SystemClock;
 
 final class NtpTimeTask

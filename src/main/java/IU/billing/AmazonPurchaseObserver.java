@@ -243,7 +243,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver implements Pu
 			e.printStackTrace();
 		}
 		Toast.makeText(AppState.getInstance().container, AppState.getInstance().container.getString(R.string.check_purchase), Toast.LENGTH_LONG).show();
-		uiHandler.onPurchaseUpdated("");
+		uiHandler.sendMessage("");
 	}
 
 	public boolean containsSku(Set<Receipt> receipts, String sku) {
@@ -289,7 +289,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver implements Pu
 		switch (status) {
 		case 1000: // check if market item
 			grantPurchase(jsonResult);
-			uiHandler.onPurchaseUpdated(jsonResult);
+			uiHandler.sendMessage(jsonResult);
 			currentSku = "";
 
 			break;

@@ -75,7 +75,7 @@ public class GoogleBilling extends ContainerHolder implements ResultListener, g_
 		case 1000: // check if market item
 			if (jsonResult != null && jsonResult.length() > 0) {
 				grantPurchase(jsonResult);
-				uiHandler.onPurchaseUpdated(jsonResult);
+				uiHandler.sendMessage(jsonResult);
 				pendingSku = "";
 			}
 			ShopPopup popup = BmaManager.getInstance().popup;

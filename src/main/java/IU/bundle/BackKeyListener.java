@@ -26,7 +26,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
             case KeyEvent.KEYCODE_BACK:
                 screen.owner.selectedFiles.clear();
 
-                screen.owner.gameLayer.unlockInput();
+                screen.owner.gameLayer.resume();
                 BmaManager.getInstance().dialog = null;
                 break;
         }

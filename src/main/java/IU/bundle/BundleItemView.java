@@ -75,12 +75,12 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         this.mediaHandler = this;
         this.downloadTask = this;
         this.owner = this;
-        itemMenu = PageMenu.create();
-        itemMenu.setAnchorPoint(0.0F, 0.0F);
-        itemMenu.setPosition(0.0F, 0.0F);
-        cancelMenu = PageMenu.create();
-        cancelMenu.setAnchorPoint(0.0F, 0.0F);
-        cancelMenu.setPosition(0.0F, 0.0F);
+        leftButton = PageMenu.create();
+        leftButton.setAnchorPoint(0.0F, 0.0F);
+        leftButton.setPosition(0.0F, 0.0F);
+        rightButton = PageMenu.create();
+        rightButton.setAnchorPoint(0.0F, 0.0F);
+        rightButton.setPosition(0.0F, 0.0F);
         try {
             setState(state);
             setPageTag(obj.getInt("_id"));
@@ -141,7 +141,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         CCDirector.sharedDirector().getActivity().runOnUiThread(new LoaderStarter(this));
         // The image is chosen by page tag, counted from 1, so tag 1 maps to bundleImageNames[0].
         playButton = BMAImgClass.itemLoad(SceneResourceManager.getInstance().bundleButtonPath + SceneResourceManager.getInstance().bundleImageNames[getPageTag() - 1] , SceneResourceManager.getInstance().bundleButtonPath + SceneResourceManager.getInstance().bundleImageNames[getPageTag() - 1] ,
-                getTarget(), "Bundle_Action_callback");
+                getCallFunction(), "Bundle_Action_callback");
         playButton.setPosition(PagedScrollView.layoutNode(playButton, index, x, y));
         lockIcon = BMAImgClass.ImgLoad(getOptionDir() + "lock_normal.png");
         lockIcon.setAnchorPoint(0.0F, 1.0F);
@@ -150,10 +150,10 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         downloadingIcon = BMAImgClass.ImgLoad(getOptionDir() + "downloading_.png");
         downloadingIcon.setPosition(playButton.getPosition().x, playButton.getPosition().y);
         downloadingIcon.setVisible(false);
-        itemMenu.addChild(playButton, 0, getPageTag() - 1);
+        leftButton.addChild(playButton, 0, getPageTag() - 1);
         playButton.setTag(getPageTag() - 1);
         this.listener = listener;
-        itemMenu.setFilter(this);
+        leftButton.setFilter(this);
         downloadButton = BMAImgClass.itemLoad(getOptionDir() + "down_normal.png", playButton.getPosition().x, playButton.getPosition().y);
         downloadButton.setVisible(false);
         // The progress bar reuses the play button's selected texture, so the fill draws over the
@@ -170,18 +170,18 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         pressedButton = BMAImgClass.itemLoad(getOptionDir() + "down_push.png", playButton.getPosition().x, playButton.getPosition().y);
         pressedButton.setScaleX(1.0F);
         pressedButton.setVisible(false);
-        cancelButton = BMAImgClass.itemLoad(getOptionDir() + "downcancle.png", getOptionDir() + "downcancle.png", playButton.getPosition().x, playButton.getPosition().y, getTarget(), "Bundle_DownlCancel_callback");
+        cancelButton = BMAImgClass.itemLoad(getOptionDir() + "downcancle.png", getOptionDir() + "downcancle.png", playButton.getPosition().x, playButton.getPosition().y, getCallFunction(), "Bundle_DownlCancel_callback");
         cancelButton.setVisible(false);
-        cancelMenu.addChild(cancelButton);
+        rightButton.addChild(cancelButton);
         deleteButton = BMAImgClass.itemLoad(getOptionDir() + "delete_on.png", getOptionDir() + "delete_on.png", playButton.getPosition().x, playButton.getPosition().y);
         deleteButton.setVisible(false);
 
         // updateButtons must run after every overlay sprite exists, because it changes their
         // visibility.
         updateButtons();
-        addChild(itemMenu, 0, 0);
+        addChild(leftButton, 0, 0);
         addChild(progressBar, 0);
-        addChild(cancelMenu, 0, 0);
+        addChild(rightButton, 0, 0);
         addChild(downloadButton);
         addChild(pressedButton);
         addChild(pushButton);
@@ -223,7 +223,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     private void openMovie() {
         if (!isDeleteBlocked() && !isDownloadBlocked()) {
 
-            BmaManager.getInstance().currentPage.lockInput();
+            BmaManager.getInstance().currentPage.pause();
             ShopPopup cp = new ShopPopup(BmaManager.getInstance().currentPage);
             cp.setup(normalImage, pageTag - 1, selectedImage, disabledImage);
 
@@ -233,9 +233,9 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     private void openInteraction() {
         if (!isDeleteBlocked() && !isDownloadBlocked()) {
 
-            BmaManager.getInstance().currentPage.lockInput();
+            BmaManager.getInstance().currentPage.pause();
             ShopPopup cp = new ShopPopup(BmaManager.getInstance().currentPage);
-            cp.showDefault();
+            cp.showEventPopup();
 
         }
     }
@@ -747,9 +747,9 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
      */
     public void releaseResources() {
         removeAllChildren(true);
-        if (!(menu == null)) {
-            itemMenu.removeAllChildren(true);
-            menu = null;
+        if (!(leftButton == null)) {
+            leftButton.removeAllChildren(true);
+            leftButton = null;
         }
         if (!(playButton == null)) {
             playButton.cleanup();

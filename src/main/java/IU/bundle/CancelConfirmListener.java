@@ -16,8 +16,8 @@ class CancelConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SceneResourceManager.getInstance();
-        // Confirming calls resumeWith(null) and then frees the shared dialog slot.
-        outer.outer.downloadTask.resumeWith(null);
+        // Confirming calls onDataReady(null) and then frees the shared dialog slot.
+        outer.outer.downloadTask.onDataReady(null);
         BmaManager.getInstance().dialog = null;
     }
 }

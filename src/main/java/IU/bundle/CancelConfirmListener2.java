@@ -20,7 +20,7 @@ class CancelConfirmListener2 implements DialogInterface.OnClickListener
      */
     public void onClick(DialogInterface dialog, int which)
     {
-    	this.task.owner.delegate.cancelAllDownloads(null);
+    	this.task.owner.delegate.onDataReady(null);
         BmaManager.getInstance().dialog = null;
     }
 }

@@ -20,7 +20,7 @@ class DialogClearListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int whichbutton) {
 
         screen.owner.selectedFiles.clear();
-        screen.owner.gameLayer.unlockInput();
+        screen.owner.gameLayer.resume();
         BmaManager.getInstance().dialog = null;
     }
 }

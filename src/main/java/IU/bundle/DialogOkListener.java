@@ -20,7 +20,7 @@ class DialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int whichbutton) {
         screen.owner.resetKidsLock();
-        screen.owner.gameLayer.lockInput();
+        screen.owner.gameLayer.pause();
         BmaManager.getInstance().dialog = null;
 
     }

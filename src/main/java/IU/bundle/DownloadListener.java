@@ -44,7 +44,7 @@ class DownloadListener implements LORLEVIO.Util.DownloadListener {
             case -2022:
             case 1122:
                 if (outer.downloadTask.isDownloading()) {
-                    outer.downloadTask.resumeWith(outer.owner);
+                    outer.downloadTask.onDataReady(outer.owner);
                 } else {
                     outer.resetDownload();
                     outer.reattachDownload();
@@ -53,7 +53,7 @@ class DownloadListener implements LORLEVIO.Util.DownloadListener {
             case -2000:
             case -1001:
                 if (outer.downloadTask.isDownloading()) {
-                    outer.downloadTask.resumeWith(outer.owner);
+                    outer.downloadTask.onDataReady(outer.owner);
                 } else {
                     outer.resetDownload();
                     outer.reattachDownload();

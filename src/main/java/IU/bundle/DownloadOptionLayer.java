@@ -152,8 +152,8 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
   private boolean isDownloadBusy() {
     // Blocks while a batch download is ready or running, and shows a message specific to which
     // one.
-    if ((this.delegate != null) && ((this.delegate.isAllDownloadReady()) || (this.delegate.isDownloadingAll()))) {
-      if (this.delegate.isDownloadingAll()) {
+    if ((this.delegate != null) && ((this.delegate.isPaused()) || (this.delegate.isDownloading()))) {
+      if (this.delegate.isDownloading()) {
         ToastHelper.getInstance().showToast(R.string.downloading_allfile);
       } else {
         ToastHelper.getInstance().showToast(R.string.downloading);
@@ -228,7 +228,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	}
 
 	@Override
-	public void onDownloadComplete(Object PARAM)
+	public void onFinish(Object PARAM)
 	{
 		if (this.delegate != null) { 
 			showDownloadMessage();
@@ -270,9 +270,9 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	@Override
 	public void onResult(boolean paramBoolean) {
 		if ((paramBoolean)) {
-			new Thread(new DownloadTask(this)).start();
+			new Thread(new UpdateRunnable(this)).start();
 		}
-		this.gameLayer.resumeTouch();
+		this.gameLayer.resume();
 	}
 
   public void refreshDeleteMode() {
@@ -289,9 +289,9 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
   }
 
 	@Override
-	public boolean isDownloadAllowed(Object paramObject) {
+	public boolean onCheck(Object paramObject) {
 			if (this.delegate != null) {
-			return this.delegate.isDownloadAllowed(paramObject);
+			return this.delegate.onCheck(paramObject);
 			}
 		return false;
 	}
@@ -306,9 +306,9 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	}
 
 	@Override
-	public void onDownloadRequest(Object PARAM) {
+	public void onCancel(Object PARAM) {
 		if (this.delegate != null) {
-			this.delegate.onDownloadRequest(PARAM);
+			this.delegate.onCancel(PARAM);
 		}
 	}
 
@@ -319,12 +319,12 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	}
 
 	/**
-	 * Passes on as onDownloadComplete, not as a delete, on the delegate.
+	 * Passes on as onFinish, not as a delete, on the delegate.
 	 */
 	@Override
-	public void onDeleteRequested(Object PARAM) {
+	public void onDataReady(Object PARAM) {
 		if (this.delegate != null)
-			this.delegate.onDownloadComplete(null);
+			this.delegate.onFinish(null);
 	}
 
 
@@ -373,8 +373,8 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 
 	public void onPackClicked(){
 		  if (!isDownloadBusy()){
-		    this.gameLayer.pauseTouch();
-			new AboutPopupLauncher(this.gameLayer).showPackPopup();
+		    this.gameLayer.pause();
+			new ShopPopup(this.gameLayer).showPartPopup();
 		  }
 	}
 
@@ -399,20 +399,20 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
   }
 
 	@Override
-	public boolean isAllDownloadReady() {
-		if (this.delegate != null) { return this.delegate.isAllDownloadReady(); }
-		return false;
-	}
-
-	@Override
-	public boolean isPlaying() {
-		if(this.delegate != null) return this.delegate.isPlaying();
-		return false;
-	}
-
-	@Override
 	public boolean isPaused() {
-		if(this.delegate != null) return this.delegate.isPaused();
+		if (this.delegate != null) { return this.delegate.isPaused(); }
+		return false;
+	}
+
+	@Override
+	public boolean isDownloaded() {
+		if(this.delegate != null) return this.delegate.isDownloaded();
+		return false;
+	}
+
+	@Override
+	public boolean isUpdating() {
+		if(this.delegate != null) return this.delegate.isUpdating();
 		return false;
 	}
 
@@ -421,29 +421,29 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	 * the call ends it instead of playing.
 	 */
 	@Override
-	public void onPlayPressed() {
+	public void onDetach() {
 	    if (checkDeleteButtonOpen()) { return; }
 		if (DeviceUtil.getInstance().isNetworkConnected()) {
 	    if (!hasAllFiles()) { return; }
 	    
 			if (this.delegate != null){
-				if(this.delegate.isDownloadingAll()){
-					this.delegate.onDownloadComplete(null);
+				if(this.delegate.isDownloading()){
+					this.delegate.onFinish(null);
 				}else{
-					this.delegate.onPlayPressed();
+					this.delegate.onDetach();
 				}
 			}
 		}
 	}
 
 	@Override
-	public boolean isDownloadingAll() {
-		if(this.delegate != null) return this.delegate.isDownloadingAll();
+	public boolean isDownloading() {
+		if(this.delegate != null) return this.delegate.isDownloading();
 		return false;
 	}
 
 	@Override
-	public int getStatus() {
+	public int getMaxDownloads() {
 		return 0;
 	}
 

@@ -45,7 +45,7 @@ public class KidsLinkPopup extends TouchMenuNode {
 	public KidsLinkPopup(CCLayer fromLayer) {
 		parentLayer = null;
 		popupLayer = null;
-		BmaManager.getInstance().currentPage.onPopupOpened();
+		BmaManager.getInstance().currentPage.pause();
 		mainMenu = CCMenu.menu();
 		mainMenu.setAnchorPoint(0.0f, 1.0f);
 		mainMenu.setPosition(0.0f, 0.0f);
@@ -203,7 +203,7 @@ public class KidsLinkPopup extends TouchMenuNode {
         // exists.
         removeNodes();
         super.cleanup();
-        if (BmaManager.getInstance().currentPage != null) BmaManager.getInstance().currentPage.onPopupClosed();
+        if (BmaManager.getInstance().currentPage != null) BmaManager.getInstance().currentPage.resume();
     }
     
     /**

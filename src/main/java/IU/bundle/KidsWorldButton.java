@@ -53,7 +53,7 @@ public class KidsWorldButton extends TouchMenuNode {
 		
 		if(parentLayer instanceof IU.scene.ScenePage) {
 			IU.scene.ScenePage tempPage = (IU.scene.ScenePage)parentLayer;
-			if(tempPage.pageState.isBusy() || tempPage.pageState.isPaused()) 
+			if(tempPage.downloadController.isDownloading() || tempPage.downloadController.isPaused()) 
 				return true;
 		} 
 		

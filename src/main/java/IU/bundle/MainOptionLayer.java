@@ -145,12 +145,12 @@ public class MainOptionLayer extends BaseMenuLayer
 	private boolean openPopupIfAllowed() {
 		if (this.parentLayer instanceof ScenePage) {
 			ScenePage scene = (ScenePage)this.parentLayer;
-			if ((scene.sceneLoader != null) && ((scene.sceneLoader.isLoading()) || (scene.sceneLoader.isBusy()))) {
+			if ((scene.downloadController != null) && ((scene.downloadController.isDownloading()) || (scene.downloadController.isPaused()))) {
 				return false;
 			}
 		}
 		BmaManager.getInstance().setPopupOpen();
-		this.parentLayer.pauseTouch();
+		this.parentLayer.pause();
 		return true;
 	}
 
@@ -165,7 +165,7 @@ public class MainOptionLayer extends BaseMenuLayer
 
 			if ((this.parentLayer != null) && ((this.parentLayer instanceof ScenePage))) {
 				ScenePage scene = (ScenePage)this.parentLayer;
-				if ((scene.sceneLoader != null) && ((scene.sceneLoader.isLoading()) || (scene.sceneLoader.isBusy()))) {
+				if ((scene.downloadController != null) && ((scene.downloadController.isDownloading()) || (scene.downloadController.isPaused()))) {
 					return;
 				}
 			}
@@ -313,7 +313,7 @@ public class MainOptionLayer extends BaseMenuLayer
 	{
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundA);
 		if (openPopupIfAllowed()) {
-			new AboutPopupLauncher(this.parentLayer).showAboutPopup();
+			new ShopPopup(this.parentLayer).showRestorePopup();
 		}
 		
 	}

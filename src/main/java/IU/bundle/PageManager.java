@@ -101,7 +101,7 @@ public class PageManager implements BundleActionListener,
 			}
 
 			// 보류 항목이 남아있고 개수가 0이 아닐때 작업
-			if (hasPendingItems()) {
+			if (isUpdating()) {
 				if (pendingItems.size() > 0) {
 					for (BundleItemView pen : pendingItems) {
 						pen.resetDownload(); // 다운로드 중인 항목 초기화
@@ -127,15 +127,15 @@ public class PageManager implements BundleActionListener,
 					if (pendingItems.contains(item) == false) {
 						item.setPaused(false); // 일시중지 = 거짓
 						item.showDownloadingUi();// 다운로드 시작 모양
-						this.addPending(item); // 다운로드 중인 항목에 추가
+						this.onCheck(item); // 다운로드 중인 항목에 추가
 					}
 				}
 			}
 		}
 
-		if (hasPendingItems()) { // 다운로드중인 항목이 있고
+		if (isUpdating()) { // 다운로드중인 항목이 있고
 			// Starts the head only when it is not paused.
-			if (!hasPending()) { // 첫 보류 항목이 일시중지 상태가 아니면
+			if (!isPaused()) { // 첫 보류 항목이 일시중지 상태가 아니면
 				pendingItems.get(0).startDownloadAnimation(); // 다운로드 애니메이션 동작
 				pendingItems.get(0).startDownload(); // 다운로드 시작
 			}
@@ -183,8 +183,8 @@ public class PageManager implements BundleActionListener,
 					item.setDownloadHandler(this);
 					item.setMenuHandler(this);
 
-					container.setLeftMenu(item.leftMenu);
-					container.setRightMenu(item.rightMenu);
+					container.setLeftMenu(item.leftButton);
+					container.setRightMenu(item.rightButton);
 
 					// The first item sizes the content.
 					if (container.getContentSize().width == 0
@@ -229,7 +229,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void onItemComplete(Object pSender) {
+	public void onFinish(Object pSender) {
 
 		SceneResourceManager.getInstance();
 
@@ -246,7 +246,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void playVideo(String pPath, int pIndex) {
+	public void onProgress(String pPath, int pIndex) {
 		
 		SoundManager.getInstance().pauseBgm();
 
@@ -259,13 +259,13 @@ public class PageManager implements BundleActionListener,
 
 				if (items.get(i).getState() == 3) {
 
-					String parentPath = items.get(i).getPrimaryPath().substring(
+					String parentPath = items.get(i).getAltPath().substring(
 							0,
-							items.get(i).getPrimaryPath()
+							items.get(i).getAltPath()
 									.lastIndexOf("/"));
-					String sdCardPath = items.get(i).getFallbackPath().substring(
+					String sdCardPath = items.get(i).getSoundPath().substring(
 							0,
-							items.get(i).getFallbackPath()
+							items.get(i).getSoundPath()
 									.lastIndexOf("/"));
 
 					boolean mPath = DeviceUtil.getInstance().hasFiles(parentPath);
@@ -274,9 +274,9 @@ public class PageManager implements BundleActionListener,
 					String tempPath = "";
 
 					if (mPath) {
-						tempPath = items.get(i).getPrimaryPath();
+						tempPath = items.get(i).getAltPath();
 					} else if (msPath) {
-						tempPath = items.get(i).getFallbackPath();
+						tempPath = items.get(i).getSoundPath();
 					}
 
 					path += tempPath;
@@ -312,10 +312,10 @@ public class PageManager implements BundleActionListener,
 		// For each item whose key is in pParams: deletes its resource folder and the mapped path,
 		// then reverts it to state 2.
 		for (BundleItemView item : items) {
-			String key = item.getKey();
+			String key = item.getImagePath();
 			if (pParams.containsKey(key)) {
 
-				String resPath = BundleItemView.getPrefix() + item.getKey();
+				String resPath = BundleItemView.getPartPath() + item.getImagePath();
 				DeviceUtil.getInstance().deleteRecursive(resPath);
 
 				String keyPath = pParams.get(key);
@@ -363,7 +363,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void openBundle(String pCode) { // 번들 열기 메소드
+	public void onError(String pCode) { // 번들 열기 메소드
 
 		String bundlePath = pCode; // 번들 이름
 
@@ -383,7 +383,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean addPending(Object pSender) {
+	public boolean onCheck(Object pSender) {
 
 		BundleItemView senderItem = (BundleItemView) pSender;
 		if (pendingItems.contains(pSender) == false) {
@@ -395,7 +395,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void removePending(Object pSender) {
+	public void onCancel(Object pSender) {
 
 		try {
 			if (pSender != null) {
@@ -411,7 +411,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void onItemCancel(Object pSender) {
+	public void onDataReady(Object pSender) {
 		clearPending(pSender);
 	}
 
@@ -432,7 +432,7 @@ public class PageManager implements BundleActionListener,
 	 * Reports whether the head item is paused. An empty or null queue gives false.
 	 */
 	@Override
-	public boolean hasPending() {
+	public boolean isPaused() {
 		// 첫 보류 항목의 일시중지 여부
 		if ((pendingItems != null && pendingItems.size() > 0)) {
 
@@ -445,7 +445,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean resumeFirst() {
+	public boolean isDownloaded() {
 
 		try {
 
@@ -464,7 +464,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean hasPendingItems() {
+	public boolean isUpdating() {
 		// An empty queue counts as none and triggers the check, clear and flag reset. Any
 		// exception also yields false.
 		boolean hasItems = true;
@@ -490,12 +490,12 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void finishPending() {
+	public void onDetach() {
 
 		try {
 
 			// If the head is paused, asks the user; otherwise resumes at once.
-			if (hasPending()) {
+			if (isPaused()) {
 				showDownloadAllDialog();
 			} else {
 				resumeDownloads();
@@ -508,7 +508,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean isAllDownloaded() {
+	public boolean isDownloading() {
 
 		return controller.isDownloadInProgress();
 	}
@@ -543,7 +543,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public int getPendingCount() {
+	public int getMaxDownloads() {
 		return pendingItems.size();
 	}
 

@@ -71,9 +71,9 @@ public class PageView extends BaseMenuLayer {
 			sceneIndex = index; // 전달된 씬 인덱스 = 씬인덱스
 			// buttonItems에 저장된 씬/탭씬/탭버튼 데이터를 받아온다.
 			// 현재 씬 기준
-			firstIndex = SceneResourceManager.getInstance().buttonItems.get(index).getFirstIndex();
-			pageCount = SceneResourceManager.getInstance().buttonItems.get(index).getPageCount(); // 총 탭 버튼 수
-			sceneDir = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getSceneDir(); // 씬 루트 디렉토리
+			firstIndex = SceneResourceManager.getInstance().buttonItems.get(index).getFirst();
+			pageCount = SceneResourceManager.getInstance().buttonItems.get(index).getSecond(); // 총 탭 버튼 수
+			sceneDir = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getText(); // 씬 루트 디렉토리
 			// lastIndex counts from 0 per scene (5 buttons give 4), while pageIndex is absolute
 			// and starts at firstIndex.
 			lastIndex = pageCount - 1; // 페이지 끝 인덱스 표시
@@ -87,8 +87,8 @@ public class PageView extends BaseMenuLayer {
 			sceneIndex = BmaManager.getInstance().mLoadIntent.getIntExtra("SENE_INDEX", BmaManager.currentSceneIndex); // 씬 인덱스
 			pageIndex = BmaManager.getInstance().mLoadIntent.getIntExtra("CURRENTPAGE", BmaManager.currentPageIndex); // 페이지 인덱스
 			partIndex = BmaManager.getInstance().mLoadIntent.getIntExtra("PART_INDEX", BmaManager.currentPartIndex); // 파트 인덱스
-			pageCount = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getPageCount();
-			sceneDir = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getSceneDir();
+			pageCount = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getSecond();
+			sceneDir = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getText();
 
 		// 그 이외
 		} else {
@@ -96,8 +96,8 @@ public class PageView extends BaseMenuLayer {
 			sceneIndex = BmaManager.currentSceneIndex; // 현 씬 인덱스
 			pageIndex = BmaManager.currentPageIndex; // 현 페이지 인덱스
 			partIndex = BmaManager.currentPartIndex; // 현 파트 인덱스
-			pageCount = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getPageCount();
-			sceneDir = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getSceneDir();
+			pageCount = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getSecond();
+			sceneDir = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getText();
 
 		}
 
@@ -173,9 +173,9 @@ public class PageView extends BaseMenuLayer {
 			if (item != null) {
 
 				// 탭 버튼, 실제 데이터를 넣음
-				items.add(new TaggedButton(SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getFirstIndex() + i, i + 1, item));
+				items.add(new TaggedButton(SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getFirst() + i, i + 1, item));
 
-				item.setTag(SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getFirstIndex() + i);
+				item.setTag(SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getFirst() + i);
 				pageMenu.addChild(item);
 
 				this.container.setLeftMenu(pageMenu);
@@ -325,7 +325,7 @@ public class PageView extends BaseMenuLayer {
 
 			// pageListener has to be set before the first click; it is called without a null
 			// check.
-			pageListener.onPageChanged(pageIndex);
+			pageListener.onCallback(pageIndex);
 			
 			SceneResourceManager.getInstance().showSceneSection(pageIndex);
 		}
@@ -380,11 +380,11 @@ public class PageView extends BaseMenuLayer {
 	 */
 	public boolean isDownloadBlocked() {
 
-		if (downloadListener.isAllDownloaded()) {
+		if (downloadListener.isDownloading()) {
 			ToastHelper.getInstance().showToast(R.string.downloading_allfile);
 			return true;
 
-		} else if (downloadListener.hasPending()) {
+		} else if (downloadListener.isPaused()) {
 			ToastHelper.getInstance().showToast(R.string.downloading);
 			return true;
 		}

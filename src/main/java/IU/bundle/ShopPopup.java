@@ -122,9 +122,9 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 			// Must be stored before totalPrice() runs, because totalPrice() reads prices through
 			// this field and returns "0" while it is null.
 			this.catalog = catalog;
-			String seasonPrice = MainController.getInstance().getStore().getPriceManager().getPriceDetail(seasonKey);
-			String partPrice = MainController.getInstance().getStore().getPriceManager().getPriceDetail(partKey);
-			String fullPrice = MainController.getInstance().getStore().getPriceManager().getPriceDetail(fullKey);
+			String seasonPrice = MainController.getInstance().getTv().getHelper().getPriceDetail(seasonKey);
+			String partPrice = MainController.getInstance().getTv().getHelper().getPriceDetail(partKey);
+			String fullPrice = MainController.getInstance().getTv().getHelper().getPriceDetail(fullKey);
 
 			String seasonDiscount = "";  
 			String total = totalPrice();
@@ -135,7 +135,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
     				// Guards the array read: the discount text stays "" when the scene index has
     				// no entry.
     				if (SceneResourceManager.getInstance().totalPriceTexts.length  > BmaManager.currentSceneIndex){
-    					seasonDiscount = MainController.getInstance().getStore().getPriceManager().getPriceDetail(SceneResourceManager.getInstance().totalPriceTexts[BmaManager.currentSceneIndex]);
+    					seasonDiscount = MainController.getInstance().getTv().getHelper().getPriceDetail(SceneResourceManager.getInstance().totalPriceTexts[BmaManager.currentSceneIndex]);
     				}
     			}
     			// Keeps the season offer only if the sum of bought packages exceeds the part
@@ -149,7 +149,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 				// isPaused is only updated when the main index has a ribbon entry; otherwise it
 				// keeps its previous value.
 				if (SceneResourceManager.getInstance().ribbonImages.length > BmaManager.currentMainIndex){
-					fullDiscount = MainController.getInstance().getStore().getPriceManager().getPriceDetail(SceneResourceManager.getInstance().ribbonImages[BmaManager.currentMainIndex]);
+					fullDiscount = MainController.getInstance().getTv().getHelper().getPriceDetail(SceneResourceManager.getInstance().ribbonImages[BmaManager.currentMainIndex]);
 					SceneResourceManager.getInstance().isPaused = isGreater(total, DeviceUtil.getInstance().stripNonNumeric(fullPrice));			
 				}
 			}
@@ -168,9 +168,9 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	 * always closes. The cast on the next line requires the owner to be a ScenePage.
 	 */
 	@Override
-	public void onBack(String packageItem) {
+	public void sendMessage(String packageItem) {
 		if(refreshPending || scene instanceof ScenePage) {
-			((ScenePage)scene).refreshPage(BmaManager.currentPageIndex);	
+			((ScenePage)scene).onCallback(BmaManager.currentPageIndex);	
 			refreshPending = false;
 		}
 		dismiss();
@@ -190,7 +190,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
     	this.partIndex = index;
 
 		// Registration must come after the keys are stored, since the callback reads them.
-		MainController.getInstance().setProductCallback(this);
+		MainController.getInstance().showResult(this);
 				
 	}
 
@@ -528,7 +528,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	public void onResult(boolean success) {
 		if(success) {
 			try {
-				MainController.getInstance().setPurchaseCallback(this);
+				MainController.getInstance().setListener(this);
 				MainController.getInstance().showMessage(pendingKey);
 				
 				BmaManager.getInstance().is_buy = true;
@@ -538,7 +538,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 			}
 		}
 		
-		closeConfirm();
+		onResume();
 	}
 	
 	/**
@@ -667,7 +667,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	public void dismiss() {
 
 		// The owning page is told first, before any node is removed.
-		scene.onPopupClosed();
+		scene.resume();
 		
 		scene.removeChild(menu, true);
 		
@@ -872,7 +872,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	 */
 	public void onRestoreFinished() {
 		try {
-			MainController.getInstance().setPurchaseCallback(this);
+			MainController.getInstance().setListener(this);
 			MainController.getInstance().showPanel();
 		}
 		catch(Exception e) {
@@ -895,7 +895,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 
 		    	// 1000, 2000 and 3000 choose the store scheme. Any other mode leaves the prefix
 		    	// empty, so the URI is just the package name.
-		    	switch (MainController.purchaseMode){
+		    	switch (MainController.mode){
 					case 1000:{
 						aa = google;					
 				 	}

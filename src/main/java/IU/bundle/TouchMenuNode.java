@@ -1,6 +1,7 @@
 package IU.bundle;
 
 import scene.Util.CallFunction;
+import app.scrollmenu.PageMenu;
 
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCNode;

@@ -1,5 +1,5 @@
 package IU.download;
 
 public interface IntCallback {
-	public void onResult(int result);
+	public void onCallback(int result);
 }

@@ -1,23 +1,23 @@
 package IU.download;
 
 public interface Presenter {
-  void bindView(Object view);
+  void onFinish(Object view);
 
-  boolean canBind(Object view);
+  boolean onCheck(Object view);
 
-  boolean isReady();
+  boolean isDownloading();
 
-  boolean isLoading();
+  boolean isPaused();
 
-  boolean isVisible();
+  boolean isDownloaded();
 
-  void refresh();
+  void onDetach();
 
-  boolean isEnabled();
+  boolean isUpdating();
 
-  void unbindView(Object view);
+  void onCancel(Object view);
 
-  void removeView(Object view);
+  void onDataReady(Object view);
 
-  int getCount();
+  int getMaxDownloads();
 }

@@ -3,5 +3,5 @@ package IU.download;
 public interface ProgressCallback {
 	void onProgress(String filename, int progress);
 
-	void onComplete(String path);
+	void onError(String path);
 }

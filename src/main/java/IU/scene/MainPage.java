@@ -112,10 +112,10 @@ IntCallback
 		SceneResourceManager.getInstance().addIntroSprites(this);
 
 		if(BmaManager.getInstance().currentPage instanceof MainPage && BmaManager.getInstance().notipopAdapter != null &&
-				BmaManager.getInstance().notipopAdapter.hasPopup() ){
+				BmaManager.getInstance().notipopAdapter.isShown() ){
 
-			BmaManager.getInstance().notipopAdapter.setPage(BmaManager.getInstance().currentPage);
-			BmaManager.getInstance().notipopAdapter.showPopup();
+			BmaManager.getInstance().notipopAdapter.setListener(BmaManager.getInstance().currentPage);
+			BmaManager.getInstance().notipopAdapter.showIfNeeded();
 		}
 	}
 	/**
@@ -187,16 +187,16 @@ IntCallback
 	public void pause() {
 		menuPanel.onPause();
 		if(kidsButton != null)
-			kidsButton.onPause();
-		listView.onPause();
+			kidsButton.disableTouch();
+		listView.disableTouch();
 		pageLoader.onPause();
 	}
 	@Override
 	public void resume() {
 		menuPanel.onResume();
 		if(kidsButton != null)
-			kidsButton.onResume();
-		listView.onResume();
+			kidsButton.enableTouch();
+		listView.enableTouch();
 		pageLoader.onResume();
 	}
 

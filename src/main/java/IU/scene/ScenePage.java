@@ -72,7 +72,7 @@ IntCallback
 		// The panel and controller refer to each other, so both must exist before they are linked.
 		downloadController.setController(downloadManagerPanel);
 		downloadManagerPanel .setListener((BundleActionListener)downloadController);
-		sceneLoader.setScrollListener(this);
+		sceneLoader.setPageListener(this);
 		sceneLoader.setCallback((BundleActionListener) downloadController);
 		sceneLoader.setDownloadListener((Presenter) downloadController);	
 
@@ -83,7 +83,7 @@ IntCallback
 		// Marks the notice popup as pending so it shows after downloads finish, not over this
 		// scene.
 		if(BmaManager.getInstance().notipopAdapter != null) 
-			BmaManager.getInstance().notipopAdapter.setPending(true);
+			BmaManager.getInstance().notipopAdapter.setCancelled(true);
 	}
 	public void loadSceneImages(){
 
@@ -134,7 +134,7 @@ IntCallback
 	public boolean canStartDownload()
 	{
 		boolean r = false;
-		if(downloadManagerPanel.isDownloadInProgress() || downloadManagerPanel.isAllDownloadReady())
+		if(downloadManagerPanel.isDownloadInProgress() || downloadManagerPanel.isPaused())
 		{
 			if(downloadManagerPanel.isDownloadInProgress())
 				ToastHelper.getInstance().showToast(R.string.downloading_allfile);
@@ -161,10 +161,10 @@ IntCallback
 		if(!SceneResourceManager.getInstance().saveOnSdCard && menuPanel != null )
 			menuPanel.resetSdCardImages(); 
 
-		if(BmaManager.getInstance().notipopAdapter != null && BmaManager.getInstance().notipopAdapter.isPending()){
+		if(BmaManager.getInstance().notipopAdapter != null && BmaManager.getInstance().notipopAdapter.isCancelled()){
 
-			if(BmaManager.getInstance().notipopAdapter.hasPopup())
-				BmaManager.getInstance().notipopAdapter.showPopup();
+			if(BmaManager.getInstance().notipopAdapter.isShown())
+				BmaManager.getInstance().notipopAdapter.showIfNeeded();
 		}
 	}
 	//release the resources when finished
@@ -215,7 +215,7 @@ IntCallback
 			if(downloadController != null) {
 				Iterator<BundleItemView> iterator = downloadController.items.iterator();
 				while(iterator.hasNext()){
-					if(iterator != null) iterator.next().onPause();
+					if(iterator != null) iterator.next().disableTouch();
 				}
 			}
 		}catch(Exception e){e.printStackTrace();}
@@ -234,7 +234,7 @@ IntCallback
 			if(downloadController != null) {
 				Iterator<BundleItemView> iterator = downloadController.items.iterator();
 				while(iterator.hasNext()){
-					if(iterator != null) iterator.next().onResume();
+					if(iterator != null) iterator.next().enableTouch();
 				}
 			}
 		}catch(Exception e){e.printStackTrace();}

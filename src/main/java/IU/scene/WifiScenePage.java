@@ -61,7 +61,7 @@ public class WifiScenePage extends ScenePage{
 		super.pause();
 
 		menuPanel.onPause();
-		kidsButton.onPause();
+		kidsButton.disableTouch();
 	}
 	@Override
 	public void resume() {
@@ -69,6 +69,6 @@ public class WifiScenePage extends ScenePage{
 		super.resume();
 
 		menuPanel.onResume();
-		kidsButton.onResume();
+		kidsButton.enableTouch();
 	}
 }

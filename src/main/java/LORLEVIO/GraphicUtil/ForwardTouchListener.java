@@ -30,9 +30,9 @@ class ForwardTouchListener implements View.OnTouchListener {
                 } else {
                     controls.resetPlaybackIcon();
                     // Seeking to the full duration lands on the end of the media.
-                    controls.host.camera.seekTo(controls.host.camera.getDuration());
+                    controls.host.player.seekTo(controls.host.player.getDuration());
                 }
-                controls.host.camera.start();
+                controls.host.player.start();
 
                 controls.setSeekRepeat(false);
                 controls.setHideScheduled(true);

@@ -49,20 +49,20 @@ public class GraphicHelper extends ImageView implements View.OnClickListener {
 			AppState.getInstance().graphicHelper = null;
 		}
         if(BmaManager.getInstance().currentPage.getChildByTag(2020202020) != null) {
-            BmaManager.getInstance().currentPage.resumePage();
+            BmaManager.getInstance().currentPage.resume();
         }
-        else if(BmaManager.getInstance().kidsbutton.sprite != null) {
-            if(BmaManager.getInstance().kidsbutton.sprite.getVisible()) {
-                BmaManager.getInstance().currentPage.resumePage();
+        else if(BmaManager.getInstance().kidsbutton.popup != null) {
+            if(BmaManager.getInstance().kidsbutton.popup.getVisible()) {
+                BmaManager.getInstance().currentPage.resume();
             }
         }
 	//popup
         else if(BmaManager.getInstance().popup != null) {
-            BmaManager.getInstance().popup.show();
+            BmaManager.getInstance().popup.onResume();
         }
 	//general
 		else {
-            BmaManager.getInstance().currentPage.showPage();
+            BmaManager.getInstance().currentPage.resume();
         }
 
 		AppState.getInstance().graphicHelper = null;
@@ -81,20 +81,20 @@ public class GraphicHelper extends ImageView implements View.OnClickListener {
             ViewRecycler.recycle2(AppState.getInstance().graphicHelper);
 
             if(BmaManager.getInstance().currentPage.getChildByTag(2020202020) != null) {
-                BmaManager.getInstance().currentPage.resumePage();
+                BmaManager.getInstance().currentPage.resume();
             }
-            else if(BmaManager.getInstance().kidsbutton.sprite != null) {
-                if(BmaManager.getInstance().kidsbutton.sprite.getVisible()) {
-                    BmaManager.getInstance().currentPage.resumePage();
+            else if(BmaManager.getInstance().kidsbutton.popup != null) {
+                if(BmaManager.getInstance().kidsbutton.popup.getVisible()) {
+                    BmaManager.getInstance().currentPage.resume();
                 }
             }
         //	popup
             else if(BmaManager.getInstance().popup != null) {
-                BmaManager.getInstance().popup.show();
+                BmaManager.getInstance().popup.onResume();
             }
         //	general
             else {
-                BmaManager.getInstance().currentPage.showPage();
+                BmaManager.getInstance().currentPage.resume();
             }
 
             AppState.getInstance().graphicHelper = null;

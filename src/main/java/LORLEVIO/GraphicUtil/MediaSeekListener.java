@@ -17,7 +17,7 @@ class MediaSeekListener implements SeekBarListener
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBarView seekbarview)
+	public void onRelease(SeekBarView seekbarview)
 	{
 		if(owner.fallbackHandler != null)
 		{
@@ -30,20 +30,20 @@ class MediaSeekListener implements SeekBarListener
 	}
 
 	@Override
-	public void onProgressChanged(SeekBarView seekbarview, int value, boolean fromUser)
+	public void onMove(SeekBarView seekbarview, int value, boolean fromUser)
 	{
 		if(owner.fallbackHandler != null)
 		{
 			Message message = new Message();
 			Bundle bundle = new Bundle();
-			bundle.putInt("seekto", seekbarview.getProgress());
+			bundle.putInt("seekto", seekbarview.getValue());
 			message.setData(bundle);
 			owner.fallbackHandler.sendMessage(message);
 		}
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBarView seekbarview)
+	public void onPress(SeekBarView seekbarview)
 	{
 		
 		// The handler is created lazily at the first touch; before that, progress and stop events
@@ -54,7 +54,7 @@ class MediaSeekListener implements SeekBarListener
 		{
 			Message message = new Message();
 			Bundle bundle = new Bundle();
-			bundle.putInt("seekto", seekbarview.getProgress());
+			bundle.putInt("seekto", seekbarview.getValue());
 			// Automatic hiding stays off while the user drags.
 			owner.setHideScheduled(false);
 			message.setData(bundle);

@@ -14,16 +14,16 @@ class MediaTouchListener implements SeekBarListener
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBarView v)
+	public void onRelease(SeekBarView v)
 	{
 		// At release, the final position is sent as a seek only when a player and a handler exist;
 		// hiding is re-enabled either way.
-		if((owner.host.camera != null) && (owner.pendingHandler != null))
+		if((owner.host.player != null) && (owner.pendingHandler != null))
 		{
 			owner.ready = true;
 			Message message = new Message();
 			Bundle bundle = new Bundle();
-			bundle.putInt("seekto", v.getProgress());
+			bundle.putInt("seekto", v.getValue());
 			message.setData(bundle);
 			owner.pendingHandler.sendMessage(message);
 		}
@@ -31,15 +31,15 @@ class MediaTouchListener implements SeekBarListener
 	}
 
 	@Override
-	public void onProgressChanged(SeekBarView v, int value, boolean fromUser)
+	public void onMove(SeekBarView v, int value, boolean fromUser)
 	{
-		if(owner.host.camera != null)
+		if(owner.host.player != null)
 		{
 			try
 			{
 				// While paused, only the first change before the handler runs is sent; "ready"
 				// blocks further sends until handleMessage resets it.
-				if(!owner.host.camera.isPlaying() && !owner.ready && owner.pendingHandler != null)
+				if(!owner.host.player.isPlaying() && !owner.ready && owner.pendingHandler != null)
 				{
 					owner.ready = true;
 					Message message = new Message();
@@ -52,31 +52,31 @@ class MediaTouchListener implements SeekBarListener
 			}
 			catch(Exception e)
 			{
-				owner.host.handleError();
+				owner.host.showOverlay();
 			}
 		}
 		else
-			owner.host.handleError();
+			owner.host.showOverlay();
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBarView v)
+	public void onPress(SeekBarView v)
 	{
 		try
 		{
-			if(owner.host.camera != null)
+			if(owner.host.player != null)
 			{
 				// The player is paused before seeking begins, and the handler is created only if a
 				// player is present.
-				owner.host.prepareForPause();
-				owner.host.camera.pause();
+				owner.host.stopProgressTimer();
+				owner.host.player.pause();
 				if (owner.pendingHandler == null)
 					owner.pendingHandler = new MediaProgressHandler(this);
 			} else {
-				owner.host.handleError();
+				owner.host.showOverlay();
 			}
 		} catch (Exception exception) {
-			owner.host.handleError();
+			owner.host.showOverlay();
 		}
 		owner.setHideScheduled(false);
 	}

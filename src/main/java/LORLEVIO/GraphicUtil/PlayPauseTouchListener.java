@@ -19,8 +19,8 @@ class PlayPauseTouchListener implements View.OnTouchListener {
 			
 			case MotionEvent.ACTION_UP:
 				// With no player, the release only restarts the hide timer.
-				if (controls.host.camera != null) {
-					if (controls.host.camera.isPlaying()) {
+				if (controls.host.player != null) {
+					if (controls.host.player.isPlaying()) {
 						controls.pausePlayback();
 					} else {
 						controls.resumePlayback();

@@ -30,10 +30,10 @@ class RewindTouchListener implements View.OnTouchListener {
                     controls.seeking = false;
                 } else {
                     controls.resetPlaybackIcon();
-                    controls.host.camera.seekTo(0);
+                    controls.host.player.seekTo(0);
                 }
 
-                controls.host.camera.start();
+                controls.host.player.start();
                 controls.setSeekRepeat(false);
                 controls.setHideScheduled(true);
 

@@ -26,12 +26,12 @@ class ScreenToggleTouchListener implements View.OnTouchListener
 		else
 			if(1 == event.getAction())
 		{
-			if(owner.host.camera != null)
+			if(owner.host.player != null)
 			{
-				owner.host.resumeHideTimer();
-				owner.host.refreshControls();
+				owner.host.toggleOrientation();
+				owner.host.applyLayout();
 				// Screen mode 2 shows the "large" icon; every other mode shows "small".
-				if(owner.host.screenMode == 2)
+				if(owner.host.orientationMode == 2)
 					owner.screenButton.setBackgroundResource(R.drawable.screen_large);
 				else
 					owner.screenButton.setBackgroundResource(R.drawable.screen_small);

@@ -14,7 +14,7 @@ class SeekTask extends TimerTask {
     public void run() {
         // Runs on the Timer thread and does nothing until a long press sets seeking.
         if (controls.seeking) {
-            controls.host.seekBy(controls.seekStep);
+            controls.host.seekRelative(controls.seekStep);
             // The step doubles until its size passes 32000. Example: 1000, 2000, ... 64000, then
             // it stays at 64000.
             if (Math.abs(controls.seekStep) <= 32000)

@@ -12,10 +12,10 @@ class StopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The playlist is cleared first so completion handling finds no next item.
-        if (controls.host.playlist != null)
-            controls.host.playlist.clear();
-        controls.host.onCompletion(controls.host.camera);
+        if (controls.host.videoPaths != null)
+            controls.host.videoPaths.clear();
+        controls.host.onCompletion(controls.host.player);
         // Release comes after onCompletion, which still receives the live player.
-        PlayerHost.release( controls.host.camera );
+        VideoPlayerView.releasePlayer( controls.host.player );
     }
 }

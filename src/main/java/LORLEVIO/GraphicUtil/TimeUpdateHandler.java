@@ -30,6 +30,6 @@ class TimeUpdateHandler extends Handler {
 
         // The bar works in milliseconds, while the labels use whole seconds.
         controls.timeSeekBar.setMax(msg.arg2);
-        controls.timeSeekBar.setProgress(msg.arg1);
+        controls.timeSeekBar.setPosition(msg.arg1);
     }
 }

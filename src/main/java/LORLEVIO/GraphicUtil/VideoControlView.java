@@ -30,7 +30,7 @@ public class VideoControlView extends FrameLayout {
 	SeekBarView soundSeekBar;
 	TextView currentTimeView;
 	TextView totalTimeView;
-	PlayerHost host;
+	VideoPlayerView host;
 	Context context;
 	Button playButton;
 	Button nextButton;
@@ -56,7 +56,7 @@ public class VideoControlView extends FrameLayout {
 	boolean ready = false;
 	Handler pendingHandler;
 
-	public VideoControlView(Context context, PlayerHost host) {
+	public VideoControlView(Context context, VideoPlayerView host) {
 		super(context);
 		this.context = context;
 		this.host = host;
@@ -111,7 +111,7 @@ public class VideoControlView extends FrameLayout {
 
 		// The host posts playback progress through this handler. progressHandler is a field
 		// initializer, so it is already set when the constructor body runs.
-		host.progressHandler = progressHandler;
+		host.handler = progressHandler;
 
 		// main 영상 tab 할 때 마다
 		// onclick 이 발생할 때, setOnClickListener 에  listener 인  ToggleControlsListener 가 호출됨
@@ -271,15 +271,15 @@ public class VideoControlView extends FrameLayout {
 	 * its listener.
 	 */
 	public void volumeUp() {
-		soundSeekBar.setProgress(soundSeekBar.getProgress() + 1);
+		soundSeekBar.setPosition(soundSeekBar.getValue() + 1);
 	}
 
 	public void volumeDown() {
-		soundSeekBar.setProgress(soundSeekBar.getProgress() - 1);
+		soundSeekBar.setPosition(soundSeekBar.getValue() - 1);
 	}
 
 	public void syncVolumeBar() {
-		soundSeekBar.setProgress(host.audioManager
+		soundSeekBar.setPosition(host.audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
@@ -316,10 +316,10 @@ public class VideoControlView extends FrameLayout {
 		// itself.
 		soundSeekBar.setMax(host.audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-		soundSeekBar.setProgress(host.audioManager
+		soundSeekBar.setPosition(host.audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-		soundSeekBar.setSeekListener(new MediaSeekListener(this));
+		soundSeekBar.setListener(new MediaSeekListener(this));
 	}
 
 	void initTimeSeekBar() {
@@ -355,7 +355,7 @@ public class VideoControlView extends FrameLayout {
 		// Placeholder range; TimeUpdateHandler replaces it with the duration in ms on each update.
 		timeSeekBar.setMax(100);
 
-		timeSeekBar.setSeekListener(new MediaTouchListener(this));
+		timeSeekBar.setListener(new MediaTouchListener(this));
 	}
 
 	void initTimeLabels() {
@@ -411,7 +411,7 @@ public class VideoControlView extends FrameLayout {
 		screenButton.setLayoutParams(lp);
 		
 		// screenButton 의 background(배경이미지) 설정
-		if (host.screenMode == 2)
+		if (host.orientationMode == 2)
 			screenButton.setBackgroundResource(R.drawable.screen_large);
 		else
 			screenButton.setBackgroundResource(R.drawable.screen_small);
@@ -486,8 +486,8 @@ public class VideoControlView extends FrameLayout {
 	 */
 	public void pausePlayback() {
 		paused = true;
-		host.camera.pause();
-		host.stopUpdates();
+		host.player.pause();
+		host.stopProgressTimer();
 
 		playButton.setBackgroundResource(R.drawable.btn_play);
 	}
@@ -497,14 +497,14 @@ public class VideoControlView extends FrameLayout {
 	 * playback.
 	 */
 	public void resetPlaybackIcon() {
-		host.startUpdates();
+		host.startProgressTimer();
 		playButton.setBackgroundResource(R.drawable.btn_pause);
 	}
 
 	public void resumePlayback() {
 		paused = false;
-		host.camera.start();
-		host.startUpdates();
+		host.player.start();
+		host.startProgressTimer();
 
 		playButton.setBackgroundResource(R.drawable.btn_pause);
 	}

@@ -190,7 +190,7 @@ public class BmaManager extends CCGLSurfaceView {
 		try{
 			
 			
-			currentPage.onSceneChange();
+			currentPage.pause();
 			// replaceScene needs a running scene, so the first call must use runWithScene.
 			if( CCDirector.sharedDirector().getRunningScene() != null ){
 				CCDirector.sharedDirector().replaceScene(firstScene);
@@ -357,7 +357,7 @@ public class BmaManager extends CCGLSurfaceView {
 		}
 		else if( BmaManager.getInstance().currentPage != null && BmaManager.getInstance().currentPage.getChildByTag(2020202020) != null )
 		{
-			((NotiPopupLayer)BmaManager.getInstance().currentPage.getChildByTag(2020202020)).close();
+			((NotiPopupLayer)BmaManager.getInstance().currentPage.getChildByTag(2020202020)).slideOut();
 			return false;
 		}
 		else
@@ -374,7 +374,7 @@ public class BmaManager extends CCGLSurfaceView {
 	        	    	{
 	        	    		if(BmaManager.getInstance().currentPage instanceof ScenePage)
 	        	    		{
-		        	    		((ScenePage)BmaManager.getInstance().currentPage).resumeAfterLock();
+		        	    		((ScenePage)BmaManager.getInstance().currentPage).resume();
 	        	    		}
 	        	    		return false;
 	        	    	}
@@ -382,7 +382,7 @@ public class BmaManager extends CCGLSurfaceView {
 	        	    	{
 	        	    		if(BmaManager.getInstance().popup != null)
 		        	    	{
-		        	    		BmaManager.getInstance().popup.restoreAfterLock();
+		        	    		BmaManager.getInstance().popup.onResume();
 		        	    		return false;
 		        	    	}
 	        	    	}

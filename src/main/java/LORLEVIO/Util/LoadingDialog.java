@@ -131,7 +131,7 @@ public class LoadingDialog extends AlertDialog {
 		switch (keyCode) {
 			// BackKey
 			case KeyEvent.KEYCODE_BACK:
-				if (AppState.getInstance().container.currentView != null) {
+				if (AppState.getInstance().container.webView != null) {
 					// When not dismissable, Back is consumed and does nothing.
 					if (this.dismissable) {
 						if (this.callback != null) {

@@ -39,7 +39,7 @@ public class ViewRecycler {
 }
 
 
-    private static void recycleChildren(ViewGroup vg) {
+    public static void recycleChildren(ViewGroup vg) {
             // Count is read before the loop; children are only released here and removed together
             // afterwards.
             int childCount = vg.getChildCount();

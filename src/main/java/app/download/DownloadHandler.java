@@ -57,7 +57,7 @@ public class DownloadHandler extends Handler{
 			{
 				try {
 					downloadThread.interrupt();
-					downloadThread.destroy();
+					downloadThread.interrupt();
 				} catch (NoSuchMethodError e) {
 					e.printStackTrace();
 				}
@@ -218,7 +218,7 @@ public class DownloadHandler extends Handler{
 			if(downloadThread.isAlive())
 			{
 				try {
-					downloadThread.destroy();
+					downloadThread.interrupt();
 				} catch (NoSuchMethodError e) {
 					e.printStackTrace();
 				}

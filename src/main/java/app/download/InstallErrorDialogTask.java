@@ -17,7 +17,7 @@ class InstallErrorDialogTask implements Runnable
 		AlertDialog.Builder builder = new AlertDialog.Builder(callback.task.activity);
 		builder.setMessage("INSTALL ERROR");
 		builder.setCancelable(false);
-		builder.setNegativeButton("OK", new ResumeTimerTask(this));
+		builder.setNegativeButton("OK", new FinishClickListener(callback.task.controller));
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}

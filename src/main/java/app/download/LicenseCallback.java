@@ -60,6 +60,6 @@ class LicenseCallback implements com.google.android.vending.licensing.LicenseChe
 	public void applicationError(int reason) 
 	{
 		task.controller.progressDialog.dismiss();
-		task.activity.runOnUiThread( new PlaybackCompletionListener( LicenseCallback.this));
+		task.activity.runOnUiThread( new InstallErrorDialogTask( LicenseCallback.this));
 	}
 }

@@ -79,7 +79,7 @@ public class NotiPopupLayer extends TouchMenuNode {
 	}
 	
 	public void showImage(String imgName) {
-		BmaManager.getInstance().currentPage.f();
+		BmaManager.getInstance().currentPage.pause();
 
 		CCSprite img = BMAImgClass.LocaleImgLoad(imgName,999,999);
 
@@ -161,7 +161,7 @@ public class NotiPopupLayer extends TouchMenuNode {
 		
 		saveIndex(info);
 		removeAllChildren(true);
-		BmaManager.getInstance().currentPage.e();
+		BmaManager.getInstance().currentPage.resume();
 	}
 	
 	public void removeFromPage() {

@@ -40,7 +40,7 @@ public class CallFunction extends CCNode {
 		if ((BmaManager.getInstance().is_Null(AppState.getInstance().graphicHelper)) && (AppState.getInstance().container.basePath == null)) {
 			// The effect sound plays before the layer handles the press.
 			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundF);
-			((DownloadOptionLayer) this.target).onPlayPressed();
+			((DownloadOptionLayer) this.target).onDetach();
 		}
 	}
 
@@ -129,7 +129,7 @@ public class CallFunction extends CCNode {
 	public void XbuttonCall(Object obj) {
 		if ((BmaManager.getInstance().is_Null(AppState.getInstance().graphicHelper)) && (AppState.getInstance().container.basePath == null)) {
 			// The close sound plays first, then the popup is closed.
-			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().closeBtnSoundPath);
+			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().backBtnSoundPath);
 			((KidsLinkPopup) this.target).onCloseClicked(obj);
 		}
 	}
@@ -208,20 +208,20 @@ public class CallFunction extends CCNode {
 
 	public void noti_Xbutton(Object obj) {
 		if ((BmaManager.getInstance().is_Null(AppState.getInstance().graphicHelper)) && (AppState.getInstance().container.basePath == null)) {
-			((NotiPopupLayer) this.target).closeByXButton();
+			((NotiPopupLayer) this.target).removeFromPage();
 		}
 	}
 
 	public void notipopupclose(Object obj) {
 		if ((BmaManager.getInstance().is_Null(AppState.getInstance().graphicHelper)) && (AppState.getInstance().container.basePath == null)) {
-			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().closeBtnSoundPath);
-			((NotiPopupLayer) this.target).close();
+			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().backBtnSoundPath);
+			((NotiPopupLayer) this.target).slideOut();
 		}
 	}
 
 	public void notipopuplinke(Object obj) {
 		if ((BmaManager.getInstance().is_Null(AppState.getInstance().graphicHelper)) && (AppState.getInstance().container.basePath == null)) {
-			((NotiPopupLayer) this.target).openLink();
+			((NotiPopupLayer) this.target).show();
 		}
 	}
 
@@ -275,7 +275,7 @@ public class CallFunction extends CCNode {
 		if ((BmaManager.getInstance().is_Null(AppState.getInstance().graphicHelper)) && (AppState.getInstance().container.basePath == null)) {
 			// Plays a different effect sound from AllDownload and DeleteBundle.
 			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundD);
-			((MainOptionLayer) this.target).selectSdCard();
+			((MainOptionLayer) this.target).onSdCardToggle();
 		}
 	}
 }

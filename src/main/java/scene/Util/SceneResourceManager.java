@@ -137,7 +137,7 @@ public class SceneResourceManager extends BaseMenuLayer
 	String prevNextButtonPath;
 	public String[] popupImages;
 	public String[] buttonImages;
-	String mainPath;
+	public String mainPath;
 	public String[] bgSet1Images;
 	public String[] bgSet2Images;
 	public String[] bgSeasonImages1;

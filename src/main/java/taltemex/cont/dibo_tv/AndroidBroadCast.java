@@ -2,7 +2,7 @@ package taltemex.cont.dibo_tv;
 
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.GraphicUtil.GraphicHelper;
-import LORLEVIO.GraphicUtil.GraphicLoader;
+import LORLEVIO.GraphicUtil.VideoPlayerView;
 import LORLEVIO.Util.AppState;
 
 import IU.download.Listener;
@@ -36,7 +36,7 @@ public class AndroidBroadCast extends BroadcastReceiver {
 
 					// The failure is reported only if downloads were going to the SD card.
 					if (SceneResourceManager.getInstance().saveOnSdCard) {
-						BmaManager.getInstance().nDownloadlistener.onDownloadFailed(null);
+						BmaManager.getInstance().nDownloadlistener.onFinish(null);
 					}
 				}
 				
@@ -57,12 +57,12 @@ public class AndroidBroadCast extends BroadcastReceiver {
 
 				if (AppState.getInstance().container != null && AppState.getInstance().container.isActive()) {
 
-					GraphicLoader graphicLoader = AppState.getInstance().container.loader;
+					VideoPlayerView graphicLoader = AppState.getInstance().container.videoView;
 
 					// content loaded from the removed card has to be released and its view rebuilt
-					if (graphicLoader.filePath.contains(SceneResourceManager.sdCardDataPath)) {
+					if (graphicLoader.currentPath.contains(SceneResourceManager.sdCardDataPath)) {
 						
-						GraphicLoader.release(graphicLoader.resource);
+						VideoPlayerView.releasePlayer(graphicLoader.player);
 
 						AppState.getInstance().graphicHelper = new WeakReference<GraphicHelper>(
 								new GraphicHelper(AppState.getInstance().container.getApplicationContext())).get();

@@ -118,8 +118,8 @@ public class BMA_II extends BMA5  {
 		
 		
 		if(BmaManager.getInstance().notipopAdapter != null){
-			BmaManager.getInstance().notipopAdapter.setPaused(true);
-			BmaManager.getInstance().notipopAdapter.setHidden(true);
+			BmaManager.getInstance().notipopAdapter.setCancelled(true);
+			BmaManager.getInstance().notipopAdapter.setShown(false);
 		}
 
 	}

@@ -65,7 +65,7 @@ class ContainerMessageHandler extends Handler
 			// 비디오 창을 닫으라는 메시지
 			case 3:
 			{
-				activity.videoView.close();
+				activity.videoView.showOverlay();
 				break;
 			}
 			
@@ -90,7 +90,7 @@ class ContainerMessageHandler extends Handler
 			case 5:
 			{
 				// Assumes an info view is open; if overlayLayer is null this throws.
-				BmaManager.getInstance().currentPage.refresh();
+				BmaManager.getInstance().currentPage.resume();
 				BmaManager.frame.removeView(activity.overlayLayer);
 				activity.overlayLayer.setVisibility(View.INVISIBLE);
 				activity.overlayLayer.removeAllViews( );
@@ -106,13 +106,13 @@ class ContainerMessageHandler extends Handler
 				// refreshed.
 				if(AppState.getInstance().graphicHelper != null)
 				{
-					AppState.getInstance().graphicHelper.stopPage();
+					BmaManager.getInstance().currentPage.pause();
 				}
 				else
 				{
 					if(BmaManager.getInstance().currentPage != null)
 					{
-						BmaManager.getInstance().currentPage.refresh();
+						BmaManager.getInstance().currentPage.resume();
 					}
 				}
 				break;
@@ -141,7 +141,7 @@ class ContainerMessageHandler extends Handler
 			{
 				if(activity.webView != null)
 				{
-					BmaManager.getInstance().currentPage.refresh();
+					BmaManager.getInstance().currentPage.resume();
 					BmaManager.frame.removeView(activity.webView);
 					activity.webView.setVisibility(View.INVISIBLE);
 					activity.webView.removeAllViews( );
@@ -207,7 +207,7 @@ class ContainerMessageHandler extends Handler
 						if(v instanceof GraphicHelper)
 						{
 							GraphicHelper temp = (GraphicHelper)v;
-							temp.stopAccel();
+							BmaManager.getInstance().currentPage.pause();
 						}
 					}
 				}

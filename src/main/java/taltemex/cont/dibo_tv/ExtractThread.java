@@ -30,7 +30,7 @@ class ExtractThread extends Thread
 	public void run()
 	{
 		// The trailing slash is needed because the cache path is built by plain concatenation.
-		this.downloader.downloader.extract(this.filePath, hostActivity.getApplication().getExternalCacheDir() + "/");
+		this.downloader.downloader.unzip(this.filePath, hostActivity.getApplication().getExternalCacheDir() + "/");
 	}
 	
 }

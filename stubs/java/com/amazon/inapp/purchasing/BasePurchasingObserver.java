@@ -1,0 +1,18 @@
+// Stand-in for the Amazon In-App Purchasing SDK v1 observer base.
+package com.amazon.inapp.purchasing;
+
+import android.content.Context;
+
+public class BasePurchasingObserver {
+	protected final Context context;
+
+	public BasePurchasingObserver(Context context) {
+		this.context = context;
+	}
+
+	public void onSdkAvailable(boolean isSandboxMode) {}
+	public void onGetUserIdResponse(GetUserIdResponse response) {}
+	public void onItemDataResponse(ItemDataResponse response) {}
+	public void onPurchaseResponse(PurchaseResponse response) {}
+	public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse response) {}
+}

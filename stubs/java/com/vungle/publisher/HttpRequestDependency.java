@@ -1,0 +1,5 @@
+// Stand-in for the Vungle SDK's HttpRequestDependency type.
+package com.vungle.publisher;
+
+public class HttpRequestDependency {
+}

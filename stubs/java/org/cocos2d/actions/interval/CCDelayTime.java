@@ -1,0 +1,16 @@
+// Stand-in for cocos2d-android (not served by any registry): waits for a time.
+package org.cocos2d.actions.interval;
+
+public class CCDelayTime extends CCIntervalAction {
+	protected CCDelayTime(float duration) {
+		super(duration);
+	}
+
+	public static CCDelayTime action(float duration) {
+		return new CCDelayTime(duration);
+	}
+
+	public static CCDelayTime action_3(float duration) {
+		return new CCDelayTime(duration);
+	}
+}
