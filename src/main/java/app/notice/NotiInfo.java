@@ -19,7 +19,8 @@ public class NotiInfo {
 	}
 
 	public static String getServerUrl() {
-		return debug ? "http://cdn.publisher.example/apps/brandapp_popup/google/kor/" : "http://cdn.publisher.example/apps/brandapp_popup/google/eng/";
+		// The setting points the notices at another server, such as one on this machine.
+		return System.getProperty("notice.server", debug ? "http://cdn.publisher.example/apps/brandapp_popup/google/kor/" : "http://cdn.publisher.example/apps/brandapp_popup/google/eng/");
 	}
 	
 	public static String getJsonName() {
