@@ -37,6 +37,7 @@ public class ShadowNativeMethod {
     public static final Map<String, String> appinfo = new ConcurrentHashMap<>();
     public static final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     static volatile boolean ending = false;
+    public static volatile int frames = 0;
 
     @Resetter
     public static void reset() {
@@ -51,6 +52,7 @@ public class ShadowNativeMethod {
         appinfo.clear();
         reports.clear();
         ending = false;
+        frames = 0;
     }
 
     static void report(String call) {
@@ -59,6 +61,7 @@ public class ShadowNativeMethod {
 
     /** Called for each rendered frame: ends the director when the viewer was asked to end. */
     static void render() {
+        frames++;
         if (ending) {
             ending = false;
             report("finishedCCDirector()");
@@ -204,5 +207,10 @@ public class ShadowNativeMethod {
     @Implementation
     protected static void loadcurrentLayer() {
         report("loadcurrentLayer()");
+    }
+
+    @Implementation
+    protected static void puzzlePiece(float width, float height, float anchorX, float anchorY, byte[] buf) {
+        report("puzzlePiece(" + width + "," + height + "," + anchorX + "," + anchorY + "," + buf.length + ")");
     }
 }

@@ -180,7 +180,7 @@ public class BMA5 extends NDKActivity
 			
 			// A bundle stored on the external SD card gets its cache directory under that card's
 			// Android/data/<package>/cache, so cache files sit on the same card as the bundle.
-			if (getNDKPathinfo().getExsdcard() !=null && FileWriteRead.BMA_PATH
+			if (getNDKPathinfo().getExsdcard().length() > 0 && FileWriteRead.BMA_PATH
 					.contains(getNDKPathinfo().getExsdcard())) {
 				Log.e("", "bundle is in the SD card");
 				getNDKPathinfo().setSdcardLocation(1);
@@ -606,7 +606,7 @@ public class BMA5 extends NDKActivity
 		}
 
 		if (NativeMethod.getCurrentPageType() == 11
-				&& manufacture.equals("SAMSUNG")) {
+				&& manufacture.equals("SAMSUNG") && mSpenView != null) {
 			mSpenView.set_data(NativeMethod.getCurrentPagePath()
 					+ "/spen_img.bma");
 		}

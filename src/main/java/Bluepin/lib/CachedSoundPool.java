@@ -114,9 +114,7 @@ class CachedSoundPool extends SoundPool {
 
     public void playSound(String soundName) {
         AudioManager am = (AudioManager)this.context.getSystemService("audio");
-        // The raw stream volume index is passed straight to play without scaling to the 0 to 1
-        // range.
-        float volume = (float)am.getStreamVolume(3);
+        float volume = (float)am.getStreamVolume(3) / am.getStreamMaxVolume(3);
         // The sound must be loaded first; an unknown name throws when the null Integer is unboxed.
         this.streamIds.add(Integer.valueOf(this.play(((Integer)this.soundIds.get(soundName)).intValue(), volume, volume, 1, 0, 1.0F)));
     }

@@ -407,7 +407,7 @@ public class HSSoundManager {
 		}
 		
 		try {
-			FileWriteRead.m_isPause = true;
+			NDKActivity.isPause = true;
 			if (videoview_ != null) {
 				if (videoview_.mPlayer != null) {
 					// The playback position is kept for resume.
@@ -772,6 +772,7 @@ public class HSSoundManager {
 	 * 앱 쓰레드가 재시작했을때 사운드 리스펀스처리
 	 */
 	public void resume() {
+		NDKActivity.isPause = false;
 		try {
 			if (backgroundMusic != null) { backgroundMusic.start(); }
 		} catch(Exception e) {
@@ -836,7 +837,7 @@ public class HSSoundManager {
 		String temppath = "";
 
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		float currentVolume = audioManager .getStreamVolume(AudioManager.STREAM_MUSIC);
+		float currentVolume = audioManager .getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		// A volume of 0 or below leaves the full stream volume unchanged. A positive volume scales
 		// the stream volume.

@@ -12,7 +12,6 @@ import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.SntpClient;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -845,7 +844,7 @@ public class NDKActivity extends Cocos2dxActivity {
 	
 	public static boolean containEffect(String effect){
 		try {
-			getSoundManager().containEffect(effect);			
+			return getSoundManager().containEffect(effect);			
 		} catch (Exception e) {
 		}
 		return false;

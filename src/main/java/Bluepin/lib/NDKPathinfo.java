@@ -216,9 +216,8 @@ public class NDKPathinfo {
 			sdcardLocation = EXCARD;
 			// This reads the static context set by initPathInfo, not the parameter.
 			setExsdcard(getMicroSDCardDirectory(this.context));
-			// setExsdcard turns null into "", so this check is always true and the "" case goes
-			// down the external branch.
-			if (getExsdcard() != null) {
+			// setExsdcard turns null into "", so an empty path means no card.
+			if (getExsdcard().length() > 0) {
 
 				setCachePath(getExsdcard() + "/Android/data/"
 						+ NDKActivity.BSC_Activity.getPackageName() + "/cache");

@@ -1,6 +1,5 @@
 package Bluepin.lib;
 
-import android.net.SntpClient;
 import android.os.SystemClock;
 
 final class NtpTimeTask
@@ -16,7 +15,7 @@ final class NtpTimeTask
 	public void run() {
 		// The request has a 4000 ms timeout. Elapsed time since the NTP reference is then added so
 		// the value stays current.
-		if (this.client.requestTime("kr.pool.ntp.org", 4000)) {
+		if (this.client.requestTime(System.getProperty("bluepin.ntp.host", "kr.pool.ntp.org"), 4000)) {
 			long now = this.client.getNtpTime() +
 					SystemClock.elapsedRealtime() -
 					this.client.getNtpTimeReference();

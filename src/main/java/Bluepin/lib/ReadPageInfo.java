@@ -88,15 +88,11 @@ public class ReadPageInfo {
 		return time;
 	}
 
-	/**
-	 * The map is created only by addPageInfo, which runs only after this null check passes. So on
-	 * a fresh instance this returns early and no page is ever recorded.
-	 */
 	public void pageStart(int pageNumber, int totalPage) {
 		FileWriteRead.pageNumber = pageNumber;
 		if (pageInfoMap == null) {
 
-			return;
+			pageInfoMap = new HashMap<Integer, PageReadState>();
 		}
 		pageCount = totalPage;
 

@@ -13,7 +13,7 @@ final class UrlOpenTask
 
 	public void run() {
 		Uri uri = Uri.parse(this.url);
-		if (!this.url.startsWith("http://")) {
+		if (!this.url.startsWith("http://") && !this.url.startsWith("https://")) {
 			uri = Uri.parse("http://" + this.url);
 		}
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
