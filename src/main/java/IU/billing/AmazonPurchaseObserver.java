@@ -7,6 +7,7 @@ import LORLEVIO.Util.AppState;
 
 import app.registry.StatusStore;
 
+import taltemex.cont.dibo_tv.ContainerActivity;
 import taltemex.cont.dibo_tv.R;
 
 import iap.AmazonIapManager;
@@ -43,8 +44,11 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver implements Pu
 	private StringCallback uiHandler;
 	private PurchaseListener listener;
 
-	protected AmazonPurchaseObserver() {
-		super(null);
+	public AmazonPurchaseObserver(ContainerActivity activity, StringCallback uiHandler) {
+		super(activity);
+		this.uiHandler = uiHandler;
+		listener = this;
+		PurchasingManager.registerObserver(this);
 	}
 
 	public void restorePurchases() {

@@ -24,6 +24,8 @@ import com.google.a.h;
 import com.google.a.i;
 import com.google.a.k;
 
+import org.json.JSONArray;
+
 public class GoogleBilling extends ContainerHolder implements ResultListener, g_2 {
 	h inventoryListener;
 	h ownedItemListener;
@@ -32,6 +34,21 @@ public class GoogleBilling extends ContainerHolder implements ResultListener, g_
 	private ContainerActivity containerActivity;
 	private ProductPriceManager helper;
 	private String pendingSku;
+
+	public GoogleBilling(ContainerActivity activity, StringCallback uiHandler) {
+		containerActivity = activity;
+		this.uiHandler = uiHandler;
+		client = new d_2(activity, "YOUR_BASE64_PUBLIC_KEY");
+		helper = new ProductPriceManager();
+		// restore and "already owned": grant every catalogue key the inventory holds
+		inventoryListener = ownedItemListener = (result, inventory) -> {
+			JSONArray rows = StatusStore.getInstance().getAllBundles();
+			for (int i = 0; !result.d() && rows != null && i < rows.length(); i++)
+				for (String column : new String[] { "season_pack_marketkey", "season_marketkey", "marketkey" })
+					if (inventory.a(rows.optJSONObject(i).optString(column)) != null) grantPurchase(rows.optJSONObject(i).optString(column));
+			this.uiHandler.sendMessage("");
+		};
+	}
 
 	private void grantSeasonPack(final String subscriptionToken) {
 		StatusStore.getInstance().updateFullPackage(subscriptionToken);
@@ -81,7 +98,7 @@ public class GoogleBilling extends ContainerHolder implements ResultListener, g_
 			ShopPopup popup = BmaManager.getInstance().popup;
 			break;
 		case 20000:
-			ToastHelper.getInstance().showToast(1);
+			ToastHelper.getInstance().showToast(R.string.google_account);
 			if (BmaManager.getInstance().popup != null) {
 				BmaManager.getInstance().popup.dismiss();
 			}

@@ -1,5 +1,9 @@
 package IU.billing;
 
+import app.registry.StatusStore;
+
+import IU.download.StringCallback;
+
 import taltemex.cont.dibo_tv.ContainerActivity;
 
 import java.text.SimpleDateFormat;
@@ -12,6 +16,28 @@ public class SamsungBilling extends ContainerHolder {
 	com.sec.android.iap.lib.b.a_2 request;
 	public String sku;
 	com.sec.android.iap.lib.b.e_2 listener;
+
+	public SamsungBilling(ContainerActivity activity, final StringCallback uiHandler) {
+		containerActivity = activity;
+		// error code 0 is a payment made; anything else (cancelled, failed) changes nothing
+		listener = (error, purchase) -> {
+			if (error.a() == 0) {
+				grant(sku);
+				uiHandler.sendMessage(sku);
+			}
+		};
+		request = (error, items) -> {
+			for (int i = 0; error.a() == 0 && i < items.size(); i++) grant(items.get(i).getItemId());
+			uiHandler.sendMessage("");
+		};
+	}
+
+	private void grant(String key) {
+		StatusStore store = StatusStore.getInstance();
+		if (store.hasFullSeasonMarketKey(key)) store.updateFullPackage(key);
+		else if (store.hasSeasonMarketKey(key)) store.updateSeasonPack(key);
+		else if (store.hasMarketKey(key)) store.updateBundle(key);
+	}
 
 	public void requestPayment() {
 		com.sec.android.iap.lib.a.a_2 mPaymentManager;

@@ -103,7 +103,7 @@ public class KidsLinkPopup extends TouchMenuNode {
 	}
 	
 	public String packageName = "";
-	public String websiteUrl = "http://store.example/main/index";
+	public String websiteUrl = System.getProperty("kidsworld.website", "http://store.example/main/index");
 	
 	public void openStore () {
 		resolvePackage();

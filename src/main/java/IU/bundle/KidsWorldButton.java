@@ -139,7 +139,7 @@ public class KidsWorldButton extends TouchMenuNode {
 		CCAction blink = createBlinkAction();
 		buttonSprite.runAction(blink);
 		
-		kidsButtonItem = BMAImgClass.makeCCMenuItem(buttonSprite, buttonSprite, getCallFunction(), method);
+		kidsButtonItem = BMAImgClass.makeCCMenuItem(buttonSprite, BMAImgClass.ImgLoad("Kids_button_img/kidslink_001.png", 0, 0), getCallFunction(), method);
 		// Places the button's centre so it sits 5 points in from the top-left corner of the
 		// window.
 		kidsButtonItem.setPosition(buttonSprite.getContentSize().width/2.0f + 5, CCDirector.sharedDirector().winSize().height - (buttonSprite.getContentSize().height/2.0f + 5));

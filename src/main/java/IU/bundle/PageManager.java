@@ -122,7 +122,7 @@ public class PageManager implements BundleActionListener,
 
 		// Queues every item in state 2 that is not paused and not already queued.
 		for (BundleItemView item : items) { // 아이템의 수만큼
-			if (item.getState() == 2) {
+			if (item.getTagIndex() == 2) {
 				if (item.isPaused() == false) { // 일시중지가 아닐때
 					if (pendingItems.contains(item) == false) {
 						item.setPaused(false); // 일시중지 = 거짓
@@ -257,7 +257,7 @@ public class PageManager implements BundleActionListener,
 			String path = "";
 			for (int i = pIndex; i < items.size(); i++) {
 
-				if (items.get(i).getState() == 3) {
+				if (items.get(i).getTagIndex() == 3) {
 
 					String parentPath = items.get(i).getAltPath().substring(
 							0,

@@ -87,6 +87,7 @@ public class PageView extends BaseMenuLayer {
 			sceneIndex = BmaManager.getInstance().mLoadIntent.getIntExtra("SENE_INDEX", BmaManager.currentSceneIndex); // 씬 인덱스
 			pageIndex = BmaManager.getInstance().mLoadIntent.getIntExtra("CURRENTPAGE", BmaManager.currentPageIndex); // 페이지 인덱스
 			partIndex = BmaManager.getInstance().mLoadIntent.getIntExtra("PART_INDEX", BmaManager.currentPartIndex); // 파트 인덱스
+			firstIndex = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getFirst();
 			pageCount = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getSecond();
 			sceneDir = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getText();
 

@@ -164,12 +164,12 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	}
 	
 	/**
-	 * Refreshes the current page when a popup set refreshPending or the owner is a ScenePage, then
-	 * always closes. The cast on the next line requires the owner to be a ScenePage.
+	 * Refreshes the current page when a popup set refreshPending and the owner is a ScenePage, then
+	 * always closes.
 	 */
 	@Override
 	public void sendMessage(String packageItem) {
-		if(refreshPending || scene instanceof ScenePage) {
+		if(refreshPending && scene instanceof ScenePage) {
 			((ScenePage)scene).onCallback(BmaManager.currentPageIndex);	
 			refreshPending = false;
 		}
@@ -263,15 +263,13 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
        			partPriceShadow.setOpacity(100);
        			
        			 if (SceneResourceManager.getInstance().partImages.length !=0){
-           			// This guard uses >=, so the array must hold at least currentPageIndex + 1
-           			// entries for the read to stay in bounds.
-           			if (SceneResourceManager.getInstance().partImages.length >= BmaManager.currentPageIndex){
+           			if (SceneResourceManager.getInstance().partImages.length > BmaManager.currentPageIndex){
                			pageSprite = BMAImgClass.ImgLoad(SceneResourceManager.getInstance().popupPath + SceneResourceManager.getInstance().partImages[BmaManager.currentPageIndex]);
            			}
        			 }
        			 
        			 if (SceneResourceManager.getInstance().titleImages.length !=0){
-            			if (SceneResourceManager.getInstance().titleImages.length >= BmaManager.currentSceneIndex){
+            			if (SceneResourceManager.getInstance().titleImages.length > BmaManager.currentSceneIndex){
                 			sceneSprite = BMAImgClass.ImgLoad(SceneResourceManager.getInstance().popupPath + SceneResourceManager.getInstance().titleImages[BmaManager.currentSceneIndex]);
             			}
         			 }
@@ -346,20 +344,20 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
            			}
 
         			if (SceneResourceManager.getInstance().footerImages.length !=0){
-           			   if (SceneResourceManager.getInstance().footerImages.length >= BmaManager.currentSceneIndex){
+           			   if (SceneResourceManager.getInstance().footerImages.length > BmaManager.currentSceneIndex){
                			   stageSprite = BMAImgClass.ImgLoad(SceneResourceManager.getInstance().popupPath + SceneResourceManager.getInstance().footerImages[BmaManager.currentSceneIndex]);
            			    }
        			    }
 
        			    if (SceneResourceManager.getInstance().seasonTabImages.length !=0){
-          			   if (SceneResourceManager.getInstance().seasonTabImages.length >= BmaManager.currentSceneIndex){
+          			   if (SceneResourceManager.getInstance().seasonTabImages.length > BmaManager.currentSceneIndex){
               			   seasonSprite = BMAImgClass.ImgLoad(SceneResourceManager.getInstance().popupPath + SceneResourceManager.getInstance().seasonTabImages[BmaManager.currentSceneIndex]);
           			    }
       			    }
        			    
        			    
        			    if (SceneResourceManager.getInstance().seasonTitleImages.length !=0){
-           			   if (SceneResourceManager.getInstance().seasonTitleImages.length >= BmaManager.currentSceneIndex){
+           			   if (SceneResourceManager.getInstance().seasonTitleImages.length > BmaManager.currentSceneIndex){
                			   partSprite = BMAImgClass.ImgLoad(SceneResourceManager.getInstance().popupPath + SceneResourceManager.getInstance().seasonTitleImages[BmaManager.currentSceneIndex]);
            			    }
        			     }
@@ -558,15 +556,15 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	}
 	
 	/**
-	 * Part-only popup. currentPartIndex is 1-based here: 0 would index -1 and throw.
+	 * Part-only popup for the current part.
 	 */
 	public void showPartPopup () {  
 
  		refreshPending = true;
 
 		String commonPath = SceneResourceManager.getInstance().popupPath;
-		String LeftImage = SceneResourceManager.getInstance().bgSeasonImages1[BmaManager.currentPartIndex-1];
-		String RightImage = SceneResourceManager.getInstance().bgSeasonImages2[BmaManager.currentPartIndex-1];
+		String LeftImage = SceneResourceManager.getInstance().bgSeasonImages1[BmaManager.currentPartIndex];
+		String RightImage = SceneResourceManager.getInstance().bgSeasonImages2[BmaManager.currentPartIndex];
 
 		leftBg = BMAImgClass.ImgLoad_Anchor_Start(LeftImage ,0.0f, CCDirector.sharedDirector().winSize().height);
 		rightBg = BMAImgClass.ImgLoad_Anchor_Start(RightImage, 640.0f, CCDirector.sharedDirector().winSize().height);

@@ -32,10 +32,12 @@ public class CustomWebView extends FrameLayout{
 	//광고 종료 시 true
 	public boolean m_isAdvertising_Exit = false;
 	
-	private String andKorUrl = "http://www.kidsapp-publisher.example/kidsworld_apps/andkor_frame01.html";
-	private String andEngUrl = "http://www.kidsapp-publisher.example/kidsworld_apps/andeng_frame01.html";
-	private String samKorUrl = "http://www.kidsapp-publisher.example/kidsworld_apps/samkor_frame01.html";
-	private String amaEngUrl = "http://www.kidsapp-publisher.example/kidsworld_apps/amaeng_frame01.html";
+	// The setting points the pages at another server, such as one on this machine.
+	private String server = System.getProperty("moreapps.server", "http://www.kidsapp-publisher.example/kidsworld_apps/");
+	private String andKorUrl = server + "andkor_frame01.html";
+	private String andEngUrl = server + "andeng_frame01.html";
+	private String samKorUrl = server + "samkor_frame01.html";
+	private String amaEngUrl = server + "amaeng_frame01.html";
 	
 	LoadingDialog waitDialog = null;
 	Context context = null;
@@ -135,7 +137,6 @@ public class CustomWebView extends FrameLayout{
 				webView.getSettings().setJavaScriptEnabled(false);
 				
 				waitDialog.dismiss();
-				waitDialog = null;
 				
 				return true;
 			}

@@ -188,8 +188,6 @@ public class InfoView extends FrameLayout implements OnClickListener , OnItemCli
 		adapter.addItem(new ListItemData(8,this.context.getResources().getDrawable(R.drawable.info_i),this.context.getString(R.string.sam_info_item8), " ",false,false,false));
 		
 		
-		// The tap handler looks for info_item_maileLink, not sam_info_item_maileLink, so this row
-		// starts an email only if its text contains that other string.
 		adapter.addItem(new ListItemData(null,this.context.getString(R.string.sam_info_item9), " ("+this.context.getString(R.string.sam_info_item_maileLink)+")",true));
 		
 		
@@ -264,8 +262,8 @@ public class InfoView extends FrameLayout implements OnClickListener , OnItemCli
 		
 		// A non-expandable row can also fall through to here; the email starts when its second
 		// text contains the mail address.
-		if(item.getText(1).contains(context.getString(R.string.info_item_maileLink))){
-			String mailAddress = context.getString(R.string.info_item_maileLink);
+		String mailAddress = context.getString(MainController.mode == 2000 ? R.string.sam_info_item_maileLink : R.string.info_item_maileLink);
+		if(item.getText(1).contains(mailAddress)){
 			Intent emailIntent = new Intent(Intent.ACTION_SEND); 
 			emailIntent.setType("plain/text"); 
 			emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailAddress});

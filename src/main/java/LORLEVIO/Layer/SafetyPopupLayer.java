@@ -67,7 +67,7 @@ public class SafetyPopupLayer extends BaseLayer{
 		addChild(blueButton);
 		addChild(redButton);
 		addChild(messageSprite);
-		addChild(dimLayer);
+		addChild(dimLayer, -1);
 	}
 	public Handler handler = new Handler();
 	public Runnable holdRunnable = new LongPressRunnable(this);
@@ -179,6 +179,8 @@ public class SafetyPopupLayer extends BaseLayer{
 		messageSprite.cleanup();
 		messageSprite = null;
 		blueButton.cleanup();
+		blueButton = null;
+		redButton.cleanup();
 		redButton = null;
 
 		cleanup();

@@ -115,16 +115,15 @@ class DownloadThread extends Thread {
             if(handler.running){
                 if(handler.status == null)
                     handler.status = new DownloadStatus();
-                // Compares whole megabytes: 5.9 MB read against 5.0 MB expected passes. A
-                // shortfall sends no message at all.
-                if(bytesread / 1048576 >= handler.status.getTotalMb()) {
+                // Compares the bytes read with the length sent; a shortfall reports a failure.
+                if(bytesread >= ucon.getContentLength()) {
 					handler.status.setResult(1000, targetDir , strZipFile, true); // download finished
 					Message msg = Message.obtain(handler.self, 0, handler.status);
 					handler.self.sendMessage(msg);
 					// Runs after the 1000 message is sent, so the listener can see "download
 					// complete" before unzipping starts.
 					handler.unzip(handler.status.getFullPath(), handler.status.getDirectory() + fileName);
-				}
+				} else handler.sendFailure();
             } else {
                 if(handler.status == null)
                     handler.status = new DownloadStatus();

@@ -84,8 +84,7 @@ public class SoundManager {
 		Editor pref = AppState.getInstance().container.getSharedPreferences("sound",
 				Activity.MODE_PRIVATE).edit();
 
-		// Saves the value just set on this instance.
-		pref.putBoolean("BGPLAY", SoundManager.getInstance().isBgmEnabled());
+		pref.putBoolean("BGPLAY", isEnabled);
 		pref.commit();
 
 		// Runs after commit, so it discards nothing already stored.
@@ -126,7 +125,7 @@ public class SoundManager {
 	}
 
 	public boolean isBgmEnabled() {
-		return this.bgmEnabled;
+		return this.readBgmPreference();
 	}
 
 	public void playEffect(String filepath) {

@@ -5,6 +5,7 @@ import IU.billing.ContainerHolder;
 import IU.billing.GoogleBilling;
 import IU.billing.SamsungBilling;
 import IU.download.StringCallback;
+import LORLEVIO.Util.AppState;
 import taltemex.cont.dibo_tv.ContainerActivity;
 import iap.ProductCallback;
 import org.cocos2d.nodes.CCDirector;
@@ -24,6 +25,14 @@ public class MainController extends ContainerHolder implements StringCallback {
         if (instance == null)
             instance = new MainController();
         return instance;
+    }
+    private MainController() {
+		containerActivity = AppState.getInstance().container;
+		switch (mode) {
+			case 1000: tv = new GoogleBilling(containerActivity, this); break;
+			case 2000: ad = new SamsungBilling(containerActivity, this); break;
+			case 3000: noti = new AmazonPurchaseObserver(containerActivity, this); break;
+		}
     }
     public void setListener(StringCallback listener) {
 		this.listener = listener;

@@ -34,7 +34,7 @@ class LicenseCallback implements com.google.android.vending.licensing.LicenseChe
 							
 					if(ret)
 					{
-						WakeLockManager.getinsnace().sendMessage( WakeLockManager.KEEP_SCREEN_ON);
+						if(WakeLockManager.getinsnace() != null) WakeLockManager.getinsnace().sendMessage( WakeLockManager.KEEP_SCREEN_ON);
 						task.controller.downloader.startDownload( Helpers.getSaveFilePath(task.activity), unit + ".tmp", serverStr);
 					}
 				}

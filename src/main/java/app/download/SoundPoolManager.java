@@ -7,8 +7,8 @@ public class SoundPoolManager {
     private float total = 0;
     private float progress = 0;
     private int code = 0;
-    private String directory = "";
-    private String fileName = "";
+    private String directory;
+    private String fileName;
 
     public void setTotal(int value){
         this.total = value;

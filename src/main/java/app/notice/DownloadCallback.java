@@ -1,5 +1,7 @@
 package app.notice;
 
+import LORLEVIO.Manager.BmaManager;
+
 class DownloadCallback implements ResultCallback {
 	final NotiManager manager;
 
@@ -19,6 +21,7 @@ class DownloadCallback implements ResultCallback {
 		if (filepath.length() != 0) {
 			
 			manager.TAG = filepath;
+			manager.activity.runOnUiThread(() -> BmaManager.getInstance().NotiPopupShow());
 		}
 	}
 }

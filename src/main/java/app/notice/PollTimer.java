@@ -25,8 +25,6 @@ class PollTimer extends CountDownTimer {
 				manager.fetchHandler.setCancelled(true);
 				manager.fetchHandler.callback.onFileResult("");
 			}
-		} else {
-			manager.timer.cancel();
 		}
 	}
 }

@@ -299,7 +299,8 @@ public class SceneResourceManager extends BaseMenuLayer
 		this.pageCount = 1;
 		this.pageSize = 1;
 		this.popupPath = "Popup/";
-		this.rankButtonNames = new String[0];
+		this.rankButtonNames = new String[]
+		{ "part_normal_!150@520#.png", "part_push_!150@520#.png", "part_normal_!150@520#.png", "part_push_!150@520#.png", "part_normal_!150@520#.png", "part_push_!150@520#.png", "part_normal_!150@520#.png", "part_push_!150@520#.png", "part_normal_!150@520#.png", "part_push_!150@520#.png", "part_normal_!150@520#.png", "part_push_!150@520#.png", "part_normal_!150@520#.png", "part_push_!150@520#.png", "part_normal_!150@520#.png", "part_push_!150@520#.png", "part_normal_!150@520#.png", "part_push_!150@520#.png", "part_normal_!150@520#.png", "part_push_!150@520#.png", "part_normal_!150@520#.png", "part_push_!150@520#.png" };
 		this.seasonButtonNames = new String[0];
 		this.bundleButtonNames = new String[0];
 		// seasonButtonNames holds normal and push images in pairs, so the pair count is half its

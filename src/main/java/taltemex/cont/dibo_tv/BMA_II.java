@@ -114,7 +114,6 @@ public class BMA_II extends BMA5  {
 		// of them.
 		mediaFilter.addDataScheme("file");
 		
-		registerReceiver(mediaReceiver, mediaFilter);
 		
 		
 		if(BmaManager.getInstance().notipopAdapter != null){
@@ -138,10 +137,8 @@ public class BMA_II extends BMA5  {
 		super.onPause();
 		
 		try {
-			// The receiver is registered only in onCreate, so after the first pause it is not
-			// heard again. A second unregister throws, and the catch swallows it.
+			// onResume registers it again.
 			unregisterReceiver(this.mediaReceiver);
-			mediaReceiver = null;
 		} catch (Exception e) {
 			
 		}
@@ -153,6 +150,7 @@ public class BMA_II extends BMA5  {
 		overridePendingTransition(0, 0);
 		// This clears the loading flag so the next back press shows the overlay again.
 		loadingShown = false;
+		registerReceiver(mediaReceiver, mediaFilter);
 		super.onResume();	
 
 	}

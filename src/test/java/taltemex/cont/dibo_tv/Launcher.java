@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -68,6 +70,10 @@ public class Launcher {
 		SceneResourceManager.isBundleUnlocked = true;
 		for (String key : new String[] {"bluepin.host", "notice.server"})
 			if (System.getProperty(key) == null) System.setProperty(key, "http://127.0.0.1:1/");
+		// the program asks whether it is in front before it plays
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), "Top");
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(List.of(task));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
@@ -80,6 +86,12 @@ public class Launcher {
 		ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		started.add(controller);
 		return controller.get();
+	}
+
+	/** The controller of an activity that start() started, to pause and resume it as the system does. */
+	public static ActivityController<?> controller(Activity activity) {
+		for (ActivityController<?> controller : started) if (controller.get() == activity) return controller;
+		return null;
 	}
 
 	/** Closes what was started, as the system does when the app is left. */
@@ -103,6 +115,16 @@ public class Launcher {
 			Thread.sleep(5);
 		}
 		return done.getAsBoolean();
+	}
+
+	/** Touches a cocos2d node at its centre through the GL view: design space (1280x768, y up) to view pixels. */
+	public static void touch(CCNode node) {
+		View view = LORLEVIO.Manager.BmaManager.getInstance();
+		org.cocos2d.types.CGPoint p = node.convertToWorldSpace(org.cocos2d.types.CGPoint.ccp(node.getContentSize().width / 2, node.getContentSize().height / 2));
+		float sx = view.getWidth() == 0 ? 1 : view.getWidth() / 1280f, sy = view.getHeight() == 0 ? 1 : view.getHeight() / 768f;
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, p.x * sx, (768 - p.y) * sy, 0));
 	}
 
 	public static String describe(Activity activity) {

@@ -9,6 +9,8 @@ public class e_2 {
 		this.purchaseId = purchaseId;
 	}
 
+	public String getItemId() { return itemId; }
+
 	/** dump of the purchase */
 	public String i() { return "itemId: " + itemId + "\npurchaseId: " + purchaseId; }
 }
