@@ -20,8 +20,12 @@ import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.AppState;
 import LORLEVIO.Util.SoundManager;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import libbluepin.ShadowNativeFunc;
 
@@ -59,6 +63,10 @@ public class MovieTest {
 		if (container != null && container.videoView != null) container.returnToMainPage();
 		Launcher.settle(() -> AppState.getInstance().graphicHelper == null, 2000);
 		Launcher.closeAll();
+		// the data path outlives the test in the resource manager: the laid movies go
+		try (Stream<Path> files = Files.walk(Path.of(path("m_s1_01")).getParent().getParent())) {
+			files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+		}
 		BmaManager.CONTAINER_LOAD_TYPE = "MAIN";
 		BmaManager.currentIsmoview = true;
 	}
