@@ -32,6 +32,20 @@ public class ProductPriceManager {
 	 * The callback gets this manager once the prices are in, or null when the store query failed.
 	 */
 	public void loadWithCallback(d_2 client, StatusStore store, boolean querySkuDetails, final ProductCallback callback) {
+		final ArrayList<String> skus = skus(store);
+		client.a(querySkuDetails, skus, (result, inventory) -> {
+			if (!result.d()) {
+				for (String sku : skus) {
+					if (inventory.b(sku) != null) prices.put(sku, inventory.b(sku));
+				}
+				loaded = true;
+			}
+			if (callback != null) callback.onProductLoaded(loaded ? this : null);
+		});
+	}
+
+	/** The catalogue's market keys and the scenes' price keys. */
+	public static ArrayList<String> skus(StatusStore store) {
 		final ArrayList<String> skus = new ArrayList<String>();
 		JSONArray rows = store.getAllBundles();
 		for (int i = 0; rows != null && i < rows.length(); i++) {
@@ -43,15 +57,14 @@ public class ProductPriceManager {
 		}
 		Collections.addAll(skus, SceneResourceManager.getInstance().totalPriceTexts);
 		Collections.addAll(skus, SceneResourceManager.getInstance().ribbonImages);
-		client.a(querySkuDetails, skus, (result, inventory) -> {
-			if (!result.d()) {
-				for (String sku : skus) {
-					if (inventory.b(sku) != null) prices.put(sku, inventory.b(sku));
-				}
-				loaded = true;
-			}
-			if (callback != null) callback.onProductLoaded(loaded ? this : null);
-		});
+		return skus;
+	}
+
+	/** Prices given by the Samsung or Amazon store; the callback gets null when it gave none. */
+	public void loadPrices(java.util.Map<String, String> storePrices, ProductCallback callback) {
+		prices.putAll(storePrices);
+		loaded = !prices.isEmpty();
+		callback.onProductLoaded(loaded ? this : null);
 	}
 
 	/** The store's price text, or null when the key has none. */

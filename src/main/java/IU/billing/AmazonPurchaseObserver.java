@@ -11,6 +11,8 @@ import taltemex.cont.dibo_tv.ContainerActivity;
 import taltemex.cont.dibo_tv.R;
 
 import iap.AmazonIapManager;
+import iap.ProductCallback;
+import iap.ProductPriceManager;
 import iap.ResultListener;
 
 import IU.download.StringCallback;
@@ -43,12 +45,18 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver implements Pu
 	private AmazonIapManager purchaseTask;
 	private StringCallback uiHandler;
 	private PurchaseListener listener;
+	private ProductCallback priceCallback;
 
 	public AmazonPurchaseObserver(ContainerActivity activity, StringCallback uiHandler) {
 		super(activity);
 		this.uiHandler = uiHandler;
 		listener = this;
 		PurchasingManager.registerObserver(this);
+	}
+
+	public void loadPrices(ProductCallback callback) {
+		priceCallback = callback;
+		PurchasingManager.initiateItemDataRequest(new HashSet<String>(ProductPriceManager.skus(StatusStore.getInstance())));
 	}
 
 	public void restorePurchases() {
@@ -121,10 +129,18 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver implements Pu
 	@Override
 	public void onItemDataFailed(String requestId) {
 		Log.i("AmazonIAP", "onItemDataResponseFailed: for requestId (" + requestId + ")");
+		if (priceCallback != null) priceCallback.onProductLoaded(null);
+		priceCallback = null;
 	}
 
 	@Override
 	public void onItemDataSuccess(Map<String, Item> items) {
+		if (priceCallback != null) {
+			java.util.HashMap<String, String> prices = new java.util.HashMap<String, String>();
+			for (Map.Entry<String, Item> entry : items.entrySet()) prices.put(entry.getKey(), entry.getValue().getPrice());
+			new ProductPriceManager().loadPrices(prices, priceCallback);
+			priceCallback = null;
+		}
 		if (items.size() == 1) {
 			if (purchaseTask != null) {
 				for (Map.Entry<String, Item> entry : items.entrySet()) {

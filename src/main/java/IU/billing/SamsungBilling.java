@@ -3,6 +3,8 @@ package IU.billing;
 import app.registry.StatusStore;
 
 import IU.download.StringCallback;
+import iap.ProductCallback;
+import iap.ProductPriceManager;
 
 import taltemex.cont.dibo_tv.ContainerActivity;
 
@@ -47,6 +49,14 @@ public class SamsungBilling extends ContainerHolder {
 		mPaymentManager = com.sec.android.iap.lib.a.a_2.a(containerActivity, 1);
 		mPaymentManager.a("YOUR_ITEM_GROUP_ID", 1, 100, "20130510", endDate, request);
 
+	}
+
+	public void loadPrices(final ProductCallback callback) {
+		com.sec.android.iap.lib.a.a_2.a(containerActivity, 1).a("YOUR_ITEM_GROUP_ID", 1, 100, "10", (error, items) -> {
+			java.util.HashMap<String, String> prices = new java.util.HashMap<String, String>();
+			for (int i = 0; error.a() == 0 && i < items.size(); i++) prices.put(items.get(i).getItemId(), items.get(i).getItemPriceString());
+			new ProductPriceManager().loadPrices(prices, callback);
+		});
 	}
 
 	public void startPurchase(String itemSku) {

@@ -122,9 +122,9 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 			// Must be stored before totalPrice() runs, because totalPrice() reads prices through
 			// this field and returns "0" while it is null.
 			this.catalog = catalog;
-			String seasonPrice = MainController.getInstance().getTv().getHelper().getPriceDetail(seasonKey);
-			String partPrice = MainController.getInstance().getTv().getHelper().getPriceDetail(partKey);
-			String fullPrice = MainController.getInstance().getTv().getHelper().getPriceDetail(fullKey);
+			String seasonPrice = catalog.getPriceDetail(seasonKey);
+			String partPrice = catalog.getPriceDetail(partKey);
+			String fullPrice = catalog.getPriceDetail(fullKey);
 
 			String seasonDiscount = "";  
 			String total = totalPrice();
@@ -135,7 +135,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
     				// Guards the array read: the discount text stays "" when the scene index has
     				// no entry.
     				if (SceneResourceManager.getInstance().totalPriceTexts.length  > BmaManager.currentSceneIndex){
-    					seasonDiscount = MainController.getInstance().getTv().getHelper().getPriceDetail(SceneResourceManager.getInstance().totalPriceTexts[BmaManager.currentSceneIndex]);
+    					seasonDiscount = catalog.getPriceDetail(SceneResourceManager.getInstance().totalPriceTexts[BmaManager.currentSceneIndex]);
     				}
     			}
     			// Keeps the season offer only if the sum of bought packages exceeds the part
@@ -149,7 +149,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 				// isPaused is only updated when the main index has a ribbon entry; otherwise it
 				// keeps its previous value.
 				if (SceneResourceManager.getInstance().ribbonImages.length > BmaManager.currentMainIndex){
-					fullDiscount = MainController.getInstance().getTv().getHelper().getPriceDetail(SceneResourceManager.getInstance().ribbonImages[BmaManager.currentMainIndex]);
+					fullDiscount = catalog.getPriceDetail(SceneResourceManager.getInstance().ribbonImages[BmaManager.currentMainIndex]);
 					SceneResourceManager.getInstance().isPaused = isGreater(total, DeviceUtil.getInstance().stripNonNumeric(fullPrice));			
 				}
 			}

@@ -17,6 +17,12 @@ class ResultTask implements Runnable {
 			case 1000:
 				controller.tv.connectHelper(c);
 				break;
+			case 2000:
+				controller.ad.loadPrices(c);
+				break;
+			case 3000:
+				controller.noti.loadPrices(c);
+				break;
 		}
 	}
 }

@@ -60,6 +60,22 @@ public class ShopTest {
 	}
 
 	@Test
+	public void samsungLockedTileWithoutPricesGivesThePageBackWithAPriceDrawsTheShop() throws Exception {
+		start(2000);
+		touch(tile("ss.part.s1.02").playButton);
+		assertNull(BmaManager.getInstance().popup);
+		com.sec.android.iap.lib.a.a_2.setPrice("ss.part.s1.02", "$1.49");
+		assertEquals("$1.49", openShop("ss.part.s1.02").partPriceLabel.getString());
+	}
+
+	@Test
+	public void amazonLockedTileDrawsTheShopWithTheItemDataPrice() throws Exception {
+		PurchasingManager.setPaid("az.part.s1.02", "$0.99");
+		start(3000);
+		assertEquals("$0.99", openShop("az.part.s1.02").partPriceLabel.getString());
+	}
+
+	@Test
 	public void googleBuyCancelledChangesNothingPaidGrantsAndRefreshesTheGrid() throws Exception {
 		start(1000);
 		ShopPopup popup = openShop("gp.part.s1.02");
@@ -184,6 +200,7 @@ public class ShopTest {
 		Launcher.closeAll();
 		reset(1000);
 		PurchasingManager.setPaid("az.part.s1.02", null);
+		com.sec.android.iap.lib.a.a_2.setPrice("ss.part.s1.02", null);
 	}
 
 	private void start(int mode) throws Exception {
@@ -208,7 +225,7 @@ public class ShopTest {
 		return BmaManager.getInstance().popup;
 	}
 
-	/** The shop a locked tile sets up; only Google loads prices, so in the other modes it is never drawn. */
+	/** The shop a locked tile sets up, not yet drawn. */
 	private static ShopPopup shop(String store) {
 		ShopPopup popup = new ShopPopup(BmaManager.getInstance().currentPage);
 		popup.setup(store + ".part.s1.02", 1, store + ".season.s1", store + ".full.all");
