@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static taltemex.cont.dibo_tv.Launcher.settle;
+import static taltemex.cont.dibo_tv.PageHarness.layBundle;
+import static taltemex.cont.dibo_tv.PageHarness.page;
+import static taltemex.cont.dibo_tv.PageHarness.start;
+import static taltemex.cont.dibo_tv.PageHarness.state;
+import static taltemex.cont.dibo_tv.PageHarness.text;
+import static taltemex.cont.dibo_tv.PageHarness.tile;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -28,7 +32,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -40,7 +43,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.cocos2d.layers.CCColorLayer;
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.junit.After;
@@ -54,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import scene.Util.SceneResourceManager;
 import taltemex.cont.dibo_tv.ContainerActivity;
 import taltemex.cont.dibo_tv.Launcher;
 import taltemex.cont.dibo_tv.R;
@@ -219,8 +220,8 @@ public class BundleDownloadTest {
 
 	@Test
 	public void deleteMarksDownloadedTilesAndRemovesThemBehindTheKidsLock() throws Exception {
-		lay("m_s1_01");
-		lay("i_s1_01");
+		layBundle("m_s1_01");
+		layBundle("i_s1_01");
 		new File(data, "m_s1_01.zip").createNewFile();
 		ContainerActivity c = start();
 		BundleItemView movie = tile("m_s1_01"), game = tile("i_s1_01");
@@ -246,7 +247,7 @@ public class BundleDownloadTest {
 
 	@Test
 	public void theKidsLockShowsItsButtonsOverTheDimAndCancelsOnRedOrOutside() throws Exception {
-		lay("m_s1_01");
+		layBundle("m_s1_01");
 		start();
 		BundleItemView movie = tile("m_s1_01");
 		touch(button("deleteButton"));
@@ -268,7 +269,7 @@ public class BundleDownloadTest {
 
 	@Test
 	public void aDownloadedTileWhoseFilesAreGoneGoesBackToOwned() throws Exception {
-		lay("m_s1_01");
+		layBundle("m_s1_01");
 		start();
 		BundleItemView movie = tile("m_s1_01");
 		assertEquals(3, state("m_s1_01"));
@@ -278,17 +279,6 @@ public class BundleDownloadTest {
 		assertEquals(text(R.string.deleted_content), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, state("m_s1_01"));
 		assertTrue(movie.downloadButton.getVisible());
-	}
-
-	private ContainerActivity start() throws Exception {
-		// as in a new process: the load type and the storage paths start afresh
-		BmaManager.CONTAINER_LOAD_TYPE = "MAIN";
-		Field paths = SceneResourceManager.class.getDeclaredField("instance");
-		paths.setAccessible(true);
-		paths.set(null, null);
-		ContainerActivity c = (ContainerActivity) Launcher.start(new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class));
-		assertTrue(settle(() -> tile("m_s1_01") != null && c.progressDialog == null, 10000));
-		return c;
 	}
 
 	private static boolean downloading() {
@@ -307,19 +297,6 @@ public class BundleDownloadTest {
 			throw new RuntimeException(e);
 		}
 		return bytes.toByteArray();
-	}
-
-	private void lay(String name) throws Exception {
-		new File(data, name).mkdirs();
-		new File(data, name + "/" + name + ".mp4").createNewFile();
-	}
-
-	private static boolean settle(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
-		return Launcher.settle(done, millis);
-	}
-
-	private static ScenePage page() {
-		return (ScenePage) BmaManager.getInstance().currentPage;
 	}
 
 	private static CCNode button(String name) throws Exception {
@@ -358,28 +335,5 @@ public class BundleDownloadTest {
 	private static void click(AlertDialog dialog, int button) throws InterruptedException {
 		dialog.getButton(button).performClick();
 		settle(() -> false, 100);
-	}
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private static BundleItemView tile(String name) {
-		List<CCNode> nodes = new ArrayList<>();
-		if (CCDirector.sharedDirector().getRunningScene() != null) nodes.add(CCDirector.sharedDirector().getRunningScene());
-		for (int i = 0; i < nodes.size(); i++) {
-			CCNode n = nodes.get(i);
-			if (n instanceof BundleItemView && name.equals(((BundleItemView) n).getImagePath())) return (BundleItemView) n;
-			if (n.getChildren() != null) nodes.addAll(n.getChildren());
-		}
-		return null;
-	}
-
-	private static int state(String name) {
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("minicontainer.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-				Cursor c = db.rawQuery("select state from status where download_url like ?", new String[] {"%/" + name + ".%"})) {
-			c.moveToFirst();
-			return c.getInt(0);
-		}
 	}
 }

@@ -26,12 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 import scene.Util.SceneResourceManager;
 
 /** Starts the container on its main scene page and reads the page back for the issue-7 tests. */
-final class PageHarness {
-	static ContainerActivity start() throws Exception {
+public final class PageHarness {
+	public static ContainerActivity start() throws Exception {
 		return start(new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class));
 	}
 
-	static ContainerActivity start(Intent intent) throws Exception {
+	public static ContainerActivity start(Intent intent) throws Exception {
 		// as in a new process: the load type and the storage paths (this test's app folders) start afresh
 		BmaManager.CONTAINER_LOAD_TYPE = "MAIN";
 		Field paths = SceneResourceManager.class.getDeclaredField("instance");
@@ -43,7 +43,7 @@ final class PageHarness {
 	}
 
 	/** Closes the activities and takes away the bundle files this test laid or downloaded. */
-	static void close() throws Exception {
+	public static void close() throws Exception {
 		Launcher.closeAll();
 		File data = new File(RuntimeEnvironment.getApplication().getExternalCacheDir().getParent(), ".filedata");
 		if (data.exists()) try (var files = java.nio.file.Files.walk(data.toPath())) {
@@ -51,71 +51,71 @@ final class PageHarness {
 		}
 	}
 
-	static ScenePage page() {
+	public static ScenePage page() {
 		return (ScenePage) BmaManager.getInstance().currentPage;
 	}
 
-	static void touch(CCNode node) throws InterruptedException {
+	public static void touch(CCNode node) throws InterruptedException {
 		Launcher.touch(node);
 		Launcher.settle(() -> false, 100);
 	}
 
-	static List<BundleItemView> tiles() {
+	public static List<BundleItemView> tiles() {
 		List<BundleItemView> found = new ArrayList<>();
 		if (CCDirector.sharedDirector().getRunningScene() != null) collect(CCDirector.sharedDirector().getRunningScene(), n -> n instanceof BundleItemView, found);
 		return found;
 	}
 
-	static BundleItemView tile(String name) {
+	public static BundleItemView tile(String name) {
 		for (BundleItemView t : tiles()) if (t.getImagePath().equals(name)) return t;
 		return null;
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends CCNode> void collect(CCNode node, Predicate<CCNode> match, List<T> found) {
+	public static <T extends CCNode> void collect(CCNode node, Predicate<CCNode> match, List<T> found) {
 		if (match.test(node)) found.add((T) node);
 		if (node.getChildren() != null) for (CCNode child : node.getChildren()) collect(child, match, found);
 	}
 
 	/** The first node in the running scene whose image (its own, or a menu item's normal image) is named like part. */
-	static CCNode node(String part) {
+	public static CCNode node(String part) {
 		List<CCNode> found = new ArrayList<>();
 		collect(CCDirector.sharedDirector().getRunningScene(), n -> image(n).contains(part), found);
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	static String image(CCNode n) {
+	public static String image(CCNode n) {
 		if (n instanceof CCMenuItemSprite) n = ((CCMenuItemSprite) n).getNormalImage();
 		return n instanceof CCSprite && ((CCSprite) n).getTexture() != null ? ((CCSprite) n).getTexture().name : "";
 	}
 
-	static String toast() {
+	public static String toast() {
 		return ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast();
 	}
 
-	static String text(int id) {
+	public static String text(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	/** Lays a bundle's files where a download would unzip them (the internal data path). */
-	static void layBundle(String name) throws Exception {
+	public static void layBundle(String name) throws Exception {
 		File dir = new File(RuntimeEnvironment.getApplication().getExternalCacheDir().getParent() + "/.filedata/" + name);
 		dir.mkdirs();
 		new File(dir, name + ".mp4").createNewFile();
 	}
 
-	static SQLiteDatabase db() {
+	public static SQLiteDatabase db() {
 		return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("minicontainer.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
-	static int state(String name) {
+	public static int state(String name) {
 		try (SQLiteDatabase db = db(); Cursor c = db.rawQuery("select state from status where download_url like ?", new String[] {"%/" + name + ".%"})) {
 			c.moveToFirst();
 			return c.getInt(0);
 		}
 	}
 
-	static void setState(String name, int state) {
+	public static void setState(String name, int state) {
 		try (SQLiteDatabase db = db()) {
 			db.execSQL("update status set state=? where download_url like ?", new Object[] {state, "%/" + name + ".%"});
 		}
