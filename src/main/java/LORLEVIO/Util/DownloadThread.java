@@ -120,8 +120,9 @@ class DownloadThread extends Thread {
 					handler.status.setResult(1000, targetDir , strZipFile, true); // download finished
 					Message msg = Message.obtain(handler.self, 0, handler.status);
 					handler.self.sendMessage(msg);
-					// Runs after the 1000 message is sent, so the listener can see "download
-					// complete" before unzipping starts.
+					// The unzip reports on a status of its own, so the 1000 message keeps its code.
+					handler.status = new DownloadStatus();
+					handler.status.setResult(1000, targetDir , strZipFile, true);
 					handler.unzip(handler.status.getFullPath(), handler.status.getDirectory() + fileName);
 				} else handler.sendFailure();
             } else {

@@ -178,13 +178,21 @@ public class BundleDownloadTest {
 
 	@Test
 	public void downloadAllQueuesEveryOwnedTileUntilNothingIsLeft() throws Exception {
+		gates.put("m_s1_01", new CountDownLatch(1));
+		// music off: Robolectric's looping MediaPlayer doubles its events each loop, so a long idle never ends
+		RuntimeEnvironment.getApplication().getSharedPreferences("sound", 0).edit().putBoolean("BGPLAY", false).commit();
 		start();
 		CCNode all = button("downloadAllButton");
 
 		touch(all);
 		assertEquals(List.of(tile("m_s1_01"), tile("i_s1_01")), page().downloadController.pendingItems);
 		assertTrue(page().downloadManagerPanel.isDownloadInProgress());
+		// the first tile downloads and unzips before the main looper reads its 1000 message
+		gates.get("m_s1_01").countDown();
+		for (int i = 0; i < 2000 && (requests.get() == 0 || downloading()); i++) Thread.sleep(10);
 		assertTrue(settle(() -> state("m_s1_01") == 3 && state("i_s1_01") == 3, 30000));
+		assertTrue(settle(() -> !downloading(), 20000));
+		assertEquals(2, requests.get());
 		assertFalse(page().downloadManagerPanel.isDownloadInProgress());
 		assertEquals(text(R.string.all_download_complete), ShadowToast.getTextOfLatestToast());
 
