@@ -67,6 +67,7 @@ public class MainOptionLayer extends BaseMenuLayer
 		this.moreAppButton = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getPushNormalButtonImage("moreapp_normal", this.resourcePrefix, "more"), SceneResourceManager.getInstance().getPushNormalButtonImage("moreapp_push", this.resourcePrefix, "more"), this.callbackTarget, "mainOptionBtns_moreCallback");
 		String  Restore_normalimg = SceneResourceManager.getInstance().getPushNormalButtonImage("restore_normal", this.resourcePrefix, "res");
 		String Restore_pushimg = SceneResourceManager.getInstance().getPushNormalButtonImage("restore_push", this.resourcePrefix, "res");
+		this.extraButton = BMAImgClass.itemLoad(Restore_normalimg, Restore_pushimg, this.callbackTarget, "mainOptionBtns_restoreCallback");
 		
 		// topImage2 is built but never used: the toggle is created with topImage1 for both states,
 		// and the pressed texture only changes on the first toggle.
@@ -114,7 +115,6 @@ public class MainOptionLayer extends BaseMenuLayer
 
 		if (this.infoButton != null) this.infoButton.setPosition(this.sdCardButton.getPosition().x + this.sdCardButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
 		if (this.moreAppButton != null) this.moreAppButton.setPosition(this.infoButton.getPosition().x + this.infoButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
-		// extraButton is never assigned in this class, so it stays null here and is skipped.
 		if (this.extraButton != null) this.extraButton.setPosition(this.moreAppButton.getPosition().x + this.moreAppButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
 
 		if (this.infoButton != null) this.mainMenu.addChild(this.infoButton);

@@ -17,6 +17,7 @@ import scene.Util.CallFunction;
 import scene.Util.SceneResourceManager;
 import taltemex.cont.dibo_tv.ContainerActivity;
 import taltemex.cont.dibo_tv.Launcher;
+import taltemex.cont.dibo_tv.PageHarness;
 
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.google.a.d_2;
@@ -236,8 +237,12 @@ public class ShopTest {
 		return (CallFunction) layer.getCallbackTarget();
 	}
 
+	/** As a user opens it: the option bar expanded, then its restore button. */
 	private static ShopPopup openRestore() throws Exception {
-		callbacks(BmaManager.getInstance().mainOptionButton).mainOptionBtns_restoreCallback(null);
+		MainOptionLayer bar = BmaManager.getInstance().mainOptionButton;
+		if (!bar.isExpanded) touch(bar.subMenu.getChildren().get(0));
+		Launcher.settle(() -> false, 200);
+		touch(PageHarness.node("MainOptionBtns/restore_normal"));
 		assertNotNull(BmaManager.getInstance().popup);
 		return BmaManager.getInstance().popup;
 	}
