@@ -17,8 +17,8 @@ import org.json.JSONObject;
  * once through the billing helper and then answered by key.
  */
 public class ProductPriceManager {
-	private final HashMap<String, String> prices = new HashMap<String, String>();
-	private boolean loaded = false;
+	final HashMap<String, String> prices = new HashMap<String, String>();
+	boolean loaded = false;
 
 	public boolean isLoaded() {
 		return loaded;
@@ -33,15 +33,7 @@ public class ProductPriceManager {
 	 */
 	public void loadWithCallback(d_2 client, StatusStore store, boolean querySkuDetails, final ProductCallback callback) {
 		final ArrayList<String> skus = skus(store);
-		client.a(querySkuDetails, skus, (result, inventory) -> {
-			if (!result.d()) {
-				for (String sku : skus) {
-					if (inventory.b(sku) != null) prices.put(sku, inventory.b(sku));
-				}
-				loaded = true;
-			}
-			if (callback != null) callback.onProductLoaded(loaded ? this : null);
-		});
+		client.a(querySkuDetails, skus, new PriceInventoryListener(this, skus, callback));
 	}
 
 	/** The catalogue's market keys and the scenes' price keys. */

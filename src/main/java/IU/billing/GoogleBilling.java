@@ -24,8 +24,6 @@ import com.google.a.h;
 import com.google.a.i;
 import com.google.a.k;
 
-import org.json.JSONArray;
-
 public class GoogleBilling extends ContainerHolder implements ResultListener, g_2 {
 	h inventoryListener;
 	h ownedItemListener;
@@ -40,14 +38,7 @@ public class GoogleBilling extends ContainerHolder implements ResultListener, g_
 		this.uiHandler = uiHandler;
 		client = new d_2(activity, "YOUR_BASE64_PUBLIC_KEY");
 		helper = new ProductPriceManager();
-		// restore and "already owned": grant every catalogue key the inventory holds
-		inventoryListener = ownedItemListener = (result, inventory) -> {
-			JSONArray rows = StatusStore.getInstance().getAllBundles();
-			for (int i = 0; !result.d() && rows != null && i < rows.length(); i++)
-				for (String column : new String[] { "season_pack_marketkey", "season_marketkey", "marketkey" })
-					if (inventory.a(rows.optJSONObject(i).optString(column)) != null) grantPurchase(rows.optJSONObject(i).optString(column));
-			this.uiHandler.sendMessage("");
-		};
+		inventoryListener = ownedItemListener = new OwnedItemListener(this, uiHandler);
 	}
 
 	private void grantSeasonPack(final String subscriptionToken) {

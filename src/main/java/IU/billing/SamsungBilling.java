@@ -4,7 +4,6 @@ import app.registry.StatusStore;
 
 import IU.download.StringCallback;
 import iap.ProductCallback;
-import iap.ProductPriceManager;
 
 import taltemex.cont.dibo_tv.ContainerActivity;
 
@@ -21,20 +20,11 @@ public class SamsungBilling extends ContainerHolder {
 
 	public SamsungBilling(ContainerActivity activity, final StringCallback uiHandler) {
 		containerActivity = activity;
-		// error code 0 is a payment made; anything else (cancelled, failed) changes nothing
-		listener = (error, purchase) -> {
-			if (error.a() == 0) {
-				grant(sku);
-				uiHandler.sendMessage(sku);
-			}
-		};
-		request = (error, items) -> {
-			for (int i = 0; error.a() == 0 && i < items.size(); i++) grant(items.get(i).getItemId());
-			uiHandler.sendMessage("");
-		};
+		listener = new SamsungPaymentListener(this, uiHandler);
+		request = new SamsungInboxListener(this, uiHandler);
 	}
 
-	private void grant(String key) {
+	void grant(String key) {
 		StatusStore store = StatusStore.getInstance();
 		if (store.hasFullSeasonMarketKey(key)) store.updateFullPackage(key);
 		else if (store.hasSeasonMarketKey(key)) store.updateSeasonPack(key);
@@ -52,11 +42,7 @@ public class SamsungBilling extends ContainerHolder {
 	}
 
 	public void loadPrices(final ProductCallback callback) {
-		com.sec.android.iap.lib.a.a_2.a(containerActivity, 1).a("YOUR_ITEM_GROUP_ID", 1, 100, "10", (error, items) -> {
-			java.util.HashMap<String, String> prices = new java.util.HashMap<String, String>();
-			for (int i = 0; error.a() == 0 && i < items.size(); i++) prices.put(items.get(i).getItemId(), items.get(i).getItemPriceString());
-			new ProductPriceManager().loadPrices(prices, callback);
-		});
+		com.sec.android.iap.lib.a.a_2.a(containerActivity, 1).a("YOUR_ITEM_GROUP_ID", 1, 100, "10", new SamsungPriceListener(callback));
 	}
 
 	public void startPurchase(String itemSku) {

@@ -57,7 +57,6 @@ public class DownloadHandler extends Handler{
 			{
 				try {
 					downloadThread.interrupt();
-					downloadThread.interrupt();
 				} catch (NoSuchMethodError e) {
 					e.printStackTrace();
 				}

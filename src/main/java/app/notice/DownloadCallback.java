@@ -1,7 +1,5 @@
 package app.notice;
 
-import LORLEVIO.Manager.BmaManager;
-
 class DownloadCallback implements ResultCallback {
 	final NotiManager manager;
 
@@ -21,7 +19,7 @@ class DownloadCallback implements ResultCallback {
 		if (filepath.length() != 0) {
 			
 			manager.TAG = filepath;
-			manager.activity.runOnUiThread(() -> BmaManager.getInstance().NotiPopupShow());
+			manager.activity.runOnUiThread(new NotiPopupShowTask());
 		}
 	}
 }

@@ -51,6 +51,11 @@ public class Launcher {
 	public void start() throws Exception {
 		String name = System.getProperty("start", "DownloaderActivity");
 		if (Boolean.getBoolean("expansion")) layExpansionData();
+		// as in the program, the viewer opens from the container, which makes the BmaManager it reads
+		if (name.equals("BMA_II")) {
+			start(new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class));
+			settle(() -> false, 8000);
+		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName("taltemex.cont.dibo_tv." + name));
 		if (System.getProperty("bundlename") != null) intent.putExtra("bundlename", System.getProperty("bundlename"));
 		Activity activity = start(intent);
