@@ -142,7 +142,7 @@ public class AES
             return src;
         }
         catch (Exception ex) {
-            return src;
+            return null;
         }
     }
     
@@ -200,6 +200,9 @@ public class AES
         }
     } catch (Exception pjie) {
     	System.out.println("NAME"+pjie);
+    }
+    if (stoema == null) {
+        return null;
     }
         
     WeakReference<ByteArrayInputStream> refta = new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(stoema.toByteArray()));

@@ -378,17 +378,17 @@ public class BMA5 extends NDKActivity
 
 		super.onCreate(savedInstanceState);
 
-		// If an activity instance already exists, native resources are released, the process is
-		// killed and a new BMA5 is started with the same bundle path.
+		// If an activity instance already exists, native resources are released, a new BMA5 is
+		// started with the same bundle path and the process is killed.
 		if (BSC_Activity != null) {
 
 			NativeMethod.removeAllResource();
 
-			android.os.Process.killProcess(android.os.Process.myPid());
-
 			Intent intent2 = new Intent(this, BMA5.class);
 			intent2.putExtra("bundlename", FileWriteRead.BMA_PATH);
 			startActivity(intent2);
+
+			android.os.Process.killProcess(android.os.Process.myPid());
 
 		}
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * Dismissal runs after a button click too, so the shared flag stops a second report; otherwise it
- * reports 0 as a cancel.
+ * reports 0 as a cancel. A dialog that a newer one has replaced leaves the flag to the newer one.
  */
 class DismissCancelListener implements DialogInterface.OnDismissListener {
 	final DialogMessageHandler owner;
@@ -23,7 +23,8 @@ class DismissCancelListener implements DialogInterface.OnDismissListener {
 		int idx = args.getInt("TAG");
 		if (idx == -1)
 			return;
-		NDKActivityHandler.al_dlg_onclick = true;
+		if (dialog == NDKActivityHandler.al_dlg)
+			NDKActivityHandler.al_dlg_onclick = true;
 		NativeMethod.returnMessage(args.getInt("TAG"), 0);
 	}
 }

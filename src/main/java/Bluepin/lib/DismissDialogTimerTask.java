@@ -8,7 +8,7 @@ import java.util.TimerTask;
 
 /**
  * Closes a type-0 dialog after its delay and reports result 1 for its TAG. It acts only if the
- * dialog is still showing.
+ * dialog is still showing, and reports only if it closed it.
  */
 class DismissDialogTimerTask extends TimerTask {
 	final DialogMessageHandler handler; 
@@ -40,7 +40,7 @@ class DismissDialogTimerTask extends TimerTask {
 
 				// Cancels the timer and this task so the reply is sent at most once.
 				cancel();
-				if(bundle.getInt("TAG") != -1){
+				if(NDKActivityHandler.al_dlg == null && bundle.getInt("TAG") != -1){
 					NDKActivityHandler.al_dlg_onclick = true;
 					NativeMethod.returnMessage(bundle.getInt("TAG"), 1);
 				}

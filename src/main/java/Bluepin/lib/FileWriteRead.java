@@ -56,7 +56,7 @@ public class FileWriteRead extends Activity{
 	
 	/**
      * Rewrites the history file, keeping its lines until an entry lies more than
-     * 89 days before the first dated entry or enough records have been read.
+     * 89 days before or after the first dated entry or enough records have been read.
      * @param FilePath
      * @param resultcount
      */
@@ -92,9 +92,9 @@ public class FileWriteRead extends Activity{
     						standardate = date;
     					}
     					// Date parts are split on '/' in year/month/day order. An entry more than
-    					// 89 days from the reference ends the copy and is itself dropped, as are
-    					// all lines after it.
-    					if(GetDifferenceOfDate(Integer.parseInt(date.split("/")[0].trim()), Integer.parseInt(date.split("/")[1].trim()),Integer.parseInt(date.split("/")[2].trim()), Integer.parseInt(standardate.split("/")[0].trim()), Integer.parseInt(standardate.split("/")[1].trim()),Integer.parseInt(standardate.split("/")[2].trim()))>89)
+    					// 89 days from the reference, earlier or later, ends the copy and is itself
+    					// dropped, as are all lines after it.
+    					if(Math.abs(GetDifferenceOfDate(Integer.parseInt(date.split("/")[0].trim()), Integer.parseInt(date.split("/")[1].trim()),Integer.parseInt(date.split("/")[2].trim()), Integer.parseInt(standardate.split("/")[0].trim()), Integer.parseInt(standardate.split("/")[1].trim()),Integer.parseInt(standardate.split("/")[2].trim())))>89)
     						break;
     				}
     				result += (line + "\r\n");
@@ -187,10 +187,10 @@ public class FileWriteRead extends Activity{
 				is = connection.getInputStream();
 			}
 			
-			// Names under external storage, app data or the extra SD card path are opened from the
-			// file system, and any other name is treated as an asset. The SD card check is skipped
+			// Other names under external storage, app data or the extra SD card path are opened from
+			// the file system, and any other name is treated as an asset. The SD card check is skipped
 			// when its path is empty, since every name contains the empty string.
-			if (name.contains(Environment.getExternalStorageDirectory().getAbsolutePath())
+			else if (name.contains(Environment.getExternalStorageDirectory().getAbsolutePath())
 					|| name.startsWith("/data/data/")
 					|| (name.contains(NDKActivity.getNDKPathinfo()
 							.getExsdcard())
@@ -445,7 +445,7 @@ public class FileWriteRead extends Activity{
 							FileOutputStream fout = null;
 							File outFile = new WeakReference<File>(new File(TargetFilePath)).get();
 							try {
-								outFile.mkdirs();
+								new File(outFile.getAbsoluteFile() + "/" + entryName).getParentFile().mkdirs();
 								fout = new WeakReference<FileOutputStream>(new FileOutputStream(outFile.getAbsoluteFile() + "/" + entryName)).get();
 								int read;
 								try {

@@ -234,7 +234,7 @@ public class NDKActivity extends Cocos2dxActivity {
 				BmaBitmap.SaveBitmapBit_OnFile(FilePath, outputbitmap);
 				outputbitmap.recycle();
 			}
-			ShowDialog("Photo_saved",4,-1);
+			ShowDialog(outputbitmap != null ? "Photo_saved" : "cantsavepictur",4,-1);
 		} catch (Exception e) {
 			ShowDialog("cantsavepictur",4,-1);
 		}catch (OutOfMemoryError e){

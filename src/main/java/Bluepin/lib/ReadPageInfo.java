@@ -52,10 +52,10 @@ public class ReadPageInfo {
 	}
 
 	/**
-	 * Throws if no page has been started yet, because pageInfoMap is still null.
+	 * False while no page has been started yet, when pageInfoMap is still null.
 	 */
 	public boolean getIsReadAllPage() {
-		if (pageCount > pageInfoMap.size()) {
+		if (pageInfoMap == null || pageCount > pageInfoMap.size()) {
 			return false;
 		}
 
@@ -82,6 +82,9 @@ public class ReadPageInfo {
 
 	public long getPageReadTotalTime() {
 		long time = 0;
+		if (pageInfoMap == null) {
+			return 0;
+		}
 		for (PageReadState each : pageInfoMap.values()) {
 			time += each.position;
 		}

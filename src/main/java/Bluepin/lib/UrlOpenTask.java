@@ -12,8 +12,8 @@ final class UrlOpenTask
 	}
 
 	public void run() {
-		Uri uri = Uri.parse(this.url);
-		if (!this.url.startsWith("http://") && !this.url.startsWith("https://")) {
+		Uri uri = Uri.parse(this.url).normalizeScheme();
+		if (!uri.toString().startsWith("http://") && !uri.toString().startsWith("https://")) {
 			uri = Uri.parse("http://" + this.url);
 		}
 		Intent intent = new Intent("android.intent.action.VIEW", uri);

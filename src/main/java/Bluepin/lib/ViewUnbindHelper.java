@@ -147,9 +147,9 @@ public class ViewUnbindHelper {
      * @param nView_fadeout_status (View.GONE, View.INVISIBLE)
      */
 	public static void viewChange_FadinFadout(final View nView, final View bView, final int nView_fadeout_status){
-		// The incoming view is hidden while it fades in over 1000 ms. The outgoing view's
+		// The incoming view is shown and fades in over 1000 ms. The outgoing view's
 		// visibility is only changed once that fade ends.
-		nView.setVisibility(View.INVISIBLE);
+		nView.setVisibility(View.VISIBLE);
 		
 		// Fade-In
 		AlphaAnimation alphaAnim = new AlphaAnimation(0.0f, 1.0f);

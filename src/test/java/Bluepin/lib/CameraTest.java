@@ -182,5 +182,8 @@ public class CameraTest {
         assertNull(cam.getCameraLayout().getParent());
         NDKActivity.cutimageandsavedfile(page + "/photode.png", "0/0/100", "");
         assertEquals("The picture could not be saved.", toast());
+        // so is a source that gives no picture
+        NDKActivity.cutimageandsavedfile(page + "/none.png", "0/0/4/4", "");
+        assertEquals("The picture could not be saved.", toast());
     }
 }

@@ -11,8 +11,12 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -112,7 +116,7 @@ public class ViewerDeviceTest {
         File zip = new File(dir, "pack.zip");
         dir.mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[] {"book/", "book/a.txt", "../evil.txt", "other/", "other/b.txt"}) {
+            for (String name : new String[] {"book/", "book/a.txt", "../evil.txt", "deep/c.txt", "other/", "other/b.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
                 if (!name.endsWith("/")) out.write(name.getBytes());
             }
@@ -120,9 +124,27 @@ public class ViewerDeviceTest {
         FileWriteRead.unzip(zip.getPath(), dir + "/all", "");
         FileWriteRead.unzip(zip.getPath(), dir + "/books", "book");
         assertEquals("book/a.txt", Files.readString(new File(dir, "all/book/a.txt").toPath()));
+        assertTrue(new File(dir, "all/deep/c.txt").exists()); // a file whose folder has no entry
         assertTrue(new File(dir, "all/other/b.txt").exists());
         assertFalse(new File(dir, "evil.txt").exists());
         assertTrue(new File(dir, "books/book/a.txt").exists());
         assertFalse(new File(dir, "books/other").exists());
+    }
+
+    @Test
+    public void webNamesAreReadFromTheNetwork() throws Exception {
+        ViewerHarness.open(false);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/menu.plist", exchange -> {
+            exchange.sendResponseHeaders(200, 5);
+            exchange.getResponseBody().write("<a/>\n".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try (InputStream in = FileWriteRead.read("http://127.0.0.1:" + server.getAddress().getPort() + "/menu.plist")) {
+            assertEquals("<a/>\n", new String(in.readAllBytes()));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -99,4 +99,16 @@ public class ViewerDialogTest {
         assertTrue(ViewerPagesTest.settle(() -> !box.isShowing() && answers().size() == 2));
         assertEquals(List.of("7,1", "0,1"), answers());
     }
+
+    @Test
+    public void aQuestionThatReplacesAMessageBoxGetsItsOwnCancel() throws Exception {
+        ViewerPagesTest.open();
+        show("Hi", 0, 7);
+        AlertDialog ask = show("yes", 1, 8);
+        // the box's timer (3 s, real time) finds the question showing and answers nothing
+        assertFalse(ViewerPagesTest.settle(() -> answers().size() > 1));
+        ask.cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("7,0", "8,0"), answers());
+    }
 }

@@ -56,7 +56,8 @@ public class ViewerDpadTest {
     public void webLinksOpenInTheBrowserAndTheDeviceVibrates() {
         ViewerHarness.open(false);
         String[][] links = {{"https://example.org/a?b=1", "https://example.org/a?b=1"},
-                {"http://example.org/", "http://example.org/"}, {"example.org/c", "http://example.org/c"}};
+                {"http://example.org/", "http://example.org/"}, {"example.org/c", "http://example.org/c"},
+                {"HTTPS://example.org/d", "https://example.org/d"}};
         for (String[] link : links) {
             NDKActivity.openWeburlLink(link[0]);
             ShadowLooper.idleMainLooper();

@@ -53,6 +53,11 @@ public class ViewerMailTest {
         assertFalse(body.contains("read B"));
         assertEquals(Uri.fromFile(history), mail.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Data : 2015/01/01\r\nread A\r\n\r\n", Files.readString(history.toPath()));
+
+        // newest first: an entry 90 days before the first dated one ends it too
+        Files.writeString(history.toPath(), "Data : 2015/04/01\nread B\n\nData : 2015/01/01\nread A\n");
+        sendMail(viewer, history.getPath(), "helpdesk@example.org");
+        assertEquals("Data : 2015/04/01\r\nread B\r\n\r\n", Files.readString(history.toPath()));
     }
 
     @Test

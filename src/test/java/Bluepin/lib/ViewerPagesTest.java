@@ -77,6 +77,9 @@ public class ViewerPagesTest {
         BMA5 viewer = open();
         FrameLayout frame = viewer.mainFrame;
         assertEquals(View.INVISIBLE, InterfaceFrame.getinstance().getVisibility());
+        // before any page: nothing read yet
+        assertEquals(0, ReadPageInfo.getInstanse().getPageReadTotalTime());
+        assertFalse(ReadPageInfo.getInstanse().getIsReadAllPage());
 
         ShadowNativeMethod.pageNumber = 3;
         NDKActivity.startPage(3, 0);

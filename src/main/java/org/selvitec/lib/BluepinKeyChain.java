@@ -125,6 +125,7 @@ public class BluepinKeyChain {
 			fileos.close();		
 		} catch(Exception e) {
 			Log.e("Exception", "error occurred while creating xml file");
+			return;
 		}
 
 		encryptFile(file, BLUEPINDATA_FOLDER + "/" + "temp.xml" , BLUEPINDATA_FOLDER + "/" + BLUEPINDATA_FILE, true);
@@ -147,35 +148,35 @@ public class BluepinKeyChain {
 	}
 	
 	public InputStream decodeAES(InputStream is_in) {
-		WeakReference<ByteArrayOutputStream> weakOutputStream = null;
+		ByteArrayOutputStream outputStream = null;
 		try { 
-			WeakReference<SecretKey> secretkey               = new WeakReference<SecretKey>(new SecretKeySpec(encrypt.getAESKey().getBytes(), "AES"));
+			SecretKey secretkey                              = new SecretKeySpec(encrypt.getAESKey().getBytes(), "AES");
 			byte[] iv                                        = (byte[])(new byte[] {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00});
-			WeakReference<IvParameterSpec> ivSpec            = new WeakReference<IvParameterSpec>(new IvParameterSpec(iv));
-			WeakReference<Cipher> cipher                     = new WeakReference<Cipher>(Cipher.getInstance("AES/CBC/PKCS7PADDING","BC"));
-			cipher.get().init(Cipher.DECRYPT_MODE, secretkey.get(), ivSpec.get());
+			IvParameterSpec ivSpec                           = new IvParameterSpec(iv);
+			Cipher cipher                                    = Cipher.getInstance("AES/CBC/PKCS7PADDING","BC");
+			cipher.init(Cipher.DECRYPT_MODE, secretkey, ivSpec);
 			int ibuffersize                                  = 5 * 1024;
-			WeakReference<byte[]> byte_buffer                = new WeakReference<byte[]>(new byte[ibuffersize]);
+			byte[] byte_buffer                               = new byte[ibuffersize];
 			int nreadlen                                     =0;
 			try { 
-				weakOutputStream = new WeakReference<ByteArrayOutputStream>(new ByteArrayOutputStream( ));
-				while((nreadlen = is_in.read(byte_buffer.get())) != -1)
+				outputStream = new ByteArrayOutputStream( );
+				while((nreadlen = is_in.read(byte_buffer)) != -1)
 				{
-					weakOutputStream.get().write(cipher.get().update(byte_buffer.get(),  0, nreadlen));
+					outputStream.write(cipher.update(byte_buffer,  0, nreadlen));
 				}
-				weakOutputStream.get().write(cipher.get().doFinal( ));
+				outputStream.write(cipher.doFinal( ));
 			} finally {
-				if (weakOutputStream != null) {
+				if (outputStream != null) {
 					try { 
-						weakOutputStream.get().close( );
+						outputStream.close( );
 					} catch (IOException ex) {}
 				}  
 			}
-			return (InputStream)new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(weakOutputStream.get().toByteArray())).get();
+			return (InputStream)new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(outputStream.toByteArray())).get();
 		} catch (Exception ex) {
 			System.out.println("NAME" + ex);
 		}
-		return (InputStream)new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(weakOutputStream.get().toByteArray())).get();
+		return (InputStream)new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(outputStream.toByteArray())).get();
 	}	
 
 	public void encryptFile(File input, String id, String od, boolean nFlag ){
@@ -186,10 +187,10 @@ public class BluepinKeyChain {
 			f[0]										 = input;
 		}
 		try { 
-			WeakReference<SecretKey> secretkey           = new WeakReference<SecretKey>(new SecretKeySpec(encrypt.getAESKey().getBytes(), "AES"));
-			WeakReference<IvParameterSpec> ivSpec        = new WeakReference<IvParameterSpec>(new IvParameterSpec(iv));
+			SecretKey secretkey                          = new SecretKeySpec(encrypt.getAESKey().getBytes(), "AES");
+			IvParameterSpec ivSpec                       = new IvParameterSpec(iv);
 			Cipher cipher                                = Cipher.getInstance("AES/CBC/PKCS7PADDING","BC");
-			cipher.init(Cipher.ENCRYPT_MODE, secretkey.get(), ivSpec.get());
+			cipher.init(Cipher.ENCRYPT_MODE, secretkey, ivSpec);
 			for(File tf :f){
 				String s									= "";
 				String d									= "";
@@ -202,11 +203,11 @@ public class BluepinKeyChain {
 					new WeakReference<File>(new File(d)).get().mkdirs();
 					int nreadlen                            =0;
 					int nbufsize                            = 5*1024;
-					WeakReference<byte[]> byte_buffer       = new WeakReference<byte[]>(new byte[nbufsize]);
+					byte[] byte_buffer                      = new byte[nbufsize];
 					FileOutputStream fos					= (FileOutputStream)(new WeakReference<FileOutputStream>(new FileOutputStream(  (File) (new WeakReference<File>(new File(s)).get()  )  ))).get();
 					try { 
-						while((nreadlen = is.read(byte_buffer.get())) != -1){
-							fos.write(cipher.update(byte_buffer.get(), 0, nreadlen));
+						while((nreadlen = is.read(byte_buffer)) != -1){
+							fos.write(cipher.update(byte_buffer, 0, nreadlen));
 						}
 						fos.write(cipher.doFinal());
 					} finally {
