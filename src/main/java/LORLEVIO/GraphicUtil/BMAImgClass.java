@@ -32,7 +32,8 @@ import org.cocos2d.types.CGSize;
 public class BMAImgClass {
 	/**
 	 * Loads the image at its native size, then returns a copy scaled by ScreenScaler; the unscaled
-	 * bitmap is recycled, so only the returned bitmap may be used.
+	 * bitmap is recycled unless the scale leaves its size unchanged and it comes back itself, so
+	 * only the returned bitmap may be used.
 	 */
 	public static Bitmap BitmapLoad(String a) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -70,8 +71,9 @@ public class BMAImgClass {
 			FileWriteRead.closeStream(inputStream);
 		}
 		// Runs on both paths, after the scaled copy exists; recycling earlier would leave
-		// createScaledBitmap a dead source.
-		tempImg.recycle();
+		// createScaledBitmap a dead source. At an unchanged size the source itself comes back.
+		if(scaledImg != tempImg)
+			tempImg.recycle();
 		return scaledImg;
 	}
 	/**
@@ -205,7 +207,7 @@ public class BMAImgClass {
 		BitmapDrawable bd = null;
 		CCSprite returnSpr = null;
 		
-		// Reads straight from the file system. A failure is swallowed and leaves returnSpr null.
+		// Reads straight from the file system. A failure loads "null.png" instead.
 		try {
 			fis = new FileInputStream(a);
 			istr = new BufferedInputStream(fis);
@@ -214,7 +216,9 @@ public class BMAImgClass {
 			returnSpr = CCSprite.sprite(bitmap, a);
 			
 		} catch (Exception e) {
+			returnSpr = CCSprite.sprite("null.png");
 		}
+		FileWriteRead.closeStream(istr);
 		CGPoint pointsScreen = CGPoint.zero();
 		if( f ==999.0F||  f1 ==999.0F)
 		{
@@ -451,7 +455,8 @@ public class BMAImgClass {
 		return tempTexture;
 	}
 	/**
-	 * Reads the file with a plain FileInputStream instead of FileWriteRead.openStream.
+	 * Reads the file with a plain FileInputStream instead of FileWriteRead.openStream; a file that
+	 * cannot be opened gives the "null.png" texture.
 	 */
 	public static CCTexture2D textureLoadNotAES(String a){
 		InputStream istr = null; 
@@ -463,7 +468,7 @@ public class BMAImgClass {
 			fis = new FileInputStream(a);
 			istr = new BufferedInputStream(fis);
 		} catch (Exception e) {
-			
+			istr = FileWriteRead.openStream("null.png");
 		}
 		bd  = (BitmapDrawable) Drawable.createFromStream(istr, null);
 		bitmap = bd.getBitmap();

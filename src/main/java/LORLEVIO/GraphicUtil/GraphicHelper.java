@@ -51,10 +51,8 @@ public class GraphicHelper extends ImageView implements View.OnClickListener {
         if(BmaManager.getInstance().currentPage.getChildByTag(2020202020) != null) {
             BmaManager.getInstance().currentPage.resume();
         }
-        else if(BmaManager.getInstance().kidsbutton.popup != null) {
-            if(BmaManager.getInstance().kidsbutton.popup.getVisible()) {
-                BmaManager.getInstance().currentPage.resume();
-            }
+        else if(BmaManager.getInstance().kidsbutton.popup != null && BmaManager.getInstance().kidsbutton.popup.getVisible()) {
+            BmaManager.getInstance().currentPage.resume();
         }
 	//popup
         else if(BmaManager.getInstance().popup != null) {
@@ -83,10 +81,8 @@ public class GraphicHelper extends ImageView implements View.OnClickListener {
             if(BmaManager.getInstance().currentPage.getChildByTag(2020202020) != null) {
                 BmaManager.getInstance().currentPage.resume();
             }
-            else if(BmaManager.getInstance().kidsbutton.popup != null) {
-                if(BmaManager.getInstance().kidsbutton.popup.getVisible()) {
-                    BmaManager.getInstance().currentPage.resume();
-                }
+            else if(BmaManager.getInstance().kidsbutton.popup != null && BmaManager.getInstance().kidsbutton.popup.getVisible()) {
+                BmaManager.getInstance().currentPage.resume();
             }
         //	popup
             else if(BmaManager.getInstance().popup != null) {

@@ -74,7 +74,7 @@ public class HorizontalProgress extends View{
 					Paint p = new Paint();
 					p.setColor(Color.WHITE);
 					p.setAntiAlias(true);
-					canvas.drawText(this.progressText,6,bitmapHeight-getW+5,p);
+					canvas.drawText(this.progressText,6,bitmapHeight*rh/2+5,p);
 				}
 			}		
 		}

@@ -1,7 +1,5 @@
 package LORLEVIO.GraphicUtil;
 
-import java.lang.ref.WeakReference;
-
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
@@ -21,9 +19,7 @@ public class ImageMenuItem extends CCMenuItemImage {
 	public static ImageMenuItem createWithTarget(CCSprite imageN, CCSprite imageS, CCNode target,
 			String selector) {
 		
-		// The object stays strongly reachable through the constructor result until get() returns,
-		// so the WeakReference has no effect on what is returned.
-		return (ImageMenuItem)new WeakReference<ImageMenuItem>(new ImageMenuItem(imageN, imageS, null,target,selector)).get();
+		return new ImageMenuItem(imageN, imageS, null,target,selector);
 	}
 	public static ImageMenuItem createItem(CCSprite imageN, CCSprite imageS, CCNode target,
 			String selector)

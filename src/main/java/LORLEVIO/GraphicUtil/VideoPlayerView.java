@@ -286,8 +286,11 @@ public class VideoPlayerView extends GLSurfaceView implements MediaPlayer.OnComp
 				this.player.setAudioStreamType( AudioManager.STREAM_MUSIC );
                 this.player.setDisplay( getHolder() );
 				FileInputStream fis =  new WeakReference <FileInputStream> ( new FileInputStream(currentPath)).get();
-				this.player.setDataSource(fis.getFD());
-				fis.close();
+				try {
+					this.player.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 
 				this.player.prepare();
 

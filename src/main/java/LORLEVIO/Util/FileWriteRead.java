@@ -119,12 +119,12 @@ public class FileWriteRead extends Activity {
 	     return cacheDir;
 	 }
 	 /**
-	  * Prefers an "_encrypt" sibling file when one exists. The character just before the last dot
-	  * is dropped, so "a/img1.png" looks for "a/img_encrypt.png". A path with no dot throws here.
+	  * Prefers an "_encrypt" sibling file when one exists: "a/img1.png" looks for
+	  * "a/img1_encrypt.png". A path with no dot throws here.
 	  */
 	 public static String resolveEncryptedPath(String path) {
 		 
-			String pathEncrypt = path.substring(0, path.lastIndexOf(".") - 1) + "_encrypt" + path.substring(path.lastIndexOf("."));
+			String pathEncrypt = path.substring(0, path.lastIndexOf(".")) + "_encrypt" + path.substring(path.lastIndexOf("."));
 
 			File encryptFile = new WeakReference<File>(new File(pathEncrypt)).get();
 
@@ -143,15 +143,14 @@ public class FileWriteRead extends Activity {
 		   	 InputStream is = null;
 		   	 
 		  	try{
-		  		// The connection is opened and its stream fetched but discarded; the URL then goes
-		  		// through the asset and file lookup below.
+		  		// An http URL is answered with the connection's stream.
 		  		if(abs_path_file.startsWith("http://")){
 		  			URL base = new URL(abs_path_file);
 		  			abs_path_file = new URL(base, abs_path_file).toString();
 		                URL url = new URL(abs_path_file);
 		                URLConnection conn = url.openConnection();
 		                conn.connect();
-		                conn.getInputStream();
+		                return conn.getInputStream();
 		            
 		  		}
 		         if(isAssetPath(abs_path_file)){

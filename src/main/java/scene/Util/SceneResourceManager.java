@@ -1165,8 +1165,8 @@ public class SceneResourceManager extends BaseMenuLayer
 
 	/**
 	 * Nothing happens without a sceneLayer. Otherwise every child is removed with cleanup, which
-	 * stops their running actions, before the requested section is built. An index outside 1 to 10
-	 * leaves the layer empty.
+	 * stops their running actions, before the requested section is built. An index outside 1 to 10,
+	 * or a section with no images (the menu and finale lists are empty), leaves the layer empty.
 	 */
 	@Override
 	public void showSceneSection( int idx )
@@ -1225,7 +1225,7 @@ public class SceneResourceManager extends BaseMenuLayer
 		CCSprite ribbonLayer = BMAImgClass.ImgLoad( this.actionScenePath + this.actionSceneImages[7] );
 		CCSprite hatLayer = BMAImgClass.ImgLoad( this.actionScenePath + this.actionSceneImages[8] );
 		CCSprite cakeLayer = BMAImgClass.ImgLoad( this.actionScenePath + this.actionSceneImages[9] );
-		CCSprite logoLayer = BMAImgClass.ImgLoad( this.actionScenePath + this.actionSceneImages[10] );
+		CCSprite logoLayer = BMAImgClass.ImgLoad( this.actionScenePath + this.actionSceneImages[9] );
 		BMAImgClass.changeAnchorPoint( bellLayer, 0.5f, 0.5f );
 		BMAImgClass.changeAnchorPoint( ribbonLayer, 0.5f, 0.5f );
 		BMAImgClass.changeAnchorPoint( hatLayer, 0.5f, 0.5f );
@@ -1293,6 +1293,8 @@ public class SceneResourceManager extends BaseMenuLayer
 
 	public void loadMenuSection()
 	{
+		if ( this.menuImages.length == 0 )
+			return;
 		CCSprite bgLayer0 = BMAImgClass.ImgLoad( this.actionScenePath + this.menuImages[0] );
 		CCSprite bgLayer1 = BMAImgClass.ImgLoad( this.actionScenePath + this.menuImages[1] );
 		CCSprite hatLayer = BMAImgClass.ImgLoad( this.actionScenePath + this.menuImages[2] );
@@ -1398,6 +1400,8 @@ public class SceneResourceManager extends BaseMenuLayer
 
 	public void loadFinaleSection()
 	{
+		if ( this.finaleImages.length == 0 )
+			return;
 		CCSprite bgLayer0 = BMAImgClass.ImgLoad( this.actionScenePath + this.finaleImages[0] );
 		CCSprite bgLayer1 = BMAImgClass.ImgLoad( this.actionScenePath + this.finaleImages[1] );
 		CCSprite finaleText1 = BMAImgClass.ImgLoad( this.actionScenePath + this.finaleImages[2] );
