@@ -174,12 +174,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) 
 	{
-		// The surface size is set first and then replaced by a preview size that has the picture's
-		// aspect ratio, when one is found.
+		// The surface size is set first, when the camera supports it, and then replaced by a preview
+		// size that has the picture's aspect ratio, when one is found.
 		if (camera != null)
 		{
 		    Camera.Parameters parameters = camera.getParameters();
-		    parameters.setPreviewSize(w, h);
+		    if (parameters.getSupportedPreviewSizes().contains(camera.new Size(w, h)))
+		    	parameters.setPreviewSize(w, h);
 		    parameters = matchPreviewAspect(parameters);
 		    camera.setParameters(parameters);
 		    // The flag is cleared before startPreview, so the preview is started only once per

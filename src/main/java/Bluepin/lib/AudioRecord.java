@@ -74,8 +74,19 @@ public class AudioRecord {
         	
         	
              NDKActivity.locksleep();
-             recorder.start();
+             try {
+                 recorder.start();
+             } catch (RuntimeException e) {
+                 // The microphone may be busy: the recorder and the lock are let go again.
+                 stop_record();
+             }
 
+        }
+        else
+        {
+             // A recorder that could not be prepared is released, so no later stop meets it.
+             this.recorder.release();
+             this.recorder = null;
         }
 		
 		
@@ -83,7 +94,11 @@ public class AudioRecord {
 	public void stop_record(){
 		if(this.recorder!=null){
 			
-			this.recorder.stop();
+			try {
+				this.recorder.stop();
+			} catch (RuntimeException e) {
+				// stop fails when nothing was recorded yet; the recorder is still released.
+			}
 	        this.recorder.reset();
 	        this.recorder.release();
 	        this.recorder = null;

@@ -104,7 +104,7 @@ public class HSSoundManager {
 	 * @param mp
 	 * @param path
 	 */
-	private void prepareSound(TaggedMediaPlayer mp, String path) {
+	private boolean prepareSound(TaggedMediaPlayer mp, String path) {
 		System.gc();
 
 		mp.setOnCompletionListener((MediaPlayer.OnCompletionListener) new WeakReference(new SoundCompletionListener(this)).get());
@@ -134,18 +134,19 @@ public class HSSoundManager {
 			    fd.close();
 		    }
 			mp.prepare();
+			return true;
 		} catch (Exception e) {
-			// On any failure the player stays unprepared and its label is overwritten with
-			// "Exception error". The caller still calls start on it.
+			// On any failure the player is released and false is returned, so the caller neither
+			// starts nor keeps it.
 			try {
 				if (fd != null) fd.close();
 				if (fi != null) fi.close();
-				mp.label = "Exception error";
 			} catch (Exception err) {
 				err.printStackTrace();
-				mp.label = "Exception error";
 			}
+			releasePlayer(mp);
 		}
+		return false;
 	}
 
 	/**
@@ -444,7 +445,7 @@ public class HSSoundManager {
 	public void playBGM(String path, boolean looping, int mode) {
 		TaggedMediaPlayer mp = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
 		
-		prepareSound(mp, path);
+		if (!prepareSound(mp, path)) return;
 		
 		mp.setLooping(looping);
 		mp.key = mode;
@@ -461,8 +462,12 @@ public class HSSoundManager {
 	 * @param path
 	 */
 	public void playBackgroundMusic(String path) {
+		stopBackgroundMusic();
 		backgroundMusic = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
-		prepareSound(backgroundMusic, path);
+		if (!prepareSound(backgroundMusic, path)) {
+			backgroundMusic = null;
+			return;
+		}
 		backgroundMusic.setLooping(true);
 
 		// A background player is created and prepared even when the app is in the background, but
@@ -475,8 +480,12 @@ public class HSSoundManager {
 	 * @param path
 	 */
 	public void playBackgroundMusicForPath(String path) {
+		stopBackgroundMusicForPath();
 		backgroundMusicForPath = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
-		prepareSound(backgroundMusicForPath, path);
+		if (!prepareSound(backgroundMusicForPath, path)) {
+			backgroundMusicForPath = null;
+			return;
+		}
 		backgroundMusicForPath.label = path;
 		backgroundMusicForPath.setLooping(true);
 
@@ -582,13 +591,16 @@ public class HSSoundManager {
 
 		singlesound = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
 		singlesound.path = groups;
-		prepareSound(singlesound, key);
+		if (!prepareSound(singlesound, key)) {
+			singlesound = null;
+			return;
+		}
    	    singlesound.start();
 	}
 
 	public void playSingleSound(String kind, int mode, boolean ismute) {
 		TaggedMediaPlayer mp = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
-		prepareSound(mp, kind);
+		if (!prepareSound(mp, kind)) return;
 		if (ismute)
 			mp.setVolume(0.0f, 0.0f);
 		mp.key = mode;
@@ -640,7 +652,7 @@ public class HSSoundManager {
 			}
 		}
 		
-		prepareSound(mp, kind);
+		if (!prepareSound(mp, kind)) return;
 	    effectPlayers.add(mp);
 		mp.start();
 	}
@@ -865,7 +877,10 @@ public class HSSoundManager {
 			stopBackgroundMusicForPath();
 			backgroundMusicForPath = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
 			backgroundMusicForPath.label = temppath;
-			prepareSound(backgroundMusicForPath, temppath);
+			if (!prepareSound(backgroundMusicForPath, temppath)) {
+				backgroundMusicForPath = null;
+				return;
+			}
 			backgroundMusicForPath.setVolume(currentVolume, currentVolume);
 			backgroundMusicForPath.setLooping(true);
 			// The player seeks only when there was a position to keep, so a new path always starts

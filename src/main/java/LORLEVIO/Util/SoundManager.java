@@ -35,6 +35,7 @@ public class SoundManager {
 			// The WeakReference is dropped at once; the field alone holds the player.
 			this.bgmPlayer = new WeakReference<MediaPlayer>(new MediaPlayer())
 					.get();
+			boolean prepared = false;
 			try {
 				AssetFileDescriptor assetFileDesc = AppState.getInstance().container.getApplicationContext()
 						.getAssets().openFd(filepath);
@@ -51,12 +52,20 @@ public class SoundManager {
 				this.bgmPlayer
 						.setOnPreparedListener(new PreparedListener(this));
 				this.bgmPlayer.prepare();
+				prepared = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			// A player that could not be set up is released, so it is never started and a later
+			// call builds a new one.
+			if (!prepared) {
+				this.bgmPlayer.release();
+				this.bgmPlayer = null;
+				return;
 			}
 			// 환경설정에서 배경음 재생함으로 설정되어 있다면 재생 시작한다.
 			if (this.readBgmPreference()) {
@@ -107,6 +116,7 @@ public class SoundManager {
 		this.effectPlayer = null;
 		this.effectPlayer = new WeakReference<MediaPlayer>(new MediaPlayer())
 				.get();
+		boolean prepared = false;
 		try {
 			AssetFileDescriptor assetFileDesc = AppState.getInstance().container.getApplicationContext()
 					.getAssets().openFd(filepath);
@@ -115,12 +125,18 @@ public class SoundManager {
 			assetFileDesc.close();
 			this.effectPlayer.setLooping(false);
 			this.effectPlayer.prepare();
+			prepared = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		// A player that could not be set up is released and dropped, so playEffect starts none.
+		if (!prepared) {
+			this.effectPlayer.release();
+			this.effectPlayer = null;
 		}
 	}
 
@@ -139,12 +155,14 @@ public class SoundManager {
 			this.effectPlayer = null;
 		}
 		this.loadEffect(filepath);
-		this.effectPlayer.start();
+		if (this.effectPlayer != null)
+			this.effectPlayer.start();
 	}
 
 	protected void loadClip(String filepath) {
 		this.clipPlayer = new WeakReference<MediaPlayer>(new MediaPlayer())
 				.get();
+		boolean prepared = false;
 		try {
 			AssetFileDescriptor assetFileDesc = AppState.getInstance().container.getApplicationContext()
 					.getAssets().openFd(filepath);
@@ -153,6 +171,7 @@ public class SoundManager {
 			assetFileDesc.close();
 			this.clipPlayer.setLooping(false);
 			this.clipPlayer.prepare();
+			prepared = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -160,18 +179,24 @@ public class SoundManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// A player that could not be set up is released and dropped, so playClip starts none.
+		if (!prepared) {
+			this.clipPlayer.release();
+			this.clipPlayer = null;
+		}
 	}
 
 	public void playClip(String filepath) {
-		// A clip that already finished is not released here before a new player replaces it.
-		if (this.clipPlayer != null && this.clipPlayer.isPlaying()) {
+		// The previous clip, playing or finished, is released before a new player replaces it.
+		if (this.clipPlayer != null) {
 			this.clipPlayer.stop();
 			this.clipPlayer.reset();
 			this.clipPlayer.release();
 			this.clipPlayer = null;
 		}
 		this.loadClip(filepath);
-		this.clipPlayer.start();
+		if (this.clipPlayer != null)
+			this.clipPlayer.start();
 	}
 
 	public boolean isBgmPlaying() {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = CameraTest.ShotCamera.class)
 public class CameraTest {
 
-    /** The device's part: the shot hands over this JPEG. */
+    /** The device's part: the shot hands over this JPEG; a preview size it does not support is refused. */
     @Implements(Camera.class)
     public static class ShotCamera extends ShadowCamera {
         static byte[] jpeg;
@@ -56,6 +56,12 @@ public class CameraTest {
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback picture) {
             shutter.onShutter();
             picture.onPictureTaken(jpeg, real);
+        }
+
+        @Implementation
+        protected void setParameters(Camera.Parameters params) {
+            if (!params.getSupportedPreviewSizes().contains(params.getPreviewSize())) throw new RuntimeException("setParameters failed");
+            super.setParameters(params);
         }
     }
 
@@ -140,6 +146,23 @@ public class CameraTest {
         File cut = new File(page, "cut.png");
         NDKActivity.cutimageandsavedfile(photode.getPath(), "0/0/100/50", cut.getPath());
         assertEquals(100, BitmapFactory.decodeFile(cut.getPath()).getWidth());
+    }
+
+    @Test
+    public void aSurfaceOfNoPreviewSizeKeepsTheCamerasOwnPreviewSize() throws Exception {
+        open();
+        NDKActivity.recapture();
+        NDKActivity.changecamera();
+        ShadowLooper.idleMainLooper();
+        CameraPreview preview = NDKActivity.getNDKCamera().getPreView();
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks())
+            cb.surfaceCreated(holder);
+        // a 16:9 picture, while the previews are 4:3
+        preview.camera.getParameters().setPictureSize(1280, 720);
+        holder.emitSurfaceChanged(0, 1000, 700);
+        assertEquals(640, preview.camera.getParameters().getPreviewSize().width);
+        assertTrue(shadowOf(preview.camera).isPreviewing());
     }
 
     @Test

@@ -9,21 +9,58 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaRecorder;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ViewerRecordTest.Mic.class)
 public class ViewerRecordTest {
+
+    /** The device's part: prepare opens the output file, start fails while the microphone is busy, stop needs a running recording. */
+    @Implements(MediaRecorder.class)
+    public static class Mic extends ShadowMediaRecorder {
+        static boolean busy;
+
+        @Implementation
+        protected void prepare() {
+            if (!new File(getOutputPath()).getParentFile().isDirectory()) Mic.<RuntimeException>fail(new FileNotFoundException(getOutputPath()));
+            super.prepare();
+        }
+
+        @Implementation
+        protected void start() {
+            if (busy) throw new RuntimeException("start failed.");
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (getState() != STATE_RECORDING) throw new IllegalStateException();
+            super.stop();
+        }
+
+        @SuppressWarnings("unchecked")
+        static <T extends Throwable> void fail(Throwable t) throws T {
+            throw (T) t;
+        }
+    }
 
     @Before
     public void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Mic.busy = false;
     }
 
     @After
@@ -60,6 +97,25 @@ public class ViewerRecordTest {
         shadowOf(recorder).getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
         assertTrue(reported("audioPlayerDidFinishPlaying(-100)"));
         assertNull(rec.recorder);
+    }
+
+    @Test
+    public void aRecordingThatCannotBePreparedOrStartedLetsGoOfTheRecorderAndTheLock() throws Exception {
+        ViewerPagesTest.open();
+        AudioRecord rec = NDKActivity.getSoundManager().audiorecordManager;
+        // a folder that is not there
+        NDKActivity.RecordSound(new File(new File(ViewerSoundTest.sound("voice.3gp")).getParent(), "gone/voice.3gp").getPath());
+        ShadowLooper.idleMainLooper();
+        assertNull(rec.recorder);
+
+        // another app holds the microphone
+        Mic.busy = true;
+        NDKActivity.RecordSound(ViewerSoundTest.sound("voice.3gp"));
+        ShadowLooper.idleMainLooper();
+        assertNull(rec.recorder);
+        assertFalse(WakeLockManager.getinsnace().isHeld());
+        NDKActivity.StopRecord("");
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

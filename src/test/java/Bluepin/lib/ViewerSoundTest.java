@@ -179,6 +179,30 @@ public class ViewerSoundTest {
     }
 
     @Test
+    public void musicStartedAgainLetsGoOfTheOldAndASoundThatIsNotThereIsNotKept() throws Exception {
+        ViewerPagesTest.open();
+        HSSoundManager sm = NDKActivity.getSoundManager();
+        String guide = sound("guide.mp3"), focus = sound("focus.mp3");
+        NDKActivity.playBackgroundMusic(guide);
+        NDKActivity.playBackgroundMusicForPath(focus);
+        ShadowLooper.idleMainLooper();
+        TaggedMediaPlayer oldGuide = sm.backgroundMusic, oldFocus = sm.backgroundMusicForPath;
+        NDKActivity.playBackgroundMusic(guide);
+        NDKActivity.playBackgroundMusicForPath(focus);
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(oldGuide).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(oldFocus).getState());
+        assertTrue(playing(sm.backgroundMusic) && playing(sm.backgroundMusicForPath));
+
+        String gone = new File(new File(guide).getParent(), "gone.mp3").getPath();
+        NDKActivity.playSound(gone, 9, false);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(gone)).getState());
+        NDKActivity.playBackgroundMusicForPath(gone);
+        ShadowLooper.idleMainLooper();
+        assertNull(sm.backgroundMusicForPath);
+    }
+
+    @Test
     public void backgroundMusicWaitsWhileAnotherAppIsInFront() throws Exception {
         ViewerPagesTest.open();
         inFront("other.app");

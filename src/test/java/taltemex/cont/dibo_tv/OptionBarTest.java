@@ -2,10 +2,13 @@ package taltemex.cont.dibo_tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static taltemex.cont.dibo_tv.PageHarness.*;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 
 import IU.bundle.MainOptionLayer;
 import LORLEVIO.Manager.BmaManager;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import scene.Util.SceneResourceManager;
 
@@ -60,6 +65,27 @@ public class OptionBarTest {
 		touch(node("soundoff"));
 		assertTrue(SoundManager.getInstance().isBgmPlaying());
 		assertTrue(bgPlay());
+	}
+
+	@Test
+	public void aFinishedClipIsReleasedAndSoundsThatCannotBeReadAreNotKept() throws Exception {
+		start();
+		SoundManager sounds = SoundManager.getInstance();
+		sounds.playClip("effectsound/tabbtn.mp3");
+		MediaPlayer clip = ReflectionHelpers.getField(sounds, "clipPlayer");
+		shadowOf(clip).invokeCompletionListener();
+		sounds.playClip("effectsound/tabbtn.mp3");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
+
+		// the host can read none of them
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		sounds.playClip("effectsound/tabbtn.mp3");
+		assertNull(ReflectionHelpers.getField(sounds, "clipPlayer"));
+		sounds.playEffect("effectsound/buble.mp3");
+		assertNull(ReflectionHelpers.getField(sounds, "effectPlayer"));
+		sounds.stopBgm();
+		sounds.playBgm("effectsound/bgm.mp3");
+		assertTrue(sounds.isBgmReleased());
 	}
 
 	@Test
