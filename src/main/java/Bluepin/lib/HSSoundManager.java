@@ -137,7 +137,8 @@ public class HSSoundManager {
 			return true;
 		} catch (Exception e) {
 			// On any failure the player is released and false is returned, so the caller neither
-			// starts nor keeps it.
+			// starts nor keeps it; one played under a key reports its end at once, as a player that
+			// fails to start would.
 			try {
 				if (fd != null) fd.close();
 				if (fi != null) fi.close();
@@ -445,7 +446,10 @@ public class HSSoundManager {
 	public void playBGM(String path, boolean looping, int mode) {
 		TaggedMediaPlayer mp = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
 		
-		if (!prepareSound(mp, path)) return;
+		if (!prepareSound(mp, path)) {
+			NativeMethod.audioPlayerDidFinishPlaying(mode);
+			return;
+		}
 		
 		mp.setLooping(looping);
 		mp.key = mode;
@@ -600,7 +604,10 @@ public class HSSoundManager {
 
 	public void playSingleSound(String kind, int mode, boolean ismute) {
 		TaggedMediaPlayer mp = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
-		if (!prepareSound(mp, kind)) return;
+		if (!prepareSound(mp, kind)) {
+			NativeMethod.audioPlayerDidFinishPlaying(mode);
+			return;
+		}
 		if (ismute)
 			mp.setVolume(0.0f, 0.0f);
 		mp.key = mode;
@@ -652,7 +659,10 @@ public class HSSoundManager {
 			}
 		}
 		
-		if (!prepareSound(mp, kind)) return;
+		if (!prepareSound(mp, kind)) {
+			NativeMethod.audioPlayerDidFinishPlaying(mode);
+			return;
+		}
 	    effectPlayers.add(mp);
 		mp.start();
 	}

@@ -197,6 +197,7 @@ public class ViewerSoundTest {
         String gone = new File(new File(guide).getParent(), "gone.mp3").getPath();
         NDKActivity.playSound(gone, 9, false);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(gone)).getState());
+        assertTrue(reported("audioPlayerDidFinishPlaying(9)"));
         NDKActivity.playBackgroundMusicForPath(gone);
         ShadowLooper.idleMainLooper();
         assertNull(sm.backgroundMusicForPath);
