@@ -714,11 +714,12 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
      * only if the downloading icon was visible.
      */
     public void resetDownload() {
+        boolean animating = downloadingIcon.getVisible();
         setPaused(false);
         updateButtons();
         progressBar.setPercentage(0.0F);
         playButton.setColor(ccColor3B.ccc3(255, 255, 255));
-        if (downloadingIcon.getVisible()) {
+        if (animating) {
             downloadingIcon.stopAllActions();
             downloadingIcon.setScale(1.0F);
             pushButton.stopAllActions();

@@ -29,10 +29,11 @@ class CancelDialogTask implements Runnable
         if(BmaManager.getInstance().is_Null(BmaManager.getInstance().dialog))
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity());
-            // Claims the slot before showing; each button and the back key clears it again.
+            // Claims the slot before showing; each button, the back key and a touch outside clear it again.
             BmaManager.getInstance().dialog = builder;
             builder.setMessage(R.string.alldownload_cancle).setPositiveButton(R.string.yes, new CancelConfirmListener2(this)).setNegativeButton(R.string.no, new CancelDismissListener2(this));
             builder.setOnKeyListener(new BackKeyListener2(this));
+            builder.setOnCancelListener(new SlotCancelListener());
             builder.show();
         }
     }

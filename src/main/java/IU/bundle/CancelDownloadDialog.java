@@ -29,6 +29,7 @@ class CancelDownloadDialog implements Runnable {
                     .setPositiveButton(R.string.ok, new CancelConfirmListener(this))
                     .setNegativeButton(R.string.cancel, new CancelDismissListener(this));
             alert.setOnKeyListener(new CancelBackKeyListener(this));
+            alert.setOnCancelListener(new SlotCancelListener());
             alert.show();
         }
     }

@@ -31,6 +31,7 @@ class DownloadAllDialog implements Runnable {
                     .setNegativeButton(R.string.no,
                             new DownloadAllNoListener(this));
             alert.setOnKeyListener(new DownloadAllBackKeyListener(this));
+            alert.setOnCancelListener(new SlotCancelListener());
 
             alert.show();
         }

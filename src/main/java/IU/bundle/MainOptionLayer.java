@@ -222,12 +222,11 @@ public class MainOptionLayer extends BaseMenuLayer
 	}
 
 	/**
-	 * The main menu's parent is menuSprite, not parentLayer, so this removeChild does not detach
-	 * it.
+	 * The main menu's parent is menuSprite, not parentLayer, so it is removed from there.
 	 */
 	public void removeMenu()
 	{	
-		this.parentLayer.removeChild(this.mainMenu, true);
+		this.menuSprite.removeChild(this.mainMenu, true);
 	}
 
 	/**

@@ -97,6 +97,7 @@ public class PageView extends BaseMenuLayer {
 			sceneIndex = BmaManager.currentSceneIndex; // 현 씬 인덱스
 			pageIndex = BmaManager.currentPageIndex; // 현 페이지 인덱스
 			partIndex = BmaManager.currentPartIndex; // 현 파트 인덱스
+			firstIndex = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getFirst();
 			pageCount = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getSecond();
 			sceneDir = SceneResourceManager.getInstance().buttonItems.get(sceneIndex).getText();
 

@@ -315,9 +315,10 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
            			seasonDiscountShadow.setOpacity(100);
 
            			// Discount percent = 100 - price / former price * 100, rounded by "%.0f".
-           			// Example: 3000 against 5000 gives 100 - 60 = "40". Both strings must still
-           			// hold a number after stripNonNumeric, or Float.parseFloat throws.
-           			String xcv = String.format("%.0f", 100 - (Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonPrice))/Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonDiscount)))*100);
+           			// Example: 3000 against 5000 gives 100 - 60 = "40". With no former price the
+           			// percent stays empty; otherwise both strings must still hold a number after
+           			// stripNonNumeric, or Float.parseFloat throws.
+           			String xcv = seasonDiscount.length() == 0 ? "" : String.format("%.0f", 100 - (Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonPrice))/Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonDiscount)))*100);
            			
        			    seasonPercentLabel = CCLabel.makeLabel(xcv, "Bold", 65);
        			    seasonPercentLabel.setColor(ccColor3B.ccc3(250, 253, 19));
@@ -847,6 +848,12 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
     		fullSprite.stopAllActions();
     		fullSprite.cleanup();
     		fullSprite=null;
+        }
+        
+        if (bannerSprite != null){
+    		scene.removeChild(bannerSprite, true);
+    		bannerSprite.cleanup();
+    		bannerSprite=null;
         }
 		
 		

@@ -86,7 +86,7 @@ public class DeviceUtil {
 		} else {
 			if (cm.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED) {
 				isNeed = true;
-			} else {
+			} else if (noti) {
 				ToastHelper.getInstance().showToast(
 						R.string.network_check);
 			}

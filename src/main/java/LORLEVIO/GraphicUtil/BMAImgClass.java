@@ -205,7 +205,7 @@ public class BMAImgClass {
 		BitmapDrawable bd = null;
 		CCSprite returnSpr = null;
 		
-		// Reads straight from the file system. A failure is swallowed and leaves returnSpr null.
+		// Reads straight from the file system. A failure is swallowed and returns null.
 		try {
 			fis = new FileInputStream(a);
 			istr = new BufferedInputStream(fis);
@@ -215,6 +215,8 @@ public class BMAImgClass {
 			
 		} catch (Exception e) {
 		}
+		if(returnSpr == null)
+			return null;
 		CGPoint pointsScreen = CGPoint.zero();
 		if( f ==999.0F||  f1 ==999.0F)
 		{

@@ -117,6 +117,8 @@ public class DownloadHandler extends Handler{
 				    	
 		    	String name = entry.getName();
 		    	boolean directory = false;
+		    	// an entry whose path leaves the target folder is skipped
+		    	if(!new File(to, name).getCanonicalPath().startsWith(new File(to).getCanonicalPath() + File.separator)) continue;
 		    	
 		    	int preIndex = 0;
 		    	for( int seqIndex = name.indexOf("/"); seqIndex != -1; seqIndex = name.indexOf("/", preIndex))
@@ -183,6 +185,10 @@ public class DownloadHandler extends Handler{
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			
+			if(progress == null) progress = new SoundPoolManager();
+			progress.update( -2000, cnt, false);
+			handler.sendMessage(Message.obtain( handler, 0, progress));
 		}
 		finally
 		{

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -42,8 +43,10 @@ class DownloadThread extends Thread {
         {
         	urlconnection.setRequestProperty("Range", "bytes=" + String.valueOf(f.length()) + "-");
         }
+        // a server that ignores the range sends the whole file, which then replaces the part
+        boolean resume = !(urlconnection instanceof HttpURLConnection) || ((HttpURLConnection) urlconnection).getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
         
-        total = urlconnection.getContentLength() + f.length();
+        total = urlconnection.getContentLength() + (resume ? f.length() : 0);
         owner.progress.setTotal(  (int) total );
 	    
         urlconnection.connect();
@@ -60,7 +63,7 @@ class DownloadThread extends Thread {
 	    File f2 = new File(f1, fn);
 	    if(!f2.exists()) f2.createNewFile();
 	    
-	    FileOutputStream fileoutputstream = new FileOutputStream(f2, true);
+	    FileOutputStream fileoutputstream = new FileOutputStream(f2, resume);
 	    
         int read = 0;
         byte buffer[] = new byte[1024];

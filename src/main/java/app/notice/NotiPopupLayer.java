@@ -82,6 +82,11 @@ public class NotiPopupLayer extends TouchMenuNode {
 		BmaManager.getInstance().currentPage.pause();
 
 		CCSprite img = BMAImgClass.LocaleImgLoad(imgName,999,999);
+		// no image (none downloaded, or its file is gone): nothing shows and the page goes on
+		if (img == null) {
+			BmaManager.getInstance().currentPage.resume();
+			return;
+		}
 
 		img.setPosition(
 				(CCDirector.sharedDirector().winSize().width / 2)

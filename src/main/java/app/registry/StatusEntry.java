@@ -10,9 +10,8 @@ public class StatusEntry {
 		this.bundleType = bundleType;
 		this.downloadUrl = downloadUrl;
 		this.marketKey = marketKey;
-		// Both season fields are filled from marketKey; the season arguments are not stored.
-		this.seasonMarketKey = marketKey;
-		this.seasonPackMarketKey = marketKey;
+		this.seasonMarketKey = season_market_key;
+		this.seasonPackMarketKey = seasonPackageKey;
 		this.state = state;
 	}
 	

@@ -2,7 +2,6 @@ package app.scrollmenu;
 
 import android.view.MotionEvent;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.cocos2d.actions.UpdateCallback;
@@ -43,9 +42,7 @@ public class PageMenu extends CCMenu {
 			rectCache = new ArrayList<CGRect>();
 		}
 
-		// The menu comes back usable only because the local variable holds a strong reference
-		// before the method returns.
-		PageMenu menu = new WeakReference<PageMenu>(new PageMenu()).get();
+		PageMenu menu = new PageMenu();
 
 		return menu;
 	}

@@ -276,6 +276,30 @@ public class BundleDownloadTest {
 	}
 
 	@Test
+	public void promptsLeftByATouchOutsideOpenAgain() throws Exception {
+		layBundle("m_s1_01");
+		gates.put("i_s1_01", new CountDownLatch(1));
+		start();
+		BundleItemView movie = tile("m_s1_01"), game = tile("i_s1_01");
+		touch(button("deleteButton"));
+		touch(movie.playButton);
+		touch(button("deleteButton"));
+		outside(dialog(R.string.deletefiles));
+		// the choice is dropped as by Cancel: delete again leaves the delete mode
+		touch(button("deleteButton"));
+		assertFalse(page().downloadManagerPanel.isDeleteModeOn());
+
+		touch(game.playButton);
+		assertTrue(settle(() -> game.progressBar.getPercentage() > 0, 20000));
+		touch(game.cancelButton);
+		outside(dialog(R.string.download_cancle));
+		touch(button("downloadAllButton"));
+		outside(dialog(R.string.download_cancle_and_alldownload));
+		touch(button("downloadAllButton"));
+		dialog(R.string.download_cancle_and_alldownload);
+	}
+
+	@Test
 	public void aDownloadedTileWhoseFilesAreGoneGoesBackToOwned() throws Exception {
 		layBundle("m_s1_01");
 		start();
@@ -338,6 +362,14 @@ public class BundleDownloadTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(text(message), shadowOf(dialog).getMessage().toString());
 		return dialog;
+	}
+
+	/** A touch outside the dialog's window, as the system reports it. */
+	private static void outside(AlertDialog dialog) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		settle(() -> false, 100);
+		assertFalse(dialog.isShowing());
 	}
 
 	private static void click(AlertDialog dialog, int button) throws InterruptedException {

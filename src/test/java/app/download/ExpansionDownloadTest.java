@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,11 +63,13 @@ public class ExpansionDownloadTest {
 	private final List<String> ranges = new CopyOnWriteArrayList<>();
 	private final CountDownLatch[] gates = {new CountDownLatch(1), new CountDownLatch(1), new CountDownLatch(1)};
 	private HttpServer server;
+	private boolean ignoreRange = false;
 
 	{ new Random(1).nextBytes(data); }
 
 	@After
 	public void close() {
+		for (CountDownLatch gate : gates) gate.countDown();
 		if (server != null) server.stop(0);
 		Launcher.closeAll();
 	}
@@ -109,6 +112,25 @@ public class ExpansionDownloadTest {
 	}
 
 	@Test
+	public void aServerThatIgnoresTheRangeWritesTheFileAfresh() throws Exception {
+		byte[] zip = zip();
+		File tmp = new File(Helpers.getSaveFilePath(app), name + ".tmp");
+		Files.write(tmp.toPath(), Arrays.copyOf(zip, 100));
+		ignoreRange = true;
+		WakeLockManager.purgeWakeLockManager();
+		LicenseCheckTask task = pendingLicenceCheck();
+		new LicenseCallback(task, answer(serve(zip), zip.length)).allow(0);
+
+		// the whole file comes back from its first byte: the 100 bytes kept are not its start
+		await(() -> tmp.length() >= zip.length / 4);
+		Thread.sleep(100);
+		assertEquals(zip.length / 4, tmp.length());
+		for (CountDownLatch gate : gates) gate.countDown();
+		assertTrue(Launcher.settle(task.activity::isFinishing, 5000));
+		assertArrayEquals(data, Files.readAllBytes(new File(app.getExternalCacheDir(), "Main/data.bin").toPath()));
+	}
+
+	@Test
 	public void networkErrorShowsNetworkCheckWhoseOkFinishes() throws Exception {
 		int port;
 		try (ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) { port = closed.getLocalPort(); }
@@ -144,7 +166,7 @@ public class ExpansionDownloadTest {
 	@Test
 	public void savedExpansionFileIsExtractedAndTheContainerStarts() throws Exception {
 		File saved = new File(Helpers.generateSaveFileName(app, name));
-		Files.write(saved.toPath(), zip());
+		Files.write(saved.toPath(), zip("../outside.bin"));
 
 		Activity launcher = Launcher.start(new Intent(app, DownloaderActivity.class));
 
@@ -153,6 +175,18 @@ public class ExpansionDownloadTest {
 		assertArrayEquals(data, Files.readAllBytes(new File(app.getExternalCacheDir(), "Main/data.bin").toPath()));
 		assertFalse(saved.exists());
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		// an entry naming a place outside the cache folder is not written
+		assertFalse(new File(app.getExternalCacheDir().getParentFile(), "outside.bin").exists());
+	}
+
+	@Test
+	public void aBrokenSavedExpansionFileEndsTheWaitingDialog() throws Exception {
+		Files.write(new File(Helpers.generateSaveFileName(app, name)).toPath(), Arrays.copyOf(zip(), 100));
+
+		Launcher.start(new Intent(app, DownloaderActivity.class));
+
+		assertTrue(Launcher.settle(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog)
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()), 5000));
 	}
 
 	@Test
@@ -215,8 +249,8 @@ public class ExpansionDownloadTest {
 		server.createContext("/", exchange -> {
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			ranges.add(String.valueOf(range));
-			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", "")), part = (file.length - from) / 4;
-			exchange.sendResponseHeaders(range == null ? 200 : 206, file.length - from);
+			int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("\\D", "")), part = (file.length - from) / 4;
+			exchange.sendResponseHeaders(from == 0 ? 200 : 206, file.length - from);
 			try (OutputStream out = exchange.getResponseBody()) {
 				for (int i = 0; i < 4; i++) {
 					out.write(file, from + i * part, i < 3 ? part : file.length - from - 3 * part);
@@ -231,12 +265,17 @@ public class ExpansionDownloadTest {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
 	}
 
-	private byte[] zip() throws IOException {
+	/** The expansion data, with a small entry for each extra name. */
+	private byte[] zip(String... extra) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			zip.putNextEntry(new ZipEntry("Main/"));
 			zip.putNextEntry(new ZipEntry("Main/data.bin"));
 			zip.write(data);
+			for (String entry : extra) {
+				zip.putNextEntry(new ZipEntry(entry));
+				zip.write(new byte[10]);
+			}
 		}
 		return bytes.toByteArray();
 	}

@@ -82,6 +82,12 @@ public class NoticePopupTest {
 		Thread.sleep(300);
 		pump(() -> true);
 		assertNull(popup());
+
+		// a card mounted now asks for the notice again: with no image it stays away and the page works
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
+		Launcher.settle(() -> false, 300);
+		assertNull(popup());
+		FaqTest.assertPageResumed();
 	}
 
 	@Test
@@ -105,6 +111,7 @@ public class NoticePopupTest {
 		if (server != null) server.stop(0);
 		System.clearProperty("notice.server");
 		Launcher.closeAll();
+		NotiManager.TAG = ""; // as in a new process
 	}
 
 	private ContainerActivity startWithNotices() throws Exception {

@@ -135,6 +135,9 @@ public class AdActivityManager extends Activity  {
 					
 				}
 			}
+		} else if (requestCode == 10000) {
+			// Back in the ad cancels it: the chain ends here and the caller gets its result.
+			finish();
 		}
 	}
 

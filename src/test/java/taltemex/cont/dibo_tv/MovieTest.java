@@ -96,6 +96,20 @@ public class MovieTest {
 	}
 
 	@Test
+	public void backInTheAdEndsTheChainAndTheMoviePlays() throws Exception {
+		ContainerActivity container = start("m_s1_01");
+		PageHarness.touch(PageHarness.tile("m_s1_01").playButton);
+		ShadowActivity.IntentForResult started = shadowOf(container).getNextStartedActivityForResult();
+		Activity manager = Robolectric.buildActivity(AdActivityManager.class, started.intent).setup().get();
+
+		// back in the ad: the system hands the manager the ad's cancelled result
+		shadowOf(manager).receiveResult(shadowOf(manager).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertTrue(manager.isFinishing());
+		shadowOf(container).receiveResult(started.intent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+		assertTrue(createSurface(container).player.isPlaying());
+	}
+
+	@Test
 	public void nextMovieWaitsForTheAdChainAndTheEndReturnsToThePage() throws Exception {
 		ContainerActivity container = start("m_s1_01", "m_s1_02");
 		PageHarness.touch(PageHarness.tile("m_s1_01").playButton);
