@@ -207,7 +207,7 @@ public class BMAImgClass {
 		BitmapDrawable bd = null;
 		CCSprite returnSpr = null;
 		
-		// Reads straight from the file system. A failure loads "null.png" instead.
+		// Reads straight from the file system. A failure is swallowed and returns null.
 		try {
 			fis = new FileInputStream(a);
 			istr = new BufferedInputStream(fis);
@@ -216,9 +216,10 @@ public class BMAImgClass {
 			returnSpr = CCSprite.sprite(bitmap, a);
 			
 		} catch (Exception e) {
-			returnSpr = CCSprite.sprite("null.png");
 		}
 		FileWriteRead.closeStream(istr);
+		if(returnSpr == null)
+			return null;
 		CGPoint pointsScreen = CGPoint.zero();
 		if( f ==999.0F||  f1 ==999.0F)
 		{
