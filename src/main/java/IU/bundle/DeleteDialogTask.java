@@ -31,7 +31,7 @@ class DeleteDialogTask implements Runnable
             BmaManager.getInstance().dialog = builder;
             builder.setMessage(R.string.deletefiles).setPositiveButton(R.string.ok, new DialogOkListener(this)).setNegativeButton(R.string.cancel, new DialogClearListener(this));
             builder.setOnKeyListener(new BackKeyListener(this));
-            builder.setOnCancelListener(new DeleteCancelListener(this));
+            builder.setOnCancelListener(new DialogClearListener(this));
             builder.show();
         }
     }

@@ -6,8 +6,9 @@ import android.content.DialogInterface;
 
 /**
  * Clear empties the owner's selected files and unlocks input. It also clears the dialog reference.
+ * A touch outside cancels the confirmation and does the same.
  */
-class DialogClearListener implements DialogInterface.OnClickListener {
+class DialogClearListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
     final DeleteDialogTask screen;
 
@@ -22,5 +23,10 @@ class DialogClearListener implements DialogInterface.OnClickListener {
         screen.owner.selectedFiles.clear();
         screen.owner.gameLayer.resume();
         BmaManager.getInstance().dialog = null;
+    }
+
+    @Override
+    public void onCancel(final DialogInterface dialog) {
+        onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }
