@@ -60,7 +60,7 @@ import taltemex.cont.dibo_tv.ContainerActivity;
 import taltemex.cont.dibo_tv.Launcher;
 import taltemex.cont.dibo_tv.R;
 
-/** Issue 8: bundle downloads from touches on the main scene page, served by a local HttpServer. */
+/** Bundle downloads from touches on the main scene page, served by a local HttpServer. */
 @RunWith(RobolectricTestRunner.class)
 public class BundleDownloadTest {
 	private static final Map<String, byte[]> bodies = new ConcurrentHashMap<>();

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import taltemex.cont.dibo_tv.Launcher;
 import taltemex.cont.dibo_tv.MovieTest;
 
-/** Issue 9: the video player's controls, through touches on the control view over a playing movie. */
+/** The video player's controls, through touches on the control view over a playing movie. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoControlsTest {
 	private VideoPlayerView video;

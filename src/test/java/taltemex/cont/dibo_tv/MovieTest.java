@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: a downloaded movie tile plays through the ad chain in the video player, then the page comes back. */
+/** A downloaded movie tile plays through the ad chain in the video player, then the page comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieTest {
 
