@@ -248,10 +248,10 @@ public class MainOptionLayer extends BaseMenuLayer
 			((CCSprite)this.toggleButton.getSelectedImage()).setTexture(buttonSprite_psh.getTexture());
 			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().profileSoundPath);
 			// The bar slides to the open spot, then moves a further 15 px right as a final nudge.
-			this.menuSprite.runAction(CCSequence.actions(CCMoveTo.action(0.2F, this.hiddenPosition), CCMoveBy.action_3(0.1F, CGPoint.ccp(15.0F, 0.0F)) ));
+			this.menuSprite.runAction(CCSequence.actions(CCMoveTo.action(0.2F, this.hiddenPosition), CCMoveBy.action(0.1F, CGPoint.ccp(15.0F, 0.0F)) ));
 			
 			this.parentLayer.runAction(
-				CCSequence.actions(CCDelayTime.action_3(0.3F),CCCallFuncN.action_2(this.callbackTarget, "Main_option_Touch"))
+				CCSequence.actions(CCDelayTime.action(0.3F),CCCallFuncN.action(this.callbackTarget, "Main_option_Touch"))
 			);
 
 		}else{
@@ -269,12 +269,12 @@ public class MainOptionLayer extends BaseMenuLayer
 			this.menuSprite.runAction(
 					CCSequence.actions(
 
-									CCMoveBy.action_3(0.1F, CGPoint.ccp(-20.0F, 0.0F)),
-									CCMoveBy.action_3(0.2F, CGPoint.ccp(this.menuSprite.getContentSize().width + 20.0F, 0.0F))));
+									CCMoveBy.action(0.1F, CGPoint.ccp(-20.0F, 0.0F)),
+									CCMoveBy.action(0.2F, CGPoint.ccp(this.menuSprite.getContentSize().width + 20.0F, 0.0F))));
 
 
 			this.parentLayer.runAction(
-				CCSequence.actions(CCDelayTime.action_3(0.3F),CCCallFuncN.action_2(this.callbackTarget, "Main_option_Touch"))
+				CCSequence.actions(CCDelayTime.action(0.3F),CCCallFuncN.action(this.callbackTarget, "Main_option_Touch"))
 			);
 		}
 		

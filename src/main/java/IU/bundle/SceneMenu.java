@@ -49,9 +49,9 @@ public class SceneMenu extends BaseMenuLayer implements MediaPlayer.OnCompletion
         // next, so the buttons bob in turn. Only three exist, so a page with more than three
         // levels would go past the end of the array.
         CCRepeatForever[] actions = {
-                CCRepeatForever.action(CCSequence.actions(CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F), CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F), CCDelayTime.action_3(1.6F))),
-                CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(0.8F), CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F), CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F), CCDelayTime.action_3(0.8F))),
-                CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(1.6F), CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F), CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F)))
+                CCRepeatForever.action(CCSequence.actions(CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F), CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F), CCDelayTime.action(1.6F))),
+                CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(0.8F), CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F), CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F), CCDelayTime.action(0.8F))),
+                CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(1.6F), CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F), CCScaleTo.action(0.2F, 1.0F, 1.05F), CCScaleTo.action(0.2F, 1.0F, 1.0F)))
         };
 
         for (int i = 0; i < SceneResourceManager.getInstance().levelCounts[page.mainIndex]; i++) {

@@ -30,7 +30,7 @@ public class FrameAnimationFactory {
 		
 		CCAnimation animation = CCAnimation.animation(aniType, time, frames);
 		CCAnimate animate = CCAnimate.action(animation);
-		CCRepeatForever repeat = CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(delay), animate));
+		CCRepeatForever repeat = CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(delay), animate));
 
 		return repeat;
 	}

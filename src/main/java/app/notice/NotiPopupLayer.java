@@ -41,7 +41,7 @@ public class NotiPopupLayer extends TouchMenuNode {
 		
 		background = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 150));
 		
-		contentLayer = CCLayer.node_2();
+		contentLayer = CCLayer.node();
 		
 		linkButton = BMAImgClass.itemLoad("notipopup/button.png", "notipopup/button.png", this.getCallFunction(), "notipopuplinke");
 		closeButton = BMAImgClass.itemLoad("notipopup/x_button.png", "notipopup/x_button.png", this.getCallFunction(), "notipopupclose");
@@ -155,7 +155,7 @@ public class NotiPopupLayer extends TouchMenuNode {
 
 		contentLayer.runAction(CCSequence.actions( 
 													CCMoveTo.action(0.5f, CGPoint.ccp(0,  -CCDirector.sharedDirector().winSize().height)),
-													CCCallFuncN.action_2(this.getCallFunction(), "noti_Xbutton")));
+													CCCallFuncN.action(this.getCallFunction(), "noti_Xbutton")));
 		
 	}
 	

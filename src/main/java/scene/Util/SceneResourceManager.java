@@ -880,8 +880,8 @@ public class SceneResourceManager extends BaseMenuLayer
 			// One loop lasts 12.2 s: six 0.7 s bobs (4.2 s), a 3 s jump left, a flip, a 2 s wait,
 			// a 3 s jump back and a flip back. The moves cancel (+15 and -15 three times, then
 			// -900 and +900), so the sprite returns to its start on every loop.
-			normalPartBGSprite.runAction( CCRepeatForever.action( CCSequence.actions( CCMoveBy.action_3( 0.7f, CGPoint.ccp( 0, 15 ) ), CCMoveBy.action_3( 0.7f, CGPoint.ccp( 0, -15 ) ), CCMoveBy.action_3( 0.7f, CGPoint.ccp( 0, 15 ) ), CCMoveBy.action_3( 0.7f, CGPoint.ccp( 0, -15 ) ), CCMoveBy.action_3( 0.7f, CGPoint.ccp( 0, 15 ) ),
-					CCMoveBy.action_3( 0.7f, CGPoint.ccp( 0, -15 ) ), CCJumpBy.action( 3f, CGPoint.ccp( -900, 0 ), -200, 1 ), CCFlipX.action( true ), CCDelayTime.action_3( 2f ), CCJumpBy.action( 3f, CGPoint.ccp( 900, 0 ), 200, 1 ), CCFlipX.action( false ) ) ) );
+			normalPartBGSprite.runAction( CCRepeatForever.action( CCSequence.actions( CCMoveBy.action( 0.7f, CGPoint.ccp( 0, 15 ) ), CCMoveBy.action( 0.7f, CGPoint.ccp( 0, -15 ) ), CCMoveBy.action( 0.7f, CGPoint.ccp( 0, 15 ) ), CCMoveBy.action( 0.7f, CGPoint.ccp( 0, -15 ) ), CCMoveBy.action( 0.7f, CGPoint.ccp( 0, 15 ) ),
+					CCMoveBy.action( 0.7f, CGPoint.ccp( 0, -15 ) ), CCJumpBy.action( 3f, CGPoint.ccp( -900, 0 ), -200, 1 ), CCFlipX.action( true ), CCDelayTime.action( 2f ), CCJumpBy.action( 3f, CGPoint.ccp( 900, 0 ), 200, 1 ), CCFlipX.action( false ) ) ) );
 
 			introPage.addChild( normalPartBGSprite );
 			introPage.addChild( season1ButtonSprite );
@@ -916,10 +916,10 @@ public class SceneResourceManager extends BaseMenuLayer
 
 			// A CCJumpBy with zero displacement makes the sprite bob in place. Each cycle is two
 			// 0.8 s jumps (1.6 s), repeated 999999 times after a 0.3 s delay.
-			eyesSprite.runAction( CCSequence.actions( CCDelayTime.action_3( 0.3f ), CCRepeat.action( CCSequence.actions( CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), -3, 1 ), CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), 3, 1 ) ), 999999 ) ) );
-			earSprite.runAction( CCSequence.actions( CCDelayTime.action_3( 0.3f ), CCRepeat.action( CCSequence.actions( CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), 2, 1 ), CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), -2, 1 ) ), 999999 ) ) );
-			mustacheSprite.runAction( CCSequence.actions( CCDelayTime.action_3( 0.3f ), CCRepeat.action( CCSequence.actions( CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), -3, 1 ), CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), 3, 1 ) ), 999999 ) ) );
-			noseSprite.runAction( CCSequence.actions( CCDelayTime.action_3( 0.3f ), CCRepeat.action( CCSequence.actions( CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), 2, 1 ), CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), -2, 1 ) ), 999999 ) ) );
+			eyesSprite.runAction( CCSequence.actions( CCDelayTime.action( 0.3f ), CCRepeat.action( CCSequence.actions( CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), -3, 1 ), CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), 3, 1 ) ), 999999 ) ) );
+			earSprite.runAction( CCSequence.actions( CCDelayTime.action( 0.3f ), CCRepeat.action( CCSequence.actions( CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), 2, 1 ), CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), -2, 1 ) ), 999999 ) ) );
+			mustacheSprite.runAction( CCSequence.actions( CCDelayTime.action( 0.3f ), CCRepeat.action( CCSequence.actions( CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), -3, 1 ), CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), 3, 1 ) ), 999999 ) ) );
+			noseSprite.runAction( CCSequence.actions( CCDelayTime.action( 0.3f ), CCRepeat.action( CCSequence.actions( CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), 2, 1 ), CCJumpBy.action( .8f, CGPoint.ccp( 0, 0 ), -2, 1 ) ), 999999 ) ) );
 
 			// The anchor is changed before the resting position is read, so normalPosition is the
 			// position in the new anchor's terms.
@@ -930,7 +930,7 @@ public class SceneResourceManager extends BaseMenuLayer
 			// every 1.2 s.
 			upperBodySprite.setPosition( CGPoint.ccp( upperBodySprite.getPosition().x + upperBodySprite.getContentSize().width, upperBodySprite.getPosition().y ) );
 			upperBodySprite.runAction( CCRepeatForever.action( CCSequence.actions( CCScaleTo.action( .6f, 1, 1.02f ), CCScaleTo.action( .6f, 1, 1 ) ) ) );
-			upperBodySprite.runAction( CCSequence.actions( CCDelayTime.action_3( .2f ), CCMoveTo.action( 8, normalPosition ) ) );
+			upperBodySprite.runAction( CCSequence.actions( CCDelayTime.action( .2f ), CCMoveTo.action( 8, normalPosition ) ) );
 
 			actionPage.addChild( actionBGSprite, -1, -1 );
 			actionPage.addChild( actionFrontBGSprite, -1, -1 );
@@ -1418,12 +1418,12 @@ public class SceneResourceManager extends BaseMenuLayer
 		// Each loop fades in over 0.5 s, eases down 400 over 2 s, hides instantly, snaps back and
 		// waits 1 s: 3.5 s in all. The second and third texts add 0.3 s and 0.5 s delays inside
 		// their loops, so their cycles are 3.8 s and 4.0 s and the three drift apart over time.
-		finaleText1.runAction( CCRepeatForever.action( CCSequence.actions( CCFadeTo.action( 0.5f, 255 ), CCEaseSineIn.action_3( CCMoveBy.action_3( 2.0f, CGPoint.ccp( 0.0f, -400.0f ) ) ), CCFadeTo.action( 0.0f, 0 ), CCMoveTo.action( 0.0f, text1Pos ), CCDelayTime.action_3( 1.0f ) ) ) );
-		finaleText2.runAction( CCRepeatForever.action( CCSequence.actions( CCDelayTime.action_3( .3f ), CCFadeTo.action( 0.5f, 255 ), CCEaseSineIn.action_3( CCMoveBy.action_3( 2.0f, CGPoint.ccp( 0.0f, -400.0f ) ) ), CCFadeTo.action( 0.0f, 0 ), CCMoveTo.action( 0f, text2Pos ), CCDelayTime.action_3( 1f ) ) ) );
-		finaleText3.runAction( CCRepeatForever.action( CCSequence.actions( CCDelayTime.action_3( .5f ), CCFadeTo.action( 0.5f, 255 ), CCEaseSineIn.action_3( CCMoveBy.action_3( 2.0f, CGPoint.ccp( 0.0f, -400.0f ) ) ), CCFadeTo.action( 0.0f, 0 ), CCMoveTo.action( 0f, text3Pos ), CCDelayTime.action_3( 1f ) ) ) );
+		finaleText1.runAction( CCRepeatForever.action( CCSequence.actions( CCFadeTo.action( 0.5f, 255 ), CCEaseSineIn.action( CCMoveBy.action( 2.0f, CGPoint.ccp( 0.0f, -400.0f ) ) ), CCFadeTo.action( 0.0f, 0 ), CCMoveTo.action( 0.0f, text1Pos ), CCDelayTime.action( 1.0f ) ) ) );
+		finaleText2.runAction( CCRepeatForever.action( CCSequence.actions( CCDelayTime.action( .3f ), CCFadeTo.action( 0.5f, 255 ), CCEaseSineIn.action( CCMoveBy.action( 2.0f, CGPoint.ccp( 0.0f, -400.0f ) ) ), CCFadeTo.action( 0.0f, 0 ), CCMoveTo.action( 0f, text2Pos ), CCDelayTime.action( 1f ) ) ) );
+		finaleText3.runAction( CCRepeatForever.action( CCSequence.actions( CCDelayTime.action( .5f ), CCFadeTo.action( 0.5f, 255 ), CCEaseSineIn.action( CCMoveBy.action( 2.0f, CGPoint.ccp( 0.0f, -400.0f ) ) ), CCFadeTo.action( 0.0f, 0 ), CCMoveTo.action( 0f, text3Pos ), CCDelayTime.action( 1f ) ) ) );
 		// A zero-displacement jump with two hops makes the sprite hop in place between 1 s pauses,
 		// 2.5 s per loop.
-		dibo.runAction( CCRepeatForever.action( CCSequence.actions( CCDelayTime.action_3( 1 ), CCJumpBy.action( .5f, CGPoint.ccp( 0, 0 ), -20, 2 ), CCDelayTime.action_3( 1 ) ) ) );
+		dibo.runAction( CCRepeatForever.action( CCSequence.actions( CCDelayTime.action( 1 ), CCJumpBy.action( .5f, CGPoint.ccp( 0, 0 ), -20, 2 ), CCDelayTime.action( 1 ) ) ) );
 		this.sceneLayer.addChild( bgLayer0 );
 		this.sceneLayer.addChild( bgLayer1 );
 		this.sceneLayer.addChild( finaleText1 );

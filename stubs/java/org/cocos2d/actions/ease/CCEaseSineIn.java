@@ -8,7 +8,7 @@ public class CCEaseSineIn extends CCEaseIn {
 		super(action);
 	}
 
-	public static CCEaseSineIn action_3(CCIntervalAction action) {
+	public static CCEaseSineIn action(CCIntervalAction action) {
 		return new CCEaseSineIn(action);
 	}
 

@@ -18,7 +18,7 @@ public class CCCallFuncN extends CCIntervalAction {
 		this.selector = selector;
 	}
 
-	public static CCCallFuncN action_2(Object target, String selector) {
+	public static CCCallFuncN action(Object target, String selector) {
 		return new CCCallFuncN(target, selector);
 	}
 
