@@ -45,7 +45,7 @@ public class GraphicHelper extends ImageView implements View.OnClickListener {
                 AppState.getInstance().frameLayout.removeView(AppState.getInstance().graphicHelper);
             }
             BmaManager.frame.removeView(AppState.getInstance().graphicHelper);
-            ViewRecycler.recycle2(AppState.getInstance().graphicHelper);
+            ViewRecycler.recycle(AppState.getInstance().graphicHelper);
 			AppState.getInstance().graphicHelper = null;
 		}
         if(BmaManager.getInstance().currentPage.getChildByTag(2020202020) != null) {
@@ -76,7 +76,7 @@ public class GraphicHelper extends ImageView implements View.OnClickListener {
                 AppState.getInstance().frameLayout.removeView(AppState.getInstance().graphicHelper);
             }
             BmaManager.frame.removeView(AppState.getInstance().graphicHelper);
-            ViewRecycler.recycle2(AppState.getInstance().graphicHelper);
+            ViewRecycler.recycle(AppState.getInstance().graphicHelper);
 
             if(BmaManager.getInstance().currentPage.getChildByTag(2020202020) != null) {
                 BmaManager.getInstance().currentPage.resume();

@@ -17,7 +17,7 @@ public class ViewRecycler {
      * Every failure is swallowed; the view is removed from its parent last, after its children are
      * cleared.
      */
-    public static void recycle2(View v) {
+    public static void recycle(View v) {
 
         if (v != null) {
                 try {
@@ -117,7 +117,7 @@ public class ViewRecycler {
                 // again.
                 if (d instanceof BitmapDrawable) {
                         Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-                        // An exception here propagates to recycle2 and skips the remaining cleanup
+                        // An exception here propagates to recycle(View) and skips the remaining cleanup
                         // of this view and its parent removal.
                         bitmap.recycle();
                 }
