@@ -35,7 +35,7 @@ public class BMAImgClass {
 	 * bitmap is recycled unless the scale leaves its size unchanged and it comes back itself, so
 	 * only the returned bitmap may be used.
 	 */
-	public static Bitmap BitmapLoad(String a) {
+	public static Bitmap BitmapLoad(String path) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPurgeable = true;
 		opts.inDither = true;
@@ -45,7 +45,7 @@ public class BMAImgClass {
 		Bitmap scaledImg = null;
 		
 		try {
-			tempImg = BitmapLoad_NoReSizing(a, null);
+			tempImg = BitmapLoad_NoReSizing(path, null);
 			
 			scaledImg = Bitmap.createScaledBitmap(
 					tempImg,
@@ -80,7 +80,7 @@ public class BMAImgClass {
 	 * A null config keeps the decoder's default pixel format; a failure to open or decode falls
 	 * back to "null.png" with the same options.
 	 */
-	public static Bitmap BitmapLoad_NoReSizing(String a,Bitmap.Config config) {
+	public static Bitmap BitmapLoad_NoReSizing(String path,Bitmap.Config config) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		if(config!=null)
 			opts.inPreferredConfig = config;
@@ -90,7 +90,7 @@ public class BMAImgClass {
 		Bitmap tempImg = null;
 		
 		try {
-			inputStream = FileWriteRead.openStream(a);
+			inputStream = FileWriteRead.openStream(path);
 			tempImg = BitmapFactory.decodeStream(inputStream, null, opts);
 			
 			FileWriteRead.closeStream(inputStream);
@@ -102,43 +102,43 @@ public class BMAImgClass {
 		return tempImg;
 	}
 	/**
-	 * Asset paths go through spriteLoad; other paths use CCSprite.sprite(a, true). The position
+	 * Asset paths go through spriteLoad; other paths use CCSprite.sprite(path, true). The position
 	 * comes from the file name and the anchor is the top-left corner.
 	 */
-	public static CCSprite ImgLoad(String a) {
+	public static CCSprite ImgLoad(String path) {
 		CCSprite tempImg = null;
 		try {
-			if(FileWriteRead.isAssetPath(a))
-				tempImg = spriteLoad(a);
+			if(FileWriteRead.isAssetPath(path))
+				tempImg = spriteLoad(path);
 			else
-				tempImg = CCSprite.sprite(a, true);
+				tempImg = CCSprite.sprite(path, true);
 		} catch (Exception e) {
 			tempImg = CCSprite.sprite("null.png");
 		}
-		tempImg.setPosition(parsePoint(a));
+		tempImg.setPosition(parsePoint(path));
 		tempImg.setAnchorPoint(0.0F, 1.0F);
 		return tempImg;
 	}
-	public static CCSprite ImgLoad(String a, float f, float f1) {
+	public static CCSprite ImgLoad(String path, float posX, float posY) {
 		CCSprite tempImg = null;
 		try {
-			if(FileWriteRead.isAssetPath(a))
-				tempImg = spriteLoad(a);
+			if(FileWriteRead.isAssetPath(path))
+				tempImg = spriteLoad(path);
 			else
-				tempImg = CCSprite.sprite(a, true);
+				tempImg = CCSprite.sprite(path, true);
 		} catch (Exception e) {
 			tempImg = CCSprite.sprite("null.png");
 		}
 		CGPoint pointsScreen = CGPoint.zero();
 		// 999 means "not given": only that axis is taken from the file name, and an explicit value
 		// on the other axis is kept.
-		if( f ==999.0F||  f1 ==999.0F)
+		if( posX ==999.0F||  posY ==999.0F)
 		{
-			pointsScreen = parsePoint(a);
+			pointsScreen = parsePoint(path);
 		}
 		float x,y;
-		x = f ==999.0F?pointsScreen.x:f;
-		y = f1 ==999.0F?pointsScreen.y:f1;
+		x = posX ==999.0F?pointsScreen.x:posX;
+		y = posY ==999.0F?pointsScreen.y:posY;
 		tempImg.setPosition(x,y);
 		tempImg.setAnchorPoint(0.0F, 1.0F);
 		return tempImg;
@@ -147,18 +147,18 @@ public class BMAImgClass {
 	 * Position and anchor are both explicit here, so the file name is never parsed for
 	 * coordinates.
 	 */
-	public static CCSprite ImgLoad(String a, float f, float f1, float f2, float f3) {
+	public static CCSprite ImgLoad(String path, float posX, float posY, float anchorX, float anchorY) {
 		CCSprite tempImg = null;
 		try {
-			if(FileWriteRead.isAssetPath(a))
-				tempImg = spriteLoad(a);
+			if(FileWriteRead.isAssetPath(path))
+				tempImg = spriteLoad(path);
 			else
-				tempImg = CCSprite.sprite(a, true);
+				tempImg = CCSprite.sprite(path, true);
 		} catch (Exception e) {
 			tempImg = CCSprite.sprite("null.png");
 		}
-		tempImg.setPosition(f, f1);
-		tempImg.setAnchorPoint(f2, f3);
+		tempImg.setPosition(posX, posY);
+		tempImg.setAnchorPoint(anchorX, anchorY);
 		return tempImg;
 	}
 	
@@ -166,7 +166,7 @@ public class BMAImgClass {
 	 * The loader is chosen by whether the base path is empty, not by the path itself, and a load
 	 * failure returns null instead of a placeholder.
 	 */
-	public static CCSprite ImgLoad_Anchor_Start(String a, float f, float f1) {
+	public static CCSprite ImgLoad_Anchor_Start(String path, float posX, float posY) {
 		CCSprite tempImg  = null;
 		boolean bAsset = false;
 		try {
@@ -174,31 +174,31 @@ public class BMAImgClass {
 				bAsset = FileWriteRead.isBasePathEmpty();
 		
 			if(bAsset)
-				tempImg = spriteLoad(a);
+				tempImg = spriteLoad(path);
 			else
-				tempImg = CCSprite.sprite(a, true);
+				tempImg = CCSprite.sprite(path, true);
 		} catch (Exception e) {
 			return tempImg; 
 		}
 		CGPoint pointsScreen = CGPoint.zero();
-		if( f ==999.0F||  f1 ==999.0F)
+		if( posX ==999.0F||  posY ==999.0F)
 		{
-			pointsScreen = parsePoint(a);
+			pointsScreen = parsePoint(path);
 		}
 		float x,y;
-		x = f ==999.0F?pointsScreen.x:f;
-		y = f1 ==999.0F?pointsScreen.y:f1;
+		x = posX ==999.0F?pointsScreen.x:posX;
+		y = posY ==999.0F?pointsScreen.y:posY;
 		tempImg.setPosition(x,y);
 		tempImg.setAnchorPoint(0.0F, 1.0F);
 		return tempImg;
 	}
 
 	
-	public static CCSprite  LocaleImgLoad(String a, float f, float f1)
+	public static CCSprite  LocaleImgLoad(String path, float posX, float posY)
 	{
 		// An empty name loads "null.png" instead.
-		if(a.length() <= 0)
-			a = "null.png";
+		if(path.length() <= 0)
+			path = "null.png";
 		
 		InputStream istr = null;
 		FileInputStream fis;
@@ -209,11 +209,11 @@ public class BMAImgClass {
 		
 		// Reads straight from the file system. A failure is swallowed and returns null.
 		try {
-			fis = new FileInputStream(a);
+			fis = new FileInputStream(path);
 			istr = new BufferedInputStream(fis);
 			bd  = (BitmapDrawable) Drawable.createFromStream(istr, null);
 			bitmap = bd.getBitmap();
-			returnSpr = CCSprite.sprite(bitmap, a);
+			returnSpr = CCSprite.sprite(bitmap, path);
 			
 		} catch (Exception e) {
 		}
@@ -221,62 +221,62 @@ public class BMAImgClass {
 		if(returnSpr == null)
 			return null;
 		CGPoint pointsScreen = CGPoint.zero();
-		if( f ==999.0F||  f1 ==999.0F)
+		if( posX ==999.0F||  posY ==999.0F)
 		{
-			pointsScreen = parsePoint(a);
+			pointsScreen = parsePoint(path);
 		}
 		float x,y;
-		x = f ==999.0F?pointsScreen.x:f;
-		y = f1 ==999.0F?pointsScreen.y:f1;
+		x = posX ==999.0F?pointsScreen.x:posX;
+		y = posY ==999.0F?pointsScreen.y:posY;
 		returnSpr.setPosition(x,y);
 		returnSpr.setAnchorPoint(0.0F, 1.0F);
 		return returnSpr;		
 	}
-	public static void changeAnchorPoint(CCLayer ccNode, float f, float f1) {
+	public static void changeAnchorPoint(CCLayer ccNode, float anchorX, float anchorY) {
 		CGPoint ccPoint = ccNode.getPosition();
 
 		CGPoint anchorPoint = ccNode.getAnchorPoint();
 
 		// Shifts the position by the anchor change times the content size, so the node stays where
 		// it was on screen. Example: width 100, anchor x 0 to 0.5 adds 50 to x.
-		ccPoint.x += (f - anchorPoint.x) * ccNode.getContentSize().width;
-		ccPoint.y += (f1 - anchorPoint.y) * ccNode.getContentSize().height;
+		ccPoint.x += (anchorX - anchorPoint.x) * ccNode.getContentSize().width;
+		ccPoint.y += (anchorY - anchorPoint.y) * ccNode.getContentSize().height;
 
-		ccNode.setAnchorPoint(CGPoint.ccp(f, f1));
+		ccNode.setAnchorPoint(CGPoint.ccp(anchorX, anchorY));
 		ccNode.setPosition(ccPoint);
 	}
-	public static void changeAnchorPoint(CCMenuItemSprite ccNode, float f, float f1) {
+	public static void changeAnchorPoint(CCMenuItemSprite ccNode, float anchorX, float anchorY) {
 		CGPoint ccPoint = ccNode.getPosition();
 
 		CGPoint anchorPoint = ccNode.getAnchorPoint();
 
-		ccPoint.x += (f - anchorPoint.x) * ccNode.getContentSize().width;
-		ccPoint.y += (f1 - anchorPoint.y) * ccNode.getContentSize().height;
+		ccPoint.x += (anchorX - anchorPoint.x) * ccNode.getContentSize().width;
+		ccPoint.y += (anchorY - anchorPoint.y) * ccNode.getContentSize().height;
 
-		ccNode.setAnchorPoint(CGPoint.ccp(f, f1));
+		ccNode.setAnchorPoint(CGPoint.ccp(anchorX, anchorY));
 		ccNode.setPosition(ccPoint);
 	}
-	public static void changeAnchorPoint(CCNode ccNode, float f, float f1) {
+	public static void changeAnchorPoint(CCNode ccNode, float anchorX, float anchorY) {
 		CGPoint ccPoint = ccNode.getPosition();
 
 		CGPoint anchorPoint = ccNode.getAnchorPoint();
 
-		ccPoint.x += (f - anchorPoint.x) * ccNode.getContentSize().width;
-		ccPoint.y += (f1 - anchorPoint.y) * ccNode.getContentSize().height;
+		ccPoint.x += (anchorX - anchorPoint.x) * ccNode.getContentSize().width;
+		ccPoint.y += (anchorY - anchorPoint.y) * ccNode.getContentSize().height;
 
-		ccNode.setAnchorPoint(CGPoint.ccp(f, f1));
+		ccNode.setAnchorPoint(CGPoint.ccp(anchorX, anchorY));
 		ccNode.setPosition(ccPoint);
 	}
 
-	public static void changeAnchorPoint(CCSprite ccNode, float f, float f1) {
+	public static void changeAnchorPoint(CCSprite ccNode, float anchorX, float anchorY) {
 		CGPoint ccPoint = ccNode.getPosition();
 
 		CGPoint anchorPoint = ccNode.getAnchorPoint();
 
-		ccPoint.x += (f - anchorPoint.x) * ccNode.getContentSize().width;
-		ccPoint.y += (f1 - anchorPoint.y) * ccNode.getContentSize().height;
+		ccPoint.x += (anchorX - anchorPoint.x) * ccNode.getContentSize().width;
+		ccPoint.y += (anchorY - anchorPoint.y) * ccNode.getContentSize().height;
 
-		ccNode.setAnchorPoint(CGPoint.ccp(f, f1));
+		ccNode.setAnchorPoint(CGPoint.ccp(anchorX, anchorY));
 		ccNode.setPosition(ccPoint);
 	}
 	public static CGSize getBitmapSize(String string){
@@ -418,37 +418,37 @@ public class BMAImgClass {
 		}
 	}
 	/**
-	 * Tries the cached sprite, then CCSprite.sprite(a, true), and finally decoding through
+	 * Tries the cached sprite, then CCSprite.sprite(path, true), and finally decoding through
 	 * FileWriteRead into a new texture.
 	 */
-	public static CCSprite spriteLoad(String a){
+	public static CCSprite spriteLoad(String path){
 		CCSprite tempImg ;
-		if(a.length() <= 0)
-			a = "null.png";
+		if(path.length() <= 0)
+			path = "null.png";
 		try {
-			 tempImg = CCSprite.sprite(a);
+			 tempImg = CCSprite.sprite(path);
 		} catch (Exception e) {
 			try {
-				 tempImg =CCSprite.sprite(a, true);
+				 tempImg =CCSprite.sprite(path, true);
 			} catch (Exception e2) {
-				 tempImg = CCSprite.sprite(textureLoad(a));
+				 tempImg = CCSprite.sprite(textureLoad(path));
 			}
 
 		}
 		return tempImg;
 	}
-	public static CCTexture2D textureLoad(String a){
+	public static CCTexture2D textureLoad(String path){
 		InputStream istr; 
 		Bitmap bitmap = null;
 		BitmapDrawable bd = null;
 		CCTexture2D tempTexture = null;
-		istr = FileWriteRead.openStream(a);
+		istr = FileWriteRead.openStream(path);
 		bd  = (BitmapDrawable) Drawable.createFromStream(istr, null);
 		bitmap = bd.getBitmap();
 
 		// The bitmap is registered in the shared texture cache under its path and then uploaded
 		// with initWithImage.
-		tempTexture = CCTextureCache.sharedTextureCache().addImage(bitmap, a);
+		tempTexture = CCTextureCache.sharedTextureCache().addImage(bitmap, path);
 		tempTexture.initWithImage(bitmap);
 		
 		FileWriteRead.closeStream(istr);
@@ -459,21 +459,21 @@ public class BMAImgClass {
 	 * Reads the file with a plain FileInputStream instead of FileWriteRead.openStream; a file that
 	 * cannot be opened gives the "null.png" texture.
 	 */
-	public static CCTexture2D textureLoadNotAES(String a){
+	public static CCTexture2D textureLoadNotAES(String path){
 		InputStream istr = null; 
 		FileInputStream fis;
 		Bitmap bitmap = null;
 		BitmapDrawable bd = null;
 		CCTexture2D tempTexture = null;
 		try {
-			fis = new FileInputStream(a);
+			fis = new FileInputStream(path);
 			istr = new BufferedInputStream(fis);
 		} catch (Exception e) {
 			istr = FileWriteRead.openStream("null.png");
 		}
 		bd  = (BitmapDrawable) Drawable.createFromStream(istr, null);
 		bitmap = bd.getBitmap();
-		tempTexture = CCTextureCache.sharedTextureCache().addImage(bitmap, a);
+		tempTexture = CCTextureCache.sharedTextureCache().addImage(bitmap, path);
 		tempTexture.initWithImage(bitmap);
 		FileWriteRead.closeStream(istr);
 		istr = null;

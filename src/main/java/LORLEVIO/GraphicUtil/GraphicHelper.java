@@ -21,14 +21,14 @@ import java.io.InputStream;
  */
 public class GraphicHelper extends ImageView implements View.OnClickListener {
 	private Handler handler = null; 
-	public GraphicHelper(Context c) {
-		super(c);
+	public GraphicHelper(Context context) {
+		super(context);
 		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 		// The drawable is created from the stream before the stream is closed.
-		InputStream i = FileWriteRead.openStream(AppState.loadingImageName);
-		setBackgroundDrawable(Drawable.createFromStream(i, null));
-		FileWriteRead.closeStream(i);
+		InputStream stream = FileWriteRead.openStream(AppState.loadingImageName);
+		setBackgroundDrawable(Drawable.createFromStream(stream, null));
+		FileWriteRead.closeStream(stream);
 		handler = new OverlayHandler(GraphicHelper.this);
 	}
 	

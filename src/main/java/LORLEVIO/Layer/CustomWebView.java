@@ -55,10 +55,10 @@ public class CustomWebView extends FrameLayout{
 		WindowManager wm = (WindowManager) AppState.getInstance().container.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		
-		GetSizeResolution b = GetSizeResolution.getinstance();		
+		GetSizeResolution resolution = GetSizeResolution.getinstance();		
 		
-		double nvHeight = b.screenHeight;
-		double nvWidth = b.screenWidth;
+		double nvHeight = resolution.screenHeight;
+		double nvWidth = resolution.screenWidth;
 		
 		// 700 x 550 비율로 화면 높이에 맞춤
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( (int)((nvHeight/550.0)*700.0), (int)(nvHeight));

@@ -28,7 +28,7 @@ public class LoadingDialog extends AlertDialog {
 	private int screenHeight = 0;
 	
 	
-	protected LoadingDialog(Context cont, BackKeyListener c) {
+	protected LoadingDialog(Context cont, BackKeyListener callback) {
 		super(cont);
 		Display display = ((WindowManager) cont.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Not focusable, so touches and focus can fall through to the window behind while it is
@@ -45,7 +45,7 @@ public class LoadingDialog extends AlertDialog {
 		this.scaleY = (float)this.screenHeight / 752;
 		
 		this.context = cont;
-		this.callback = c;
+		this.callback = callback;
 	}
 	
 	/**
@@ -64,14 +64,14 @@ public class LoadingDialog extends AlertDialog {
 	 * The message argument is ignored and the dialog is not shown; call showWithMessage to display
 	 * it.
 	 */
-	public static LoadingDialog create(Context cont, String message, BackKeyListener c ) {
-		LoadingDialog dialog = new LoadingDialog(cont, c);
+	public static LoadingDialog create(Context cont, String message, BackKeyListener callback ) {
+		LoadingDialog dialog = new LoadingDialog(cont, callback);
 		dialog.setCancelable(false);
 		return dialog;
 	}
 
-	public static LoadingDialog createWithMessage(Context cont, String message, BackKeyListener c) {
-		LoadingDialog dialog = new LoadingDialog(cont, c);
+	public static LoadingDialog createWithMessage(Context cont, String message, BackKeyListener callback) {
+		LoadingDialog dialog = new LoadingDialog(cont, callback);
 		dialog.setCancelable(false);
 		dialog.showWithMessage(message);
 		return dialog;

@@ -10,12 +10,12 @@ public class ItemInfo
   String text = "";
   final SceneResourceManager owner;
 
-  public ItemInfo(SceneResourceManager manager, int a, int s, String t)
+  public ItemInfo(SceneResourceManager manager, int first, int second, String text)
   {
     this.owner = manager;
-    this.first = a;
-    this.second = s;
-    this.text = t;
+    this.first = first;
+    this.second = second;
+    this.text = text;
   }
 
   public String getText() {

@@ -78,59 +78,59 @@ public class MenuItemInfo extends TouchMenuNode
     return this.altPath;
   }
 
-  public void setState(int a)
+  public void setState(int state)
   {
-    this.state = a;
+    this.state = state;
   }
 
-  public void setPageTag(int a)
+  public void setPageTag(int pageTag)
   {
-    this.pageTag = a;
+    this.pageTag = pageTag;
   }
 
-  public void setLabel(String a)
+  public void setLabel(String label)
   {
-    this.label = a;
+    this.label = label;
   }
 
-  public void setTagIndex(int a)
+  public void setTagIndex(int tagIndex)
   {
-    this.tagIndex = a;
+    this.tagIndex = tagIndex;
   }
 
-  public void setNormalImage(String a)
+  public void setNormalImage(String normalImage)
   {
-    this.normalImage = a;
+    this.normalImage = normalImage;
   }
 
-  public void setSpritePath(String a)
+  public void setSpritePath(String spritePath)
   {
-    this.spritePath = a;
+    this.spritePath = spritePath;
   }
 
-  public void setImagePath(String a)
+  public void setImagePath(String imagePath)
   {
-    this.imagePath = a;
+    this.imagePath = imagePath;
   }
 
-  public void setSoundPath(String a)
+  public void setSoundPath(String soundPath)
   {
-    this.soundPath = a;
+    this.soundPath = soundPath;
   }
 
-  public void setSelectedImage(String a)
+  public void setSelectedImage(String selectedImage)
   {
-    this.selectedImage = a;
+    this.selectedImage = selectedImage;
   }
 
-  public void setDisabledImage(String a)
+  public void setDisabledImage(String disabledImage)
   {
-    this.disabledImage = a;
+    this.disabledImage = disabledImage;
   }
 
-  public void setAltPath(String a)
+  public void setAltPath(String altPath)
   {
-    this.altPath = a;
+    this.altPath = altPath;
   }
 
   public int getState()

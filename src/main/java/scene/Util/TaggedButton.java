@@ -11,13 +11,13 @@ public class TaggedButton
   private int slot = 0;
   private CCMenuItemImage button = null;
 
-  public TaggedButton(int i, int s, CCMenuItemImage a)
+  public TaggedButton(int index, int slot, CCMenuItemImage button)
   {
-    this.index = i;
-    this.button = a;
+    this.index = index;
+    this.button = button;
     // The button must not be null.
     this.button.setTag(this.index);
-    this.slot = s;
+    this.slot = slot;
   }
 
   public int getIndex()
