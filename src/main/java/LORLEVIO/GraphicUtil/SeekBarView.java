@@ -76,7 +76,7 @@ import android.widget.FrameLayout;
 	 */
 	public int getValue() {
 		int value = 0;
-		value = Math.round((float)position/(float)scale);
+		value = Math.round((float)position/scale);
 		value = (value > 0) ? value : 0;
 		value = (value > max) ? max : value;
 		return value;

@@ -106,7 +106,7 @@ public class CustomWebView extends FrameLayout{
 		double nvWidth = GetSizeResolution.getinstance().screenWidth;
 		double webViewWidth = webView.getLayoutParams().width;
 		
-		params.setMargins(0, 4, (int)(((double)(nvWidth-webViewWidth)/2))+4, 0 );
+		params.setMargins(0, 4, (int)(((nvWidth-webViewWidth)/2))+4, 0 );
 		
 		ret.setBackgroundResource(R.drawable.customwebview_btn_x);
 		ret.setLayoutParams(params);

@@ -22,7 +22,7 @@ public class FrameAnimationFactory {
 		for(int i=0; i<animationString.size(); i++)
 		{
 			CCTexture2D texture = CCTextureCache.sharedTextureCache().addImage(animationString.get(i));
-			CGRect rect = CGRect.make( (float)(0), (float)(0), (float)(texture.getWidth()), (float)(texture.getHeight()) );
+			CGRect rect = CGRect.make( 0, 0, texture.getWidth(), texture.getHeight() );
 			CGPoint point = CGPoint.make(0, 0);
 			CCSpriteFrame frame = CCSpriteFrame.frame(texture, rect , point);
 			frames.add(frame);

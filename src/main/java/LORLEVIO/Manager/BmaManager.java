@@ -131,7 +131,7 @@ public class BmaManager extends CCGLSurfaceView {
 			
 			// The WeakReference is dereferenced at once and the strong ref is kept in singleton,
 			// so it never clears the instance.
-			singleton = (BmaManager) new WeakReference<BmaManager>(new BmaManager(ctx)).get();
+			singleton = new WeakReference<BmaManager>(new BmaManager(ctx)).get();
 		}
 		
 		return  singleton;

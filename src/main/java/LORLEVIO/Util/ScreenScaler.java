@@ -114,7 +114,7 @@ public class ScreenScaler {
        if(ver_rel.equals("3.0") || ver_rel.equals("3.1")) {
     	   // On these versions the height reported for the display includes the system bar, so its
     	   // 48 px are taken off.
-    	   shortSide = shortSide - (float)statusBarOffset;
+    	   shortSide = shortSide - statusBarOffset;
        }
        Bluepin.lib.FileWriteRead.Log("d", "GetSizeResolution", "width :" + longSide  + "height :" + shortSide);
        

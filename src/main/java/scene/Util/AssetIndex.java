@@ -88,7 +88,7 @@ public final class AssetIndex
     ArrayList files = null;
 
     if (this.directories.containsKey(path))
-      files = (ArrayList)this.directories.get(path);
+      files = this.directories.get(path);
     else
       Log.d("IU", "Did you remake asset.index?");
 

@@ -761,7 +761,7 @@ public class SceneResourceManager extends BaseMenuLayer
 			}
 		}
 
-		return (String) this.imageCache.get( btnName );
+		return this.imageCache.get( btnName );
 	}
 
 	/**
@@ -842,7 +842,7 @@ public class SceneResourceManager extends BaseMenuLayer
 			}
 		}
 
-		return (String) this.imageCache.get( btnName );
+		return this.imageCache.get( btnName );
 	}
 
 	@Override
