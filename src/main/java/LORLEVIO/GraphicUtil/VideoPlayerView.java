@@ -408,9 +408,7 @@ public class VideoPlayerView extends GLSurfaceView implements MediaPlayer.OnComp
 
 								// With a network, the ad activity is started instead of playing
 								// the next file; nextPending marks that file as waiting.
-								boolean b = DeviceUtil.getInstance().isNetworkAvailable(false);
-
-								if(b) {
+								if(DeviceUtil.getInstance().isNetworkAvailable(false)) {
 									AppState.getInstance().container.startAdActivity();
 								}
 								else

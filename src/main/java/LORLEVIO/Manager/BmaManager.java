@@ -142,8 +142,7 @@ public class BmaManager extends CCGLSurfaceView {
 			super();
 		}
 		public static CCScene_ create() {
-			CCScene_ cs = new CCScene_();			
-			return cs;
+			return new CCScene_();
 		}
 		
 		public static CCScene createScene() {

@@ -26,11 +26,7 @@ public class FileWriteRead extends Activity {
 	 static ZipFile zipFile = null;
 	 
 	 public static InputStream openStream(String xmlPath){
-		 InputStream inputstream = null;
-		
-		 inputstream = FileWriteRead.openSource(xmlPath);
-		 
-		 return inputstream;
+		 return FileWriteRead.openSource(xmlPath);
 	 }
 	 
 	 private static void deleteRecursive(File dir) {
@@ -69,12 +65,7 @@ public class FileWriteRead extends Activity {
 	 
 	 public static void clearBmaCache() {
 		 try{
-			 WeakReference<File> refDirectory = null;
-			 File directory = null; 
-			 refDirectory = new WeakReference<File>(new File(getWorkDir() + "/BMA"));
-			 directory = refDirectory.get();
-			 
-			 deleteRecursive(directory);
+			 deleteRecursive(new WeakReference<File>(new File(getWorkDir() + "/BMA")).get());
 		 }catch(Exception e){
 			 
 		 }
@@ -155,18 +146,16 @@ public class FileWriteRead extends Activity {
 		  		}
 		         if(isAssetPath(abs_path_file)){
 		             try{
-		                 InputStream fis = new WeakReference<InputStream>(
+		                 is = new WeakReference<InputStream>(
 		                         AppState.getInstance().container.getApplicationContext()
 		                         	.getAssets().open(abs_path_file)).get();
-		                 is = fis;
 		             }
 		             catch(FileNotFoundException e){
 		                 // Assets that are not found fall back to the class loader, which may
 		                 // itself return null.
-		                 InputStream fis = new WeakReference<InputStream>( 
+		                 is = new WeakReference<InputStream>( 
 		                         AppState.getInstance().container
 		                             .getClass().getClassLoader().getResourceAsStream(abs_path_file)).get();
-		                 is = fis;
 		             }
 		         }else{
 		         	FileInputStream fis = new WeakReference<FileInputStream>(new FileInputStream(abs_path_file)).get();

@@ -32,8 +32,7 @@ public class PrefsHelper
     SharedPreferences myPref = activity.getSharedPreferences(key, 0);
     SharedPreferences.Editor prefsPrivateEditor = myPref.edit();
     // A missing key reads as false.
-    boolean result = myPref.getBoolean(key, false);
-    return result;
+    return myPref.getBoolean(key, false);
   }
 
   public static int loadInt(String key, Activity activity)
@@ -41,7 +40,6 @@ public class PrefsHelper
     SharedPreferences myPref = activity.getSharedPreferences(key, 0);
     SharedPreferences.Editor prefsPrivateEditor = myPref.edit();
     // A missing key reads as 0.
-    int result = myPref.getInt(key, 0);
-    return result;
+    return myPref.getInt(key, 0);
   }
 }

@@ -444,7 +444,6 @@ public class SceneResourceManager extends BaseMenuLayer
 	 */
 	private static String findExternalStoragePath( String[] results, String vold, String lastResult, Context context )
 	{
-		String sdcarPath = null;
 		if ( lastResult != null )
 		{
 			boolean canFind = true;
@@ -544,8 +543,7 @@ public class SceneResourceManager extends BaseMenuLayer
 					}
 				}
 			}
-			sdcarPath = lastPathResult;
-			return sdcarPath;
+			return lastPathResult;
 		}
 		else
 		{
@@ -556,8 +554,7 @@ public class SceneResourceManager extends BaseMenuLayer
 			{
 				String tempPath = files[1].getPath();
 				tempPath = tempPath.substring( 0, tempPath.indexOf( "/Android" ) );
-				sdcarPath = tempPath;
-				return sdcarPath;
+				return tempPath;
 			}
 		}
 
