@@ -96,7 +96,7 @@ class DownloadThread extends Thread {
             			bytesread = (int)des.length();
             			if(handler.status != null) {
             				handler.status.setState(1111, bytesread, false); // progress
-            				if (BmaManager.CONTAINER_LOAD_TYPE.equals("MAIN")) {
+            				if (BmaManager.CONTAINER_LOAD_TYPE.equals(BmaManager.LOADTY_KEY_MAIN)) {
             					// Only for the "MAIN" load type is progress pushed to the listener
             					// directly, on this worker thread, not through the handler.
             					handler.listener.onProgress(handler.status);

@@ -69,7 +69,7 @@ public class ScreenScaler {
         	  // 1.43.
         	  sideMargin = (int) (sideMargin + iSpace * 0.2f);
         	  contentWidth = (int) (longSide - 2 * sideMargin);
-        	  sScale = (float) contentWidth/1024;
+        	  sScale = (float) contentWidth/designWidth;
         	  Bluepin.lib.FileWriteRead.Log("d", "GetSizeResolution.GetWidth()", "" + sScale);
         }
         return sScale;
@@ -77,7 +77,7 @@ public class ScreenScaler {
     
     // compute scale of the short side against the design height;
     private float computeHeightScale(){
-         float sScale = shortSide / 768f;
+         float sScale = shortSide / designHeight;
         
         Bluepin.lib.FileWriteRead.Log("d", "GetSizeResolution.GetHeight()", "" + sScale);
         
