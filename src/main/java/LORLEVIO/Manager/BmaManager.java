@@ -64,10 +64,10 @@ public class BmaManager extends CCGLSurfaceView {
 	public final static String 	LOADTY_KEY_RESTART      	= "RESTART";
 	public final static String 	LOADTY_KEY_INTERANTION 		= "INTERATION";	
 
-	public final static String SEDN_MAIN  = "MAIN_INDEX";
-	public final static String SEDN_SENE  = "SENE_INDEX";
-	public final static String SEDN_PAGE  = "CURRENTPAGE";
-	public final static String SEDN_PART  = "PART_INDEX";
+	public final static String SEND_MAIN  = "MAIN_INDEX";
+	public final static String SEND_SENE  = "SENE_INDEX";
+	public final static String SEND_PAGE  = "CURRENTPAGE";
+	public final static String SEND_PART  = "PART_INDEX";
 	public final static String SEND_ISALLMOVIEW = "ISALLMOVIEW";
 	
 	/**
@@ -92,7 +92,7 @@ public class BmaManager extends CCGLSurfaceView {
 	public Handler webviewHandler = null;
 	public Handler OpeningHandler = null;
 	public Handler LoaderHandler = null;
-	public MainController m_billiing = null;
+	public MainController billing = null;
 	public PageLayer pagelayer_ = null;
 	private ArrayList<Integer> history = new ArrayList<Integer>();
 	public ArrayList<CCMenuItemImage> ImageArray  = new ArrayList<CCMenuItemImage>();
@@ -184,7 +184,7 @@ public class BmaManager extends CCGLSurfaceView {
 	 * The name and duration are ignored; the change is instant. currentPage must be non-null, or
 	 * else the NullPointerException is only logged and the scene is not changed.
 	 */
-	private void runScene(CCScene firstScene, String sibolicName, float duration){
+	private void runScene(CCScene firstScene, String symbolicName, float duration){
 		
 		try{
 			

@@ -25,8 +25,8 @@ public class FileWriteRead extends Activity {
 	 private static long lastUpdateTime = 0L;
 	 static ZipFile zipFile = null;
 	 
-	 public static InputStream openStream(String xmlPath){
-		 return FileWriteRead.openSource(xmlPath);
+	 public static InputStream openStream(String path){
+		 return FileWriteRead.openSource(path);
 	 }
 	 
 	 private static void deleteRecursive(File dir) {
