@@ -385,15 +385,15 @@ public class BMAImgClass {
 	 */
 	public static CGPoint parsePoint(String fName){
 		float tempX = 0,tempY = 0;
-		String x1 = "",y1 = "";
+		String xText = "",yText = "";
 		try {
 			if(fName.contains("@")){
-				x1 = fName.substring(fName.indexOf("!")+1, fName.indexOf("@"));
-				y1 = fName.substring(fName.indexOf("@")+1, fName.indexOf("#"));
+				xText = fName.substring(fName.indexOf("!")+1, fName.indexOf("@"));
+				yText = fName.substring(fName.indexOf("@")+1, fName.indexOf("#"));
 			}else{
 				// A name without '@' is placed at (100, 100) from the top-left, not at the origin.
-				x1 = "100";
-				y1 = "100";
+				xText = "100";
+				yText = "100";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -403,11 +403,11 @@ public class BMAImgClass {
 		try {
 			// a coordinate that can't be parsed falls back to 0
 			try {
-				tempX = x1==null||x1.length() < 1?0:Float.parseFloat(x1);
+				tempX = xText==null||xText.length() < 1?0:Float.parseFloat(xText);
 			} catch (Exception e) {
 			}
 			try {
-				tempY = y1==null||y1.length() < 1?0:Float.parseFloat(y1);
+				tempY = yText==null||yText.length() < 1?0:Float.parseFloat(yText);
 			} catch (Exception e) {
 			}
 			

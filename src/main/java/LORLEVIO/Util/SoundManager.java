@@ -105,10 +105,10 @@ public class SoundManager {
 		SharedPreferences sp = AppState.getInstance().container.getSharedPreferences("sound",
 				Activity.MODE_PRIVATE);
 
-		Editor et2 = sp.edit();
-		et2.remove("BGPLAY");
-		et2.commit();
-		et2.clear();
+		Editor editor = sp.edit();
+		editor.remove("BGPLAY");
+		editor.commit();
+		editor.clear();
 	}
 
 	public void loadEffect(String filepath) {
