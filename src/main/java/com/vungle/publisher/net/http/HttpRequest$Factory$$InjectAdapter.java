@@ -3,17 +3,17 @@ package com.vungle.publisher.net.http;
 import com.vungle.publisher.HttpRequestDependency;
 
 import dagger.MembersInjector;
-import dagger.a.d_2;
-import dagger.a.o;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
 /**
  * Binding that injects the members of {@link HttpRequest.Factory}.
  */
-public final class HttpRequest$Factory$$InjectAdapter extends d_2<HttpRequest.Factory>
+public final class HttpRequest$Factory$$InjectAdapter extends Binding<HttpRequest.Factory>
 		implements MembersInjector<HttpRequest.Factory> {
-	private d_2<HttpRequestDependency> dependencyAdapter;
+	private Binding<HttpRequestDependency> dependencyAdapter;
 
 	public HttpRequest$Factory$$InjectAdapter() {
 		// The null first argument means this binding provides no instance key; it exists only to
@@ -23,14 +23,14 @@ public final class HttpRequest$Factory$$InjectAdapter extends d_2<HttpRequest.Fa
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final void attach(o linker) {
+	public final void attach(Linker linker) {
 		// The key is looked up through this class's loader; attach must run before injectMembers,
 		// or dependencyAdapter is still null there.
-		dependencyAdapter = (d_2<HttpRequestDependency>) linker.a("com.vungle.publisher.bt", HttpRequest.Factory.class, getClass().getClassLoader());
+		dependencyAdapter = (Binding<HttpRequestDependency>) linker.requestBinding("com.vungle.publisher.bt", HttpRequest.Factory.class, getClass().getClassLoader());
 	}
 
 	@Override
-	public final void getDependencies(Set<d_2<?>> bindings, Set<d_2<?>> injectBindings) {
+	public final void getDependencies(Set<Binding<?>> bindings, Set<Binding<?>> injectBindings) {
 		// The dependency is a field injection, so it goes in injectBindings, not bindings.
 		injectBindings.add(dependencyAdapter);
 	}
