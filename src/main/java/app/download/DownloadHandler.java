@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -101,7 +100,7 @@ public class DownloadHandler extends Handler{
 		FileOutputStream output  = null;
 		int cnt = 0;
 		try {
-			zipFile = new WeakReference<ZipFile>(new ZipFile(from)).get();
+			zipFile = new ZipFile(from);
 			entries = zipFile.entries();
 			FileInputStream inputstream2 = new FileInputStream(new File(from));
 			
@@ -124,7 +123,7 @@ public class DownloadHandler extends Handler{
 		    	for( int seqIndex = name.indexOf("/"); seqIndex != -1; seqIndex = name.indexOf("/", preIndex))
 		    	{
 		    		String subdirectoryName = name.substring(0, seqIndex);
-		    		File subdirectory = new WeakReference<File>(new File(to, subdirectoryName)).get();
+		    		File subdirectory = new File(to, subdirectoryName);
 		            if(!subdirectory.exists()) subdirectory.mkdirs();
 		    		
 		    		preIndex = seqIndex + 1;
@@ -142,10 +141,10 @@ public class DownloadHandler extends Handler{
 				    	byte[] buffer = new byte[4096];
 				    	int bytesRead = 0;
 				    	
-				    	File toWeek = new WeakReference<File>(new File(to)).get();
+				    	File toWeek = new File(to);
 				        toWeek.mkdirs();
 				        
-				    	output = new WeakReference<FileOutputStream>(new FileOutputStream(toWeek.getAbsoluteFile() + "/" + name)).get();
+				    	output = new FileOutputStream(toWeek.getAbsoluteFile() + "/" + name);
 				    	
 				    	try
 				    	{

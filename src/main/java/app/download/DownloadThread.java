@@ -52,15 +52,13 @@ class DownloadThread extends Thread {
         urlconnection.connect();
 	    InputStream inputstream = urlconnection.getInputStream();
         
-        String fn = fileName;
-		
 		owner.progress.setDirectory( directory );
-		owner.progress.setFileName( fn );
+		owner.progress.setFileName( fileName );
         
 	    File f1 = new File(directory);
 	    f1.mkdirs();
         
-	    File f2 = new File(f1, fn);
+	    File f2 = new File(f1, fileName);
 	    if(!f2.exists()) f2.createNewFile();
 	    
 	    FileOutputStream fileoutputstream = new FileOutputStream(f2, resume);
@@ -94,7 +92,7 @@ class DownloadThread extends Thread {
         if(owner.running) 
         {   	
 	        len = (int) f2.length();
-	        owner.progress.update( 1000, directory, fn, true);
+	        owner.progress.update( 1000, directory, fileName, true);
 
 	        owner.unzip( owner.progress.getFilePath(), owner.activity.getApplication().getExternalCacheDir() + "/");
         }
@@ -102,7 +100,7 @@ class DownloadThread extends Thread {
         {
 	        len = (int) f2.length();
 	        
-	        owner.progress.update( 1122, directory, fn, true);
+	        owner.progress.update( 1122, directory, fileName, true);
 	        Message msg = Message.obtain( owner.handler, 0, owner.progress);
             owner.handler.sendMessage(msg);
         }

@@ -22,7 +22,6 @@ class TextFetchThread extends Thread {
 	public void run() {
 		try {
 			String result = "";
-			result = new String();
 			URL httpUrl = new URL(url);
 			URLConnection conn = httpUrl.openConnection();
 			conn.setConnectTimeout(3000);

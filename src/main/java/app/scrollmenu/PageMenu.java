@@ -42,9 +42,7 @@ public class PageMenu extends CCMenu {
 			rectCache = new ArrayList<CGRect>();
 		}
 
-		PageMenu menu = new PageMenu();
-
-		return menu;
+		return new PageMenu();
 	}
 
 	public void setFilter(NodeFilter filter) {

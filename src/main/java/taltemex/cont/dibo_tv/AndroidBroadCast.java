@@ -16,8 +16,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.lang.ref.WeakReference;
-
 public class AndroidBroadCast extends BroadcastReceiver {
 
 	public Listener listener = null;
@@ -64,8 +62,7 @@ public class AndroidBroadCast extends BroadcastReceiver {
 						
 						VideoPlayerView.releasePlayer(graphicLoader.player);
 
-						AppState.getInstance().graphicHelper = new WeakReference<GraphicHelper>(
-								new GraphicHelper(AppState.getInstance().container.getApplicationContext())).get();
+						AppState.getInstance().graphicHelper = new GraphicHelper(AppState.getInstance().container.getApplicationContext());
 
 						BmaManager.frame.addView(AppState.getInstance().graphicHelper);
 						// Message 1 is sent to the container's handler after the new view is

@@ -1,7 +1,5 @@
 package taltemex.cont.dibo_tv;
 
-import scene.Util.StringCallback;
-
 import org.cocos2d.nodes.CCDirector;
 
 import app.registry.StatusStore;
@@ -26,7 +24,7 @@ class ContainerLoadThread extends Thread
 		if( StatusStore.getInstance().needsSetupUpdate() )
 		{
 			CCDirector.sharedDirector().pause();
-			StatusStore.getInstance().setProgressListener((StringCallback)this.starter.activity.self);
+			StatusStore.getInstance().setProgressListener(this.starter.activity.self);
 			StatusStore.getInstance().migrateLegacyData();
 		}
 		this.starter.activity.mainHandler.sendEmptyMessage(9999);		

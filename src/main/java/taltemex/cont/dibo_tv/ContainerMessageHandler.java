@@ -11,10 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import java.lang.ref.WeakReference;
-
-import iap.ProductPriceManager;
-
 import org.cocos2d.nodes.CCDirector;
 
 /**
@@ -187,9 +183,7 @@ class ContainerMessageHandler extends Handler
 				// Created only once, and only when is_buy is false.
 				if(AppState.getInstance().graphicHelper == null && !BmaManager.getInstance().is_buy)
 				{
-					// The WeakReference is unwrapped at once, so the field holds a strong
-					// reference to the new helper.
-					AppState.getInstance().graphicHelper = new WeakReference<GraphicHelper>(new GraphicHelper(AppState.getInstance().container)).get();
+					AppState.getInstance().graphicHelper = new GraphicHelper(AppState.getInstance().container);
 					BmaManager.frame.addView(AppState.getInstance().graphicHelper);
 				}
 				break;
@@ -206,7 +200,6 @@ class ContainerMessageHandler extends Handler
 						View v = BmaManager.frame.getChildAt(i);
 						if(v instanceof GraphicHelper)
 						{
-							GraphicHelper temp = (GraphicHelper)v;
 							BmaManager.getInstance().currentPage.pause();
 						}
 					}
@@ -233,7 +226,7 @@ class ContainerMessageHandler extends Handler
 			
 			case 111111 :
 			{
-				activity.initProductPrices((ProductPriceManager)null);
+				activity.initProductPrices(null);
 				break;
 			}
 			case 121111:

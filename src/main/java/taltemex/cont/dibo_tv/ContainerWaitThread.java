@@ -1,7 +1,5 @@
 package taltemex.cont.dibo_tv;
 
-import scene.Util.StringCallback;
-
 import org.cocos2d.nodes.CCDirector;
 
 import app.registry.StatusStore;
@@ -23,18 +21,17 @@ class ContainerWaitThread extends Thread
 	@Override
 	public void run()
 	{
-		// Both paths pause the director and report progress to the activity, which must implement
-		// StringCallback or the cast throws.
+		// Both paths pause the director and report progress to the activity.
 		if( StatusStore.getInstance().hasLegacyData() )
 		{
 			CCDirector.sharedDirector().pause();
-			StatusStore.getInstance().setProgressListener((StringCallback)this.starter.activity.self);
+			StatusStore.getInstance().setProgressListener(this.starter.activity.self);
 			StatusStore.getInstance().migrateLegacyData();
 		}
 		else
 		{
 			CCDirector.sharedDirector().pause();
-			StatusStore.getInstance().setProgressListener((StringCallback)this.starter.activity.self);
+			StatusStore.getInstance().setProgressListener(this.starter.activity.self);
 			StatusStore.getInstance().importSetup();
 		}
 		

@@ -33,11 +33,10 @@ class DownloadTask implements Runnable
 	public void run()
 	{
 		String app_path = activity.getApplication().getExternalCacheDir() + activity.expansionPath + activity.expansionFileName;
-		File saveFile = null;
 
 		activity.fileName = Helpers.getExpansionAPKFileName(hostActivity, true, DownloaderActivity.mainVersion);
 		final String fileFath = Helpers.generateSaveFileName(hostActivity, activity.fileName);
-		saveFile = new File(fileFath);
+		File saveFile = new File(fileFath);
 		
 		// A saved expansion file is extracted; the handler is not messaged from this branch.
 		if(saveFile.exists())
