@@ -16,7 +16,7 @@ import java.util.zip.ZipFile;
 public class DownloadHandler extends Handler{
 
 	DownloadHandler handler = null;
-	SoundPoolManager progress = null;
+	DownloadProgress progress = null;
 	
 	private String label = "pororothecookie_1_kor";
 	
@@ -106,7 +106,7 @@ public class DownloadHandler extends Handler{
 			
 			inputstream2.available();
 			
-			if(progress == null) progress = new SoundPoolManager();
+			if(progress == null) progress = new DownloadProgress();
 			progress.setTotal(inputstream2.available());
 			inputstream2.close();
 			
@@ -185,7 +185,7 @@ public class DownloadHandler extends Handler{
 		{
 			e.printStackTrace();
 			
-			if(progress == null) progress = new SoundPoolManager();
+			if(progress == null) progress = new DownloadProgress();
 			progress.update( -2000, cnt, false);
 			handler.sendMessage(Message.obtain( handler, 0, progress));
 		}
@@ -206,7 +206,7 @@ public class DownloadHandler extends Handler{
 	{
 		stopTasks();
 		setRunning(true);
-		progress = new SoundPoolManager();
+		progress = new DownloadProgress();
 		downloadThread = new DownloadThread(handler, serverURL, dest, tmpFilename);
 		downloadThread.start();
 	}
@@ -252,7 +252,7 @@ public class DownloadHandler extends Handler{
 	public void handleMessage(Message msg) {
 		if(msg.what != -32563654 && listener != null)
 		{
-			SoundPoolManager rslt = (SoundPoolManager) msg.obj;
+			DownloadProgress rslt = (DownloadProgress) msg.obj;
 			
 			// negative codes are errors and end the download
 			switch (rslt.getCode()) {

@@ -2,7 +2,7 @@ package app.download;
 
 public interface DownloadListener
 {
-	void	onProgress(SoundPoolManager ret);
-	void	onResult(SoundPoolManager ret);
-	void	onComplete(SoundPoolManager ret);
+	void	onProgress(DownloadProgress ret);
+	void	onResult(DownloadProgress ret);
+	void	onComplete(DownloadProgress ret);
 }

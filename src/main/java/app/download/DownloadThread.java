@@ -109,7 +109,7 @@ class DownloadThread extends Thread {
     	{
 			e.printStackTrace();
 			
-			if(owner.progress == null) owner.progress = new SoundPoolManager();
+			if(owner.progress == null) owner.progress = new DownloadProgress();
 			owner.progress.update( -1001, len, false);
 			Message msg = Message.obtain( owner.handler, 0, owner.progress);
             owner.handler.sendMessage(msg);
@@ -118,7 +118,7 @@ class DownloadThread extends Thread {
 		{
 			e.printStackTrace();
 			
-			if(owner.progress == null) owner.progress = new SoundPoolManager();
+			if(owner.progress == null) owner.progress = new DownloadProgress();
 			owner.progress.update( -1001, len, false);
 			Message msg = Message.obtain( owner.handler, 0, owner.progress);
             owner.handler.sendMessage(msg);
@@ -127,7 +127,7 @@ class DownloadThread extends Thread {
         {
         	e.printStackTrace();
         	
-        	if(owner.progress == null) owner.progress = new SoundPoolManager();
+        	if(owner.progress == null) owner.progress = new DownloadProgress();
         	
 			Message msg = Message.obtain( owner.handler, -32563654);
             owner.handler.sendMessage(msg);

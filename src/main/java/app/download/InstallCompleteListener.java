@@ -17,7 +17,7 @@ class InstallCompleteListener implements DownloadListener
 	}
 
 	@Override
-	public void onResult(SoundPoolManager result) 
+	public void onResult(DownloadProgress result) 
 	{
 		String msg = "";
 		switch (result.getCode()) {
@@ -42,7 +42,7 @@ class InstallCompleteListener implements DownloadListener
 	}
 
 	@Override
-	public void onProgress(SoundPoolManager result) 
+	public void onProgress(DownloadProgress result) 
 	{
 		int code = result.getCode();
 		switch (code) 
@@ -60,7 +60,7 @@ class InstallCompleteListener implements DownloadListener
 	}
 
 	@Override
-	public void onComplete(SoundPoolManager result) 
+	public void onComplete(DownloadProgress result) 
 	{
 		int code = result.getCode();
 		switch (code) 

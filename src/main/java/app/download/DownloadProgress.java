@@ -3,7 +3,7 @@ package app.download;
 /**
  * Result code, byte counts and file of one download or unzip, passed to DownloadListener.
  */
-public class SoundPoolManager {
+public class DownloadProgress {
     private float total = 0;
     private float progress = 0;
     private int code = 0;
