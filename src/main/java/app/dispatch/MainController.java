@@ -17,9 +17,9 @@ public class MainController extends ContainerHolder implements StringCallback {
 	
 	private ContainerActivity containerActivity=null;
 
-	GoogleBilling tv=null;
-	SamsungBilling ad=null;
-	AmazonPurchaseObserver noti=null;
+	GoogleBilling googleBilling=null;
+	SamsungBilling samsungBilling=null;
+	AmazonPurchaseObserver amazonObserver=null;
 	
     public static MainController getInstance() {
         if (instance == null)
@@ -29,17 +29,17 @@ public class MainController extends ContainerHolder implements StringCallback {
     private MainController() {
 		containerActivity = AppState.getInstance().container;
 		switch (mode) {
-			case 1000: tv = new GoogleBilling(containerActivity, this); break;
-			case 2000: ad = new SamsungBilling(containerActivity, this); break;
-			case 3000: noti = new AmazonPurchaseObserver(containerActivity, this); break;
+			case 1000: googleBilling = new GoogleBilling(containerActivity, this); break;
+			case 2000: samsungBilling = new SamsungBilling(containerActivity, this); break;
+			case 3000: amazonObserver = new AmazonPurchaseObserver(containerActivity, this); break;
 		}
     }
     public void setListener(StringCallback listener) {
 		this.listener = listener;
 	}
 	
-    public void showResult(ProductCallback c){
-		CCDirector.sharedDirector().getActivity().runOnUiThread(new ResultTask(this,c));
+    public void showResult(ProductCallback callback){
+		CCDirector.sharedDirector().getActivity().runOnUiThread(new ResultTask(this,callback));
 	}
     
 	@Override
@@ -47,8 +47,8 @@ public class MainController extends ContainerHolder implements StringCallback {
 		listener.sendMessage(result);
 	}
 	
-	public GoogleBilling getTv() {
-		return tv;
+	public GoogleBilling getGoogleBilling() {
+		return googleBilling;
 	}
 	
 	public void showMessage(String sku){

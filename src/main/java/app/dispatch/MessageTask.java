@@ -13,14 +13,14 @@ class MessageTask implements Runnable {
 	public void run() {
 		switch (controller.mode) {
 			case 1000:
-				controller.tv.startPurchase(message);
+				controller.googleBilling.startPurchase(message);
 				break;
 			case 2000:
-				controller.ad.startPurchase(message);
+				controller.samsungBilling.startPurchase(message);
 				break;
 
 			case 3000:
-				controller.noti.purchaseSku(message);
+				controller.amazonObserver.purchaseSku(message);
 				break;
 		}
 	}

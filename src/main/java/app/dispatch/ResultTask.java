@@ -4,24 +4,24 @@ import iap.ProductCallback;
 
 class ResultTask implements Runnable {
 	final MainController controller;
-	private final ProductCallback c;
+	private final ProductCallback callback;
 
-	ResultTask(MainController controller, ProductCallback c) {
+	ResultTask(MainController controller, ProductCallback callback) {
 		this.controller = controller;
-		this.c = c;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
 		switch (controller.mode){
 			case 1000:
-				controller.tv.connectHelper(c);
+				controller.googleBilling.connectHelper(callback);
 				break;
 			case 2000:
-				controller.ad.loadPrices(c);
+				controller.samsungBilling.loadPrices(callback);
 				break;
 			case 3000:
-				controller.noti.loadPrices(c);
+				controller.amazonObserver.loadPrices(callback);
 				break;
 		}
 	}

@@ -14,14 +14,14 @@ class ShowPanelTask implements Runnable {
 		if(DeviceUtil.getInstance().isNetworkConnected()){
 			switch (controller.mode) {
 			case 1000:
-				controller.tv.releaseHelper();
+				controller.googleBilling.releaseHelper();
 				break;
 			case 2000:
-				controller.ad.requestPayment();
+				controller.samsungBilling.requestPayment();
 				break;
 				
 			case 3000:
-				controller.noti.restorePurchases();
+				controller.amazonObserver.restorePurchases();
 				break;
 		}
 		}

@@ -178,7 +178,7 @@ public class ShopTest {
 	public void grantRulesPartSeasonFullAndAFailedCheck() throws Exception {
 		start(1000);
 		ShopPopup popup = openShop("gp.part.s1.02");
-		IU.billing.GoogleBilling store = MainController.getInstance().getTv();
+		IU.billing.GoogleBilling store = MainController.getInstance().getGoogleBilling();
 		store.onResult(20000, "");
 		Launcher.settle(() -> false, 100);
 		assertEquals(container.getString(taltemex.cont.dibo_tv.R.string.google_account), ShadowToast.getTextOfLatestToast());

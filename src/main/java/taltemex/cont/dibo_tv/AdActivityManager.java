@@ -71,7 +71,7 @@ public class AdActivityManager extends Activity  {
 		// A registered result handler sees every result first. Any exception, such as a missing
 		// controller, is ignored so the routing below still runs.
 		try{
-			if(MainController.getInstance().getTv().getClient().a(requestCode, resultCode, data)){
+			if(MainController.getInstance().getGoogleBilling().getClient().a(requestCode, resultCode, data)){
 			    super.onActivityResult(requestCode, resultCode, data);
 			}
 		}catch(Exception e){

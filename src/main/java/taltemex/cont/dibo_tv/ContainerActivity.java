@@ -165,9 +165,9 @@ public class ContainerActivity extends Activity implements StringCallback
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Purchase screens are started from this activity too.
-		if(MainController.getInstance().getTv() != null)
+		if(MainController.getInstance().getGoogleBilling() != null)
 		{
-			MainController.getInstance().getTv().getClient().a(requestCode, resultCode, data);
+			MainController.getInstance().getGoogleBilling().getClient().a(requestCode, resultCode, data);
 		}
 		
 		// The ad chain is over: play the next video, or the list.
