@@ -41,7 +41,7 @@ public class DownloadController
 		this.activity = activity;
 		this.progressDialog = LoadingDialog.create(activity, activity.getString(R.string.Please_wait), null);
 		this.downloader = new DownloadHandler( activity);
-		this.downloader.setListener(new QuietInstallListener(this));
+		this.downloader.setListener(new InstallCompleteListener(this));
 		
 		if(startLicenseCheck) checkLicense(this.activity);
     }
