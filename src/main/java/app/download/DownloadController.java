@@ -75,9 +75,9 @@ public class DownloadController
     {
     	boolean ret = true;
     	
-		String s1 = Helpers.generateSaveFileName(activity, unitStr);
-        File f1 = new File(s1);
-        if(f1.exists()) f1.delete();
+		String savePath = Helpers.generateSaveFileName(activity, unitStr);
+        File saveFile = new File(savePath);
+        if(saveFile.exists()) saveFile.delete();
         
         if(Helpers.doesFileExist(activity, unitStr, size, true))	ret = false;
             

@@ -102,13 +102,13 @@ public class DownloadHandler extends Handler{
 		try {
 			zipFile = new ZipFile(from);
 			entries = zipFile.entries();
-			FileInputStream inputstream2 = new FileInputStream(new File(from));
+			FileInputStream zipFileStream = new FileInputStream(new File(from));
 			
-			inputstream2.available();
+			zipFileStream.available();
 			
 			if(progress == null) progress = new DownloadProgress();
-			progress.setTotal(inputstream2.available());
-			inputstream2.close();
+			progress.setTotal(zipFileStream.available());
+			zipFileStream.close();
 			
 			while(entries.hasMoreElements())
 			{
@@ -141,10 +141,10 @@ public class DownloadHandler extends Handler{
 				    	byte[] buffer = new byte[4096];
 				    	int bytesRead = 0;
 				    	
-				    	File toWeek = new File(to);
-				        toWeek.mkdirs();
+				    	File targetDir = new File(to);
+				        targetDir.mkdirs();
 				        
-				    	output = new FileOutputStream(toWeek.getAbsoluteFile() + "/" + name);
+				    	output = new FileOutputStream(targetDir.getAbsoluteFile() + "/" + name);
 				    	
 				    	try
 				    	{

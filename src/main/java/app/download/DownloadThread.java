@@ -34,19 +34,19 @@ class DownloadThread extends Thread {
     	{ 
         URLConnection urlconnection = new URL(url).openConnection();
 
-        File f = new File(directory + "/" + fileName);
+        File existingFile = new File(directory + "/" + fileName);
         
         long total = 0;
 
         // resume a partial download
-        if(f.exists())
+        if(existingFile.exists())
         {
-        	urlconnection.setRequestProperty("Range", "bytes=" + String.valueOf(f.length()) + "-");
+        	urlconnection.setRequestProperty("Range", "bytes=" + String.valueOf(existingFile.length()) + "-");
         }
         // a server that ignores the range sends the whole file, which then replaces the part
         boolean resume = !(urlconnection instanceof HttpURLConnection) || ((HttpURLConnection) urlconnection).getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
         
-        total = urlconnection.getContentLength() + (resume ? f.length() : 0);
+        total = urlconnection.getContentLength() + (resume ? existingFile.length() : 0);
         owner.progress.setTotal(  (int) total );
 	    
         urlconnection.connect();
@@ -55,30 +55,30 @@ class DownloadThread extends Thread {
 		owner.progress.setDirectory( directory );
 		owner.progress.setFileName( fileName );
         
-	    File f1 = new File(directory);
-	    f1.mkdirs();
+	    File dir = new File(directory);
+	    dir.mkdirs();
         
-	    File f2 = new File(f1, fileName);
-	    if(!f2.exists()) f2.createNewFile();
+	    File outFile = new File(dir, fileName);
+	    if(!outFile.exists()) outFile.createNewFile();
 	    
-	    FileOutputStream fileoutputstream = new FileOutputStream(f2, resume);
+	    FileOutputStream fileoutputstream = new FileOutputStream(outFile, resume);
 	    
         int read = 0;
         byte buffer[] = new byte[1024];
-        long total2 = SystemClock.elapsedRealtime();
+        long lastReport = SystemClock.elapsedRealtime();
         while(read != -1 && owner.running) 
         {
             read = inputstream.read(buffer);
             if(read <= 0) break;
             
             fileoutputstream.write(buffer, 0, read);
-            long total3 = SystemClock.elapsedRealtime();
+            long now = SystemClock.elapsedRealtime();
             
-            len = (int) f2.length();
+            len = (int) outFile.length();
             // report progress at most every 50 ms
-        	if((total3 - total2) > 50)
+        	if((now - lastReport) > 50)
         	{
-        		total2 = SystemClock.elapsedRealtime();
+        		lastReport = SystemClock.elapsedRealtime();
                 owner.progress.update( 1111, len, false);
                 Message msg = Message.obtain( owner.handler, 0, owner.progress);
                 owner.handler.sendMessage(msg);
@@ -91,14 +91,14 @@ class DownloadThread extends Thread {
         
         if(owner.running) 
         {   	
-	        len = (int) f2.length();
+	        len = (int) outFile.length();
 	        owner.progress.update( 1000, directory, fileName, true);
 
 	        owner.unzip( owner.progress.getFilePath(), owner.activity.getApplication().getExternalCacheDir() + "/");
         }
         else
         {
-	        len = (int) f2.length();
+	        len = (int) outFile.length();
 	        
 	        owner.progress.update( 1122, directory, fileName, true);
 	        Message msg = Message.obtain( owner.handler, 0, owner.progress);

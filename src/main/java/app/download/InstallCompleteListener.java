@@ -76,8 +76,8 @@ class InstallCompleteListener implements DownloadListener
 
 			   	controller.progressDialog.dismiss();
 			   	
-			   	Intent startActivity = new Intent( controller.activity.getApplicationContext(), ContainerActivity.class);
-				controller.activity.startActivity(startActivity);
+			   	Intent intent = new Intent( controller.activity.getApplicationContext(), ContainerActivity.class);
+				controller.activity.startActivity(intent);
 				controller.activity.finish();
 				
 				controller.installed = true;

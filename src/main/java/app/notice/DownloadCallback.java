@@ -18,7 +18,7 @@ class DownloadCallback implements ResultCallback {
 
 		if (filepath.length() != 0) {
 			
-			manager.TAG = filepath;
+			manager.imagePath = filepath;
 			manager.activity.runOnUiThread(new NotiPopupShowTask());
 		}
 	}

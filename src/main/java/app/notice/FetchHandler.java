@@ -56,8 +56,8 @@ public class FetchHandler extends DownloadHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.obj instanceof String) {
-			String com = (String) msg.obj;
-			callback.onTextResult(com);
+			String text = (String) msg.obj;
+			callback.onTextResult(text);
 		}
 	}
 

@@ -37,10 +37,10 @@ class ImageDownloadThread extends Thread {
 			Bitmap imageData = BitmapFactory.decodeStream(is);
 
 			if (!handler.isCancelled()) {
-				File fileFolder = new File(dirPath, fileName);
+				File imageFile = new File(dirPath, fileName);
 				
 				File outdir = new File(dirPath);
-				if (!isInsideDir(outdir, fileFolder)) {
+				if (!isInsideDir(outdir, imageFile)) {
 					handler.callback.onFileResult("");
 					return;
 				}
@@ -48,7 +48,7 @@ class ImageDownloadThread extends Thread {
 					outdir.mkdirs();
 				}
 
-				FileOutputStream fOut = new FileOutputStream(fileFolder);
+				FileOutputStream fOut = new FileOutputStream(imageFile);
 
 				imageData.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();

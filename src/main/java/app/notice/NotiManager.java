@@ -9,7 +9,7 @@ import android.os.CountDownTimer;
 
 public class NotiManager {
 
-	static String TAG = "";
+	static String imagePath = "";
 
 	LoadingDialog updater;
 	FetchHandler fetchHandler;
@@ -104,7 +104,7 @@ public class NotiManager {
 	public void showIfNeeded() {
 		if (shown) {
 			if (shouldShow(info)) {
-				new NotiPopupLayer(listener, info).showImage(TAG);
+				new NotiPopupLayer(listener, info).showImage(imagePath);
 			}
 		}
 	}

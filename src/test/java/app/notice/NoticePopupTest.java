@@ -111,7 +111,7 @@ public class NoticePopupTest {
 		if (server != null) server.stop(0);
 		System.clearProperty("notice.server");
 		Launcher.closeAll();
-		NotiManager.TAG = ""; // as in a new process
+		NotiManager.imagePath = ""; // as in a new process
 	}
 
 	private ContainerActivity startWithNotices() throws Exception {

@@ -55,12 +55,12 @@ public class AndroidBroadCast extends BroadcastReceiver {
 
 				if (AppState.getInstance().container != null && AppState.getInstance().container.isActive()) {
 
-					VideoPlayerView graphicLoader = AppState.getInstance().container.videoView;
+					VideoPlayerView videoView = AppState.getInstance().container.videoView;
 
 					// content loaded from the removed card has to be released and its view rebuilt
-					if (graphicLoader.currentPath.contains(SceneResourceManager.sdCardDataPath)) {
+					if (videoView.currentPath.contains(SceneResourceManager.sdCardDataPath)) {
 						
-						VideoPlayerView.releasePlayer(graphicLoader.player);
+						VideoPlayerView.releasePlayer(videoView.player);
 
 						AppState.getInstance().graphicHelper = new GraphicHelper(AppState.getInstance().container.getApplicationContext());
 

@@ -35,14 +35,14 @@ class DownloadTask implements Runnable
 		String app_path = activity.getApplication().getExternalCacheDir() + activity.expansionPath + activity.expansionFileName;
 
 		activity.fileName = Helpers.getExpansionAPKFileName(hostActivity, true, DownloaderActivity.mainVersion);
-		final String fileFath = Helpers.generateSaveFileName(hostActivity, activity.fileName);
-		File saveFile = new File(fileFath);
+		final String saveFilePath = Helpers.generateSaveFileName(hostActivity, activity.fileName);
+		File saveFile = new File(saveFilePath);
 		
 		// A saved expansion file is extracted; the handler is not messaged from this branch.
 		if(saveFile.exists())
 		{
 			DownloadController downloader = new DownloadController(hostActivity, false);
-			new ExtractThread(this, downloader, fileFath, hostActivity).start();
+			new ExtractThread(this, downloader, saveFilePath, hostActivity).start();
 		}
 		else if(new File(app_path).exists())
 		{
