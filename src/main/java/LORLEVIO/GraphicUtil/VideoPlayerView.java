@@ -358,8 +358,8 @@ public class VideoPlayerView extends GLSurfaceView implements MediaPlayer.OnComp
         startProgressTimer();
         applyLayout();
 
-        if(AppState.getInstance().container.volumeOverlay.visible)
-        	AppState.getInstance().container.volumeOverlay.dismiss();
+        if(AppState.getInstance().container.loadingOverlay.visible)
+        	AppState.getInstance().container.loadingOverlay.dismiss();
     }
 
 	/**

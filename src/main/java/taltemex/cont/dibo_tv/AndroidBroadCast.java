@@ -53,7 +53,7 @@ public class AndroidBroadCast extends BroadcastReceiver {
 					((ScenePage) BmaManager.getInstance().currentPage).onDownloadFinished();
 				}
 
-				if (AppState.getInstance().container != null && AppState.getInstance().container.isActive()) {
+				if (AppState.getInstance().container != null && AppState.getInstance().container.isPlayingVideo()) {
 
 					VideoPlayerView videoView = AppState.getInstance().container.videoView;
 

@@ -53,7 +53,7 @@ public class ContainerActivity extends Activity implements StringCallback
 	
 	public VideoPlayerView videoView = null;
 	VideoControlView controlView = null;
-	public VolumeOverlay volumeOverlay = null;
+	public LoadingOverlay loadingOverlay = null;
 	public InfoView overlayLayer = null;
 	public CustomWebView webView = null;
 	public LoadingDialog progressDialog = null;
@@ -103,7 +103,7 @@ public class ContainerActivity extends Activity implements StringCallback
 		splashImage = new ImageView(this);
 		splashImage.setBackgroundResource(R.drawable.loading);
 		frame.addView(splashImage);
-		volumeOverlay = new VolumeOverlay(this);
+		loadingOverlay = new LoadingOverlay(this);
 		setContentView(frame);
 		
 		mainHandler.postDelayed(new ContainerStartTask(this), AppState.splashDelayMs);
@@ -154,7 +154,7 @@ public class ContainerActivity extends Activity implements StringCallback
 	}
 	
 	/** Without a network there is no ad: the videos play at once. */
-	void showNotiPopup(Message msg)
+	void playWithoutAd(Message msg)
 	{
 		playMovies();
 	}
@@ -182,7 +182,7 @@ public class ContainerActivity extends Activity implements StringCallback
 		if(videoView != null && videoView.nextPending)
 		{
 			videoView.nextPending = false;
-			volumeOverlay.show();
+			loadingOverlay.show();
 			videoView.replay(videoView.currentPath);
 			return;
 		}
@@ -199,7 +199,7 @@ public class ContainerActivity extends Activity implements StringCallback
 		controlView = new VideoControlView(this, videoView);
 		BmaManager.frame.addView(videoView);
 		BmaManager.frame.addView(controlView);
-		volumeOverlay.show();
+		loadingOverlay.show();
 	}
 	
 	/** Closes the video and shows the page again. */
@@ -215,7 +215,7 @@ public class ContainerActivity extends Activity implements StringCallback
 			videoView = null;
 			controlView = null;
 		}
-		volumeOverlay.dismiss();
+		loadingOverlay.dismiss();
 		
 		BmaManager.getInstance().setVisibility(View.VISIBLE);
 		if(SoundManager.getInstance().readBgmPreference())
@@ -250,7 +250,7 @@ public class ContainerActivity extends Activity implements StringCallback
 		}
 	}
 	
-	boolean isActive()
+	boolean isPlayingVideo()
 	{
 		return videoView != null;
 	}

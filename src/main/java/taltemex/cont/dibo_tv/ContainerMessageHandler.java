@@ -38,7 +38,7 @@ class ContainerMessageHandler extends Handler
 			// 팝업을 열어야 한다는 메시지, 네트워크 상태를 검사해 그에 따라 노티나 팝업창을 띄운다.
 			case 0:
 			{
-				// Kept so the notice popup path can reuse the original message later.
+				// Kept so the path without an ad can reuse the original message later.
 				activity.pendingMessage = msg;
 				if(DeviceUtil.getInstance().isNetworkAvailable(false))
 				{
@@ -46,7 +46,7 @@ class ContainerMessageHandler extends Handler
 				}
 				else
 				{
-					activity.showNotiPopup(msg);
+					activity.playWithoutAd(msg);
 				}
 				break;
 			}

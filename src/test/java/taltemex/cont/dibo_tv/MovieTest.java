@@ -83,7 +83,7 @@ public class MovieTest {
 		assertTrue(video.player.isPlaying());
 		assertEquals(List.of(path("m_s1_01")), ShadowNativeFunc.movies);
 		assertTrue(BmaManager.frame.getChildAt(BmaManager.frame.indexOfChild(video) + 1) instanceof VideoControlView);
-		assertFalse(container.volumeOverlay.visible);
+		assertFalse(container.loadingOverlay.visible);
 		assertFalse(musicPlaying());
 
 		// without a network there is no ad: the movie plays at once

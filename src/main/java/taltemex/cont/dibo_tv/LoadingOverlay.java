@@ -8,11 +8,11 @@ import android.widget.ImageView;
 /**
  * Loading image laid over a video until its playback begins.
  */
-public class VolumeOverlay extends ImageView
+public class LoadingOverlay extends ImageView
 {
 	public boolean visible = false;
 	
-	public VolumeOverlay(Context context)
+	public LoadingOverlay(Context context)
 	{
 		super(context);
 		setBackgroundResource(R.drawable.loading);
