@@ -244,7 +244,7 @@ public class BundleDownloadTest {
 		assertTrue(lock.getParent() == page());
 
 		hold(field(lock, "blueButton"), 2100);
-		assertTrue(settle(() -> state("m_s1_01") == 2 && state("i_s1_01") == 2 && c.helper == null
+		assertTrue(settle(() -> state("m_s1_01") == 2 && state("i_s1_01") == 2 && c.loadingDialog == null
 				&& ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog), 20000));
 		assertFalse(new File(data, "m_s1_01").exists() || new File(data, "i_s1_01").exists() || new File(data, "m_s1_01.zip").exists());
 		assertTrue(movie.downloadButton.getVisible() && game.downloadButton.getVisible());

@@ -57,7 +57,7 @@ public class ContainerActivity extends Activity implements StringCallback
 	public InfoView overlayLayer = null;
 	public CustomWebView webView = null;
 	public LoadingDialog progressDialog = null;
-	public LoadingDialog helper = null;
+	public LoadingDialog loadingDialog = null;
 	public ImageView splashImage = null;
 	
 	public int backPressCount = 0;

@@ -150,20 +150,20 @@ class ContainerMessageHandler extends Handler
 			
 			case 9:
 			{
-				// Shows the loading helper only when no start-up progress dialog is already on
+				// Shows the loading dialog only when no start-up progress dialog is already on
 				// screen.
 				if(activity.progressDialog == null)
 				{
-					activity.helper = LORLEVIO.Util.LoadingDialog.create(activity.self, "", null);
-					activity.helper.showWithMessage(activity.self.getString(R.string.IDS_SAPPS_BODY_WAITING_ING));
+					activity.loadingDialog = LORLEVIO.Util.LoadingDialog.create(activity.self, "", null);
+					activity.loadingDialog.showWithMessage(activity.self.getString(R.string.IDS_SAPPS_BODY_WAITING_ING));
 				}
 				
 				break;
 			}
 			case 10:
 			{
-				// The start-up progress dialog takes precedence; when it is dismissed, the helper
-				// is left untouched for this message.
+				// The start-up progress dialog takes precedence; when it is dismissed, the loading
+				// dialog is left untouched for this message.
 				if(activity.progressDialog != null)
 				{
 					activity.progressDialog.dismiss();
@@ -171,10 +171,10 @@ class ContainerMessageHandler extends Handler
 					break;
 				}
 				
-				if(activity.helper != null)
+				if(activity.loadingDialog != null)
 				{
-					activity.helper.dismiss();
-					activity.helper = null;
+					activity.loadingDialog.dismiss();
+					activity.loadingDialog = null;
 				}
 				break;
 			}
