@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -17,7 +16,7 @@ import java.util.zip.ZipFile;
 public class DownloadHandler extends Handler{
 
 	DownloadHandler handler = null;
-	SoundPoolManager progress = null;
+	DownloadProgress progress = null;
 	
 	private String label = "pororothecookie_1_kor";
 	
@@ -101,15 +100,15 @@ public class DownloadHandler extends Handler{
 		FileOutputStream output  = null;
 		int cnt = 0;
 		try {
-			zipFile = new WeakReference<ZipFile>(new ZipFile(from)).get();
+			zipFile = new ZipFile(from);
 			entries = zipFile.entries();
-			FileInputStream inputstream2 = new FileInputStream(new File(from));
+			FileInputStream zipFileStream = new FileInputStream(new File(from));
 			
-			inputstream2.available();
+			zipFileStream.available();
 			
-			if(progress == null) progress = new SoundPoolManager();
-			progress.setTotal(inputstream2.available());
-			inputstream2.close();
+			if(progress == null) progress = new DownloadProgress();
+			progress.setTotal(zipFileStream.available());
+			zipFileStream.close();
 			
 			while(entries.hasMoreElements())
 			{
@@ -124,7 +123,7 @@ public class DownloadHandler extends Handler{
 		    	for( int seqIndex = name.indexOf("/"); seqIndex != -1; seqIndex = name.indexOf("/", preIndex))
 		    	{
 		    		String subdirectoryName = name.substring(0, seqIndex);
-		    		File subdirectory = new WeakReference<File>(new File(to, subdirectoryName)).get();
+		    		File subdirectory = new File(to, subdirectoryName);
 		            if(!subdirectory.exists()) subdirectory.mkdirs();
 		    		
 		    		preIndex = seqIndex + 1;
@@ -142,10 +141,10 @@ public class DownloadHandler extends Handler{
 				    	byte[] buffer = new byte[4096];
 				    	int bytesRead = 0;
 				    	
-				    	File toWeek = new WeakReference<File>(new File(to)).get();
-				        toWeek.mkdirs();
+				    	File targetDir = new File(to);
+				        targetDir.mkdirs();
 				        
-				    	output = new WeakReference<FileOutputStream>(new FileOutputStream(toWeek.getAbsoluteFile() + "/" + name)).get();
+				    	output = new FileOutputStream(targetDir.getAbsoluteFile() + "/" + name);
 				    	
 				    	try
 				    	{
@@ -186,7 +185,7 @@ public class DownloadHandler extends Handler{
 		{
 			e.printStackTrace();
 			
-			if(progress == null) progress = new SoundPoolManager();
+			if(progress == null) progress = new DownloadProgress();
 			progress.update( -2000, cnt, false);
 			handler.sendMessage(Message.obtain( handler, 0, progress));
 		}
@@ -207,7 +206,7 @@ public class DownloadHandler extends Handler{
 	{
 		stopTasks();
 		setRunning(true);
-		progress = new SoundPoolManager();
+		progress = new DownloadProgress();
 		downloadThread = new DownloadThread(handler, serverURL, dest, tmpFilename);
 		downloadThread.start();
 	}
@@ -253,7 +252,7 @@ public class DownloadHandler extends Handler{
 	public void handleMessage(Message msg) {
 		if(msg.what != -32563654 && listener != null)
 		{
-			SoundPoolManager rslt = (SoundPoolManager) msg.obj;
+			DownloadProgress rslt = (DownloadProgress) msg.obj;
 			
 			// negative codes are errors and end the download
 			switch (rslt.getCode()) {

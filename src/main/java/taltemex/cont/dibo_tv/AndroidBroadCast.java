@@ -16,8 +16,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.lang.ref.WeakReference;
-
 public class AndroidBroadCast extends BroadcastReceiver {
 
 	public Listener listener = null;
@@ -55,17 +53,16 @@ public class AndroidBroadCast extends BroadcastReceiver {
 					((ScenePage) BmaManager.getInstance().currentPage).onDownloadFinished();
 				}
 
-				if (AppState.getInstance().container != null && AppState.getInstance().container.isActive()) {
+				if (AppState.getInstance().container != null && AppState.getInstance().container.isPlayingVideo()) {
 
-					VideoPlayerView graphicLoader = AppState.getInstance().container.videoView;
+					VideoPlayerView videoView = AppState.getInstance().container.videoView;
 
 					// content loaded from the removed card has to be released and its view rebuilt
-					if (graphicLoader.currentPath.contains(SceneResourceManager.sdCardDataPath)) {
+					if (videoView.currentPath.contains(SceneResourceManager.sdCardDataPath)) {
 						
-						VideoPlayerView.releasePlayer(graphicLoader.player);
+						VideoPlayerView.releasePlayer(videoView.player);
 
-						AppState.getInstance().graphicHelper = new WeakReference<GraphicHelper>(
-								new GraphicHelper(AppState.getInstance().container.getApplicationContext())).get();
+						AppState.getInstance().graphicHelper = new GraphicHelper(AppState.getInstance().container.getApplicationContext());
 
 						BmaManager.frame.addView(AppState.getInstance().graphicHelper);
 						// Message 1 is sent to the container's handler after the new view is

@@ -53,11 +53,11 @@ public class ContainerActivity extends Activity implements StringCallback
 	
 	public VideoPlayerView videoView = null;
 	VideoControlView controlView = null;
-	public VolumeOverlay volumeOverlay = null;
+	public LoadingOverlay loadingOverlay = null;
 	public InfoView overlayLayer = null;
 	public CustomWebView webView = null;
 	public LoadingDialog progressDialog = null;
-	public LoadingDialog helper = null;
+	public LoadingDialog loadingDialog = null;
 	public ImageView splashImage = null;
 	
 	public int backPressCount = 0;
@@ -103,7 +103,7 @@ public class ContainerActivity extends Activity implements StringCallback
 		splashImage = new ImageView(this);
 		splashImage.setBackgroundResource(R.drawable.loading);
 		frame.addView(splashImage);
-		volumeOverlay = new VolumeOverlay(this);
+		loadingOverlay = new LoadingOverlay(this);
 		setContentView(frame);
 		
 		mainHandler.postDelayed(new ContainerStartTask(this), AppState.splashDelayMs);
@@ -154,7 +154,7 @@ public class ContainerActivity extends Activity implements StringCallback
 	}
 	
 	/** Without a network there is no ad: the videos play at once. */
-	void showNotiPopup(Message msg)
+	void playWithoutAd(Message msg)
 	{
 		playMovies();
 	}
@@ -165,9 +165,9 @@ public class ContainerActivity extends Activity implements StringCallback
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Purchase screens are started from this activity too.
-		if(MainController.getInstance().getTv() != null)
+		if(MainController.getInstance().getGoogleBilling() != null)
 		{
-			MainController.getInstance().getTv().getClient().a(requestCode, resultCode, data);
+			MainController.getInstance().getGoogleBilling().getClient().a(requestCode, resultCode, data);
 		}
 		
 		// The ad chain is over: play the next video, or the list.
@@ -182,7 +182,7 @@ public class ContainerActivity extends Activity implements StringCallback
 		if(videoView != null && videoView.nextPending)
 		{
 			videoView.nextPending = false;
-			volumeOverlay.show();
+			loadingOverlay.show();
 			videoView.replay(videoView.currentPath);
 			return;
 		}
@@ -199,7 +199,7 @@ public class ContainerActivity extends Activity implements StringCallback
 		controlView = new VideoControlView(this, videoView);
 		BmaManager.frame.addView(videoView);
 		BmaManager.frame.addView(controlView);
-		volumeOverlay.show();
+		loadingOverlay.show();
 	}
 	
 	/** Closes the video and shows the page again. */
@@ -215,7 +215,7 @@ public class ContainerActivity extends Activity implements StringCallback
 			videoView = null;
 			controlView = null;
 		}
-		volumeOverlay.dismiss();
+		loadingOverlay.dismiss();
 		
 		BmaManager.getInstance().setVisibility(View.VISIBLE);
 		if(SoundManager.getInstance().readBgmPreference())
@@ -250,7 +250,7 @@ public class ContainerActivity extends Activity implements StringCallback
 		}
 	}
 	
-	boolean isActive()
+	boolean isPlayingVideo()
 	{
 		return videoView != null;
 	}

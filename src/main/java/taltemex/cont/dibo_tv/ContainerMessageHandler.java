@@ -11,10 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import java.lang.ref.WeakReference;
-
-import iap.ProductPriceManager;
-
 import org.cocos2d.nodes.CCDirector;
 
 /**
@@ -42,7 +38,7 @@ class ContainerMessageHandler extends Handler
 			// 팝업을 열어야 한다는 메시지, 네트워크 상태를 검사해 그에 따라 노티나 팝업창을 띄운다.
 			case 0:
 			{
-				// Kept so the notice popup path can reuse the original message later.
+				// Kept so the path without an ad can reuse the original message later.
 				activity.pendingMessage = msg;
 				if(DeviceUtil.getInstance().isNetworkAvailable(false))
 				{
@@ -50,7 +46,7 @@ class ContainerMessageHandler extends Handler
 				}
 				else
 				{
-					activity.showNotiPopup(msg);
+					activity.playWithoutAd(msg);
 				}
 				break;
 			}
@@ -154,20 +150,20 @@ class ContainerMessageHandler extends Handler
 			
 			case 9:
 			{
-				// Shows the loading helper only when no start-up progress dialog is already on
+				// Shows the loading dialog only when no start-up progress dialog is already on
 				// screen.
 				if(activity.progressDialog == null)
 				{
-					activity.helper = LORLEVIO.Util.LoadingDialog.create(activity.self, "", null);
-					activity.helper.showWithMessage(activity.self.getString(R.string.IDS_SAPPS_BODY_WAITING_ING));
+					activity.loadingDialog = LORLEVIO.Util.LoadingDialog.create(activity.self, "", null);
+					activity.loadingDialog.showWithMessage(activity.self.getString(R.string.IDS_SAPPS_BODY_WAITING_ING));
 				}
 				
 				break;
 			}
 			case 10:
 			{
-				// The start-up progress dialog takes precedence; when it is dismissed, the helper
-				// is left untouched for this message.
+				// The start-up progress dialog takes precedence; when it is dismissed, the loading
+				// dialog is left untouched for this message.
 				if(activity.progressDialog != null)
 				{
 					activity.progressDialog.dismiss();
@@ -175,10 +171,10 @@ class ContainerMessageHandler extends Handler
 					break;
 				}
 				
-				if(activity.helper != null)
+				if(activity.loadingDialog != null)
 				{
-					activity.helper.dismiss();
-					activity.helper = null;
+					activity.loadingDialog.dismiss();
+					activity.loadingDialog = null;
 				}
 				break;
 			}
@@ -187,9 +183,7 @@ class ContainerMessageHandler extends Handler
 				// Created only once, and only when is_buy is false.
 				if(AppState.getInstance().graphicHelper == null && !BmaManager.getInstance().is_buy)
 				{
-					// The WeakReference is unwrapped at once, so the field holds a strong
-					// reference to the new helper.
-					AppState.getInstance().graphicHelper = new WeakReference<GraphicHelper>(new GraphicHelper(AppState.getInstance().container)).get();
+					AppState.getInstance().graphicHelper = new GraphicHelper(AppState.getInstance().container);
 					BmaManager.frame.addView(AppState.getInstance().graphicHelper);
 				}
 				break;
@@ -206,7 +200,6 @@ class ContainerMessageHandler extends Handler
 						View v = BmaManager.frame.getChildAt(i);
 						if(v instanceof GraphicHelper)
 						{
-							GraphicHelper temp = (GraphicHelper)v;
 							BmaManager.getInstance().currentPage.pause();
 						}
 					}
@@ -233,7 +226,7 @@ class ContainerMessageHandler extends Handler
 			
 			case 111111 :
 			{
-				activity.initProductPrices((ProductPriceManager)null);
+				activity.initProductPrices(null);
 				break;
 			}
 			case 121111:
