@@ -34,7 +34,7 @@ public class Splash extends ImageView {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		// the image is loaded once the activity that adds the view has finished its set-up
-		new SplashHandler2(this).sendEmptyMessage(0);
+		new SplashImageHandler(this).sendEmptyMessage(0);
 	}
 
 	static void onHandlerMessage() {

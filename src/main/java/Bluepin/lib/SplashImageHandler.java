@@ -1,11 +1,11 @@
 package Bluepin.lib;
 
 /***********************************************************
- * 	Class name	: SplashHandler2
+ * 	Class name	: SplashImageHandler
  ***********************************************************/
-class SplashHandler2 extends android.os.Handler {
+class SplashImageHandler extends android.os.Handler {
     final Splash splash;
-    SplashHandler2(Splash splash) {
+    SplashImageHandler(Splash splash) {
         super();
         this.splash = splash;
     }
