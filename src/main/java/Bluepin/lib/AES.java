@@ -47,14 +47,14 @@ public class AES
     
     public static String decryptString(String src) {
         try {
-            final byte[] encrypted = Base64.decode(src, 2);
+            final byte[] encrypted = Base64.decode(src, Base64.NO_WRAP);
             final String key = NDKActivity.BSC_Activity.getBluepinKey().getBluepinKey();
             final WeakReference<SecretKeySpec> secretKeySpec = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
             final SecretKey sKey = (SecretKey)secretKeySpec.get();
             final WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
             final IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
-            cipher.init(2, sKey, ivSpec);
+            cipher.init(Cipher.DECRYPT_MODE, sKey, ivSpec);
             final byte[] result = cipher.doFinal(encrypted);
             src = new String(result, 0, result.length);
             return src;
@@ -79,7 +79,7 @@ public class AES
             final WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
             final IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
-            cipher.init(1, sKey, ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, sKey, ivSpec);
             final File[] array;
             final int length2 = (array = children).length;
             int i = 0;
@@ -136,9 +136,9 @@ public class AES
             final WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
             final IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
-            cipher.init(1, sKey, ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, sKey, ivSpec);
             final byte[] encrypted = cipher.doFinal(src.getBytes());
-            src = Base64.encodeToString(encrypted, 2);
+            src = Base64.encodeToString(encrypted, Base64.NO_WRAP);
             return src;
         }
         catch (Exception ex) {
@@ -178,7 +178,7 @@ public class AES
         IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
         WeakReference<Cipher> ram = new WeakReference<Cipher>(Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC"));
         Cipher cipher = (Cipher)ram.get();
-        cipher.init(2, sKey, ivSpec);
+        cipher.init(Cipher.DECRYPT_MODE, sKey, ivSpec);
         WeakReference<byte[]> buffer = new WeakReference<byte[]>(new byte[5120]);
         WeakReference<ByteArrayOutputStream> strea2 = new WeakReference<ByteArrayOutputStream>(new ByteArrayOutputStream());
         byte[] data = (byte[]) buffer.get();

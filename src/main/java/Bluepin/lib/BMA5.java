@@ -280,7 +280,7 @@ public class BMA5 extends NDKActivity
 			onBackPressed();
 		} else if ((event.getKeyCode() >= KeyEvent.KEYCODE_DPAD_UP && event
 				.getKeyCode() <= KeyEvent.KEYCODE_DPAD_CENTER)
-				|| (event.getKeyCode() == 66)) {
+				|| (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
 			if (DpadManager.getinstance() == null)
 				DpadManager.createinstance(this);

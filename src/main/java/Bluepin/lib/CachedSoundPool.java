@@ -113,8 +113,8 @@ class CachedSoundPool extends SoundPool {
     }
 
     public void playSound(String soundName) {
-        AudioManager am = (AudioManager)this.context.getSystemService("audio");
-        float volume = (float)am.getStreamVolume(3) / am.getStreamMaxVolume(3);
+        AudioManager am = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
+        float volume = (float)am.getStreamVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The sound must be loaded first; an unknown name throws when the null Integer is unboxed.
         this.streamIds.add(Integer.valueOf(this.play(((Integer)this.soundIds.get(soundName)).intValue(), volume, volume, 1, 0, 1.0F)));
     }

@@ -45,7 +45,7 @@ final class DialogMessageHandler extends Handler{
 		
 		AlertDialog.Builder alert;
 		
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ContextThemeWrapper wrapper = new ContextThemeWrapper(NDKActivity.BSC_Activity, Config.dialogTheme);
 			alert = new AlertDialog.Builder(wrapper);
 		} else {

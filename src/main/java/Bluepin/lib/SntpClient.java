@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import java.net.InetAddress;
 
 import org.apache.commons.net.ntp.NTPUDPClient;
+import org.apache.commons.net.ntp.NtpV3Packet;
 import org.apache.commons.net.ntp.TimeInfo;
 
 /**
@@ -19,7 +20,7 @@ class SntpClient {
 		NTPUDPClient client = new NTPUDPClient();
 		client.setDefaultTimeout(java.time.Duration.ofMillis(timeout));
 		try {
-			TimeInfo info = client.getTime(InetAddress.getByName(host), Integer.getInteger("bluepin.ntp.port", 123));
+			TimeInfo info = client.getTime(InetAddress.getByName(host), Integer.getInteger("bluepin.ntp.port", NtpV3Packet.NTP_PORT));
 			ntpTimeReference = SystemClock.elapsedRealtime();
 			info.computeDetails();
 			ntpTime = info.getReturnTime() + (info.getOffset() == null ? 0 : info.getOffset());

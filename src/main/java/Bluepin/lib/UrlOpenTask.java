@@ -16,10 +16,10 @@ final class UrlOpenTask
 		if (!uri.toString().startsWith("http://") && !uri.toString().startsWith("https://")) {
 			uri = Uri.parse("http://" + this.url);
 		}
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// These are NEW_TASK and CLEAR_TOP, and NEW_TASK is required when starting from an
 		// application context.
-		intent.addFlags(0x14000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		NDKActivity.BSC_Activity.getApplicationContext().startActivity(intent);
 	}
 }

@@ -146,7 +146,7 @@ public class Cocos2dxAccelerometer implements SensorEventListener {
     }
 
     public void setInterval(final float interval) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_GAME);
         } else {
             int rateInMicroSecond = (int) (interval * 100000);
