@@ -3,6 +3,7 @@ package camera;
 import Bluepin.lib.BmaBitmap;
 import Bluepin.lib.FileWriteRead;
 import Bluepin.lib.NDKActivity;
+import Bluepin.lib.NDKVarDefine;
 import Bluepin.lib.NativeMethod;
 
 import android.content.Context;
@@ -168,7 +169,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		if(bp1!=null)bp1.recycle();
 		if(bp3!=null)bp3.recycle();
 		BmaBitmap.refreshSd(save_path);
-		NDKActivity.ShowDialog("Photo_saved", 4, -1);
+		NDKActivity.ShowDialog("Photo_saved", NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package camera;
 import Bluepin.lib.AES;
 import Bluepin.lib.FileWriteRead;
 import Bluepin.lib.NDKActivity;
+import Bluepin.lib.NDKVarDefine;
 import Bluepin.lib.NativeMethod;
 
 import android.graphics.Bitmap;
@@ -113,7 +114,7 @@ class PictureSaver implements Camera.PictureCallback
         catch (OutOfMemoryError | java.lang.Exception e) 
         {
         	
-        	NDKActivity.ShowDialog("Low_memory",4, -1);
+        	NDKActivity.ShowDialog("Low_memory",NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
         	// After an error, setphotobg is still called so the native side gets its reply on
         	// failure as well.
         	NativeMethod.setphotobg();

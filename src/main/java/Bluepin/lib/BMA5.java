@@ -183,12 +183,12 @@ public class BMA5 extends NDKActivity
 			if (getNDKPathinfo().getExsdcard().length() > 0 && FileWriteRead.BMA_PATH
 					.contains(getNDKPathinfo().getExsdcard())) {
 				Log.e("", "bundle is in the SD card");
-				getNDKPathinfo().setSdcardLocation(1);
+				getNDKPathinfo().setSdcardLocation(EXCARD);
 				getNDKPathinfo().setCachePath(getNDKPathinfo().getExsdcard()+"/Android/data/"
 						+ getPackageName() + "/cache");
 				
 			} else {
-				getNDKPathinfo().setSdcardLocation(0);
+				getNDKPathinfo().setSdcardLocation(INNERCARD);
 			}
 
 			// The trailing slash is stripped first so that lastIndexOf("/") finds the last name
@@ -259,12 +259,12 @@ public class BMA5 extends NDKActivity
 			getSoundManager().audiorecordManager = new AudioRecord(
 					getSoundManager());
 
-			this.setdisplayMode(1008);
+			this.setdisplayMode(NDKVarDefine.BMA_VIEWER_STARTED);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			runOnUiThread(new ViewerErrorToastRunnable(this));
-			this.setdisplayMode(1003);
+			this.setdisplayMode(NDKVarDefine.BSC_SPLASH);
 			new Handler().postDelayed(new BackPressRunnable(this), 500);
 		}
 	}
@@ -309,8 +309,8 @@ public class BMA5 extends NDKActivity
 				// Back is ignored in display mode 1008, which createWindows sets on success, and
 				// in mode 1010, which is set below once teardown starts, so repeated presses do
 				// not tear down twice.
-				if (this.getdisplayMode() == 1008
-						|| this.getdisplayMode() == 1010)
+				if (this.getdisplayMode() == NDKVarDefine.BMA_VIEWER_STARTED
+						|| this.getdisplayMode() == NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED)
 					break;
 
 				try {
@@ -320,13 +320,13 @@ public class BMA5 extends NDKActivity
 
 				// Modes 1003 and 1009 only purge the window manager. Any other mode asks the
 				// native side to finish the viewer.
-				if (this.getdisplayMode() == 1003
-						|| this.getdisplayMode() == 1009)
+				if (this.getdisplayMode() == NDKVarDefine.BSC_SPLASH
+						|| this.getdisplayMode() == NDKVarDefine.BMA_VIEWER_CLOSING)
 					NativeMethod.purgeWndManager();
 				else
 					NativeMethod.finishViewer();
 
-				NDKVarDefine.CUR_DISPLAY_STATUS = 1010;
+				NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED;
 
 				try {
 					mainFrame.addView(Splash

@@ -14,7 +14,7 @@ class BMA5SoundManager extends HSSoundManager {
      * Page starts are ignored while the display status is 1010.
      */
     public void startPage(int page, int subPage) {
-        if (NDKVarDefine.CUR_DISPLAY_STATUS != 1010) {
+        if (NDKVarDefine.CUR_DISPLAY_STATUS != NDKVarDefine.BMA_VIEWER_BACKKEY_PRESSED) {
             super.startPage(page, subPage);
             // The base class handles the page first, then BMA5 gets its hook.
             this.bma5.override_startPage(page, subPage);

@@ -11,7 +11,7 @@ final class CaptureHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		NDKActivity.ShowDialog("Capturing", 4, -1);
+		NDKActivity.ShowDialog("Capturing", NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
 		System.gc();
 		NDKActivity.getNDKCamera().getPreView().takePicture();
 

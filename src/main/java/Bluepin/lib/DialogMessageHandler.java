@@ -30,7 +30,7 @@ final class DialogMessageHandler extends Handler{
 		// 4 : toast 메세지
 		// 5 : JSON으로 구성한 메세지와 버튼
 		
-		if(NDKActivityHandler.al_dlg != null && sData.getInt("BTN_TYPE") != 4) { // toast type이 아닌경우만 dismiss
+		if(NDKActivityHandler.al_dlg != null && sData.getInt("BTN_TYPE") != NDKVarDefine.BUTTON_TYPE_TOAST) { // toast type이 아닌경우만 dismiss
 			NDKActivityHandler.al_dlg.dismiss();
 			NDKActivityHandler.al_dlg = null; 
 		}
@@ -55,7 +55,7 @@ final class DialogMessageHandler extends Handler{
 		// The dismiss timer reads this later, so it only closes a dialog that is still of type 0.
 		NDKActivityHandler.currentBtnType = sData.getInt("BTN_TYPE");
 		
-		if(sData.getInt("BTN_TYPE") == 0)
+		if(sData.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YES)
 		{
 			// One Timer per dialog. The OK listener and the timer task share it, so whichever
 			// fires first can cancel the other.
@@ -74,15 +74,15 @@ final class DialogMessageHandler extends Handler{
     		// the dialog is created.
     		TextView textView = (TextView) NDKActivityHandler.al_dlg.findViewById(android.R.id.message);
     		if(textView != null){
-    			NDKActivityHandler.applyScaledTextStyle(textView, 17, 20);
+    			NDKActivityHandler.applyScaledTextStyle(textView, 17, NDKVarDefine.DIALOGMESSAGESIZE);
     			textView.setGravity(Gravity.CENTER);
     		}
     		
     		Button btn = ((AlertDialog) NDKActivityHandler.al_dlg).getButton(DialogInterface.BUTTON_POSITIVE);
     		if(btn != null) {
-    			NDKActivityHandler.applyScaledTextStyle(btn, 17, 19);
+    			NDKActivityHandler.applyScaledTextStyle(btn, 17, NDKVarDefine.DIALOGBUTTONSIZE);
     		}
-		} else if(sData.getInt("BTN_TYPE") == 1){
+		} else if(sData.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YESNO){
 			
 			alert.setPositiveButton(NDKActivity.getLocalizedString("yes"),
 						new DialogOkClickListener(this, sData)
@@ -94,19 +94,19 @@ final class DialogMessageHandler extends Handler{
 			
 			TextView textView = (TextView) NDKActivityHandler.al_dlg.findViewById(android.R.id.message);
 			if(textView != null){
-				NDKActivityHandler.applyScaledTextStyle(textView, 17, 20);
+				NDKActivityHandler.applyScaledTextStyle(textView, 17, NDKVarDefine.DIALOGMESSAGESIZE);
 				textView.setGravity(Gravity.CENTER);
 			}
 			
 			Button btn = ((AlertDialog) NDKActivityHandler.al_dlg).getButton(DialogInterface.BUTTON_NEGATIVE);
 			if(btn != null) {
-				NDKActivityHandler.applyScaledTextStyle(btn, 17, 19);
+				NDKActivityHandler.applyScaledTextStyle(btn, 17, NDKVarDefine.DIALOGBUTTONSIZE);
 			}
 			btn = ((AlertDialog) NDKActivityHandler.al_dlg).getButton(DialogInterface.BUTTON_POSITIVE);
 			if(btn != null) {
-				NDKActivityHandler.applyScaledTextStyle(btn, 17, 19);
+				NDKActivityHandler.applyScaledTextStyle(btn, 17, NDKVarDefine.DIALOGBUTTONSIZE);
 			}
-		} else if(sData.getInt("BTN_TYPE") == 2){
+		} else if(sData.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_YES_DONTREMOVE){
 			
 			alert.setPositiveButton(NDKActivity.getLocalizedString("ok"),
 						new GuardedOkClickListener(this, sData)
@@ -118,17 +118,17 @@ final class DialogMessageHandler extends Handler{
 			
 			TextView textView = (TextView) NDKActivityHandler.al_dlg.findViewById(android.R.id.message);
 			if(textView != null){
-				NDKActivityHandler.applyScaledTextStyle(textView, 17, 20);
+				NDKActivityHandler.applyScaledTextStyle(textView, 17, NDKVarDefine.DIALOGMESSAGESIZE);
 				textView.setGravity(Gravity.CENTER);
 			}
 			
 			Button btn = ((AlertDialog) NDKActivityHandler.al_dlg).getButton(DialogInterface.BUTTON_POSITIVE);
 			if(btn != null) {
-				NDKActivityHandler.applyScaledTextStyle(btn, 17, 19);
+				NDKActivityHandler.applyScaledTextStyle(btn, 17, NDKVarDefine.DIALOGBUTTONSIZE);
 			}
-		} else if(sData.getInt("BTN_TYPE") == 4){
+		} else if(sData.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_TOAST){
 			// toast 메세지의 경우		
-			if(sData.getInt("TAG") != -1){
+			if(sData.getInt("TAG") != NDKVarDefine.NORETURNMSGTAG){
 				NDKActivityHandler.al_dlg_onclick = true;
 				NativeMethod.returnMessage(sData.getInt("TAG"), 1);
 			}
@@ -147,12 +147,12 @@ final class DialogMessageHandler extends Handler{
 			// LinearLayout.
 			LinearLayout linearLayout = (LinearLayout) toast.getView();
 			TextView messageTextView = (TextView) linearLayout.getChildAt(0);
-			NDKActivityHandler.applyScaledTextStyle(messageTextView, 17, 19);
+			NDKActivityHandler.applyScaledTextStyle(messageTextView, 17, NDKVarDefine.TOASTMESSAGESIZE);
 			messageTextView.setGravity(Gravity.CENTER);
 			toast.show();
 			NDKActivityHandler.GlobalToast = toast;
 			
-		} else if(sData.getInt("BTN_TYPE") == 5){			
+		} else if(sData.getInt("BTN_TYPE") == NDKVarDefine.BUTTON_TYPE_SPLITCUSTOM){			
 			try { 
 				JSONObject data = new JSONObject(sData.getString("MSG"));
 				String strMSG = "";
@@ -207,21 +207,21 @@ final class DialogMessageHandler extends Handler{
 			
 			TextView textView = (TextView) NDKActivityHandler.al_dlg.findViewById(android.R.id.message);
 			if(textView != null){
-				NDKActivityHandler.applyScaledTextStyle(textView, 17, 20);
+				NDKActivityHandler.applyScaledTextStyle(textView, 17, NDKVarDefine.DIALOGMESSAGESIZE);
 				textView.setGravity(Gravity.CENTER);
 			}
 			
 			Button btn = ((AlertDialog) NDKActivityHandler.al_dlg).getButton(DialogInterface.BUTTON_POSITIVE);
 			if(btn != null) {
-				NDKActivityHandler.applyScaledTextStyle(btn, 17, 19);
+				NDKActivityHandler.applyScaledTextStyle(btn, 17, NDKVarDefine.DIALOGBUTTONSIZE);
 			}
 			btn = ((AlertDialog) NDKActivityHandler.al_dlg).getButton(DialogInterface.BUTTON_NEGATIVE);
 			if(btn != null) {
-				NDKActivityHandler.applyScaledTextStyle(btn, 17, 19);
+				NDKActivityHandler.applyScaledTextStyle(btn, 17, NDKVarDefine.DIALOGBUTTONSIZE);
 			}
 			btn = ((AlertDialog) NDKActivityHandler.al_dlg).getButton(DialogInterface.BUTTON_NEUTRAL);
 			if(btn != null) {
-				NDKActivityHandler.applyScaledTextStyle(btn, 17, 19);
+				NDKActivityHandler.applyScaledTextStyle(btn, 17, NDKVarDefine.DIALOGBUTTONSIZE);
 			}
 		}
 		

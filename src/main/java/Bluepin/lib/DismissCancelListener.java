@@ -21,7 +21,7 @@ class DismissCancelListener implements DialogInterface.OnDismissListener {
 		if (NDKActivityHandler.al_dlg_onclick)
 			return;
 		int idx = args.getInt("TAG");
-		if (idx == -1)
+		if (idx == NDKVarDefine.NORETURNMSGTAG)
 			return;
 		if (dialog == NDKActivityHandler.al_dlg)
 			NDKActivityHandler.al_dlg_onclick = true;

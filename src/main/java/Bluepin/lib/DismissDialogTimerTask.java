@@ -29,7 +29,7 @@ class DismissDialogTimerTask extends TimerTask {
 				if(NDKActivityHandler.al_dlg != null){
 					// The dialog is closed only if it is still type 0, so a newer dialog of
 					// another type is left open.
-					if(NDKActivityHandler.currentBtnType == 0){
+					if(NDKActivityHandler.currentBtnType == NDKVarDefine.BUTTON_TYPE_YES){
 						NDKActivityHandler.al_dlg.dismiss();
 						NDKActivityHandler.al_dlg = null;
 					}
@@ -40,7 +40,7 @@ class DismissDialogTimerTask extends TimerTask {
 
 				// Cancels the timer and this task so the reply is sent at most once.
 				cancel();
-				if(NDKActivityHandler.al_dlg == null && bundle.getInt("TAG") != -1){
+				if(NDKActivityHandler.al_dlg == null && bundle.getInt("TAG") != NDKVarDefine.NORETURNMSGTAG){
 					NDKActivityHandler.al_dlg_onclick = true;
 					NativeMethod.returnMessage(bundle.getInt("TAG"), 1);
 				}
@@ -49,7 +49,7 @@ class DismissDialogTimerTask extends TimerTask {
 				if(timer != null)
 					timer.cancel();  // kill the timer, only want to catch one
 				// Even on error, the reply is still sent so native code is not left waiting.
-				if(bundle.getInt("TAG") != -1){
+				if(bundle.getInt("TAG") != NDKVarDefine.NORETURNMSGTAG){
 					NDKActivityHandler.al_dlg_onclick = true;
 					NativeMethod.returnMessage(bundle.getInt("TAG"), 1);
 				}

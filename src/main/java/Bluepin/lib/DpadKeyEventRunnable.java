@@ -16,9 +16,9 @@ class DpadKeyEventRunnable implements Runnable {
         FileWriteRead.Log("d", "BMA", "KeyCode : " + this.event.getKeyCode() + " Action : " + this.event.getAction());
         // Status 1001 sends keys to native code directly, 1002 sends them to the video frame, and
         // any other status sends them to the container.
-        if (NDKVarDefine.CUR_DISPLAY_STATUS == 1001) {
+        if (NDKVarDefine.CUR_DISPLAY_STATUS == NDKVarDefine.INTERACTION_DISPLAY) {
             NativeMethod.sendDpadEvent(this.event.getKeyCode(), this.event.getAction());
-        } else if (NDKVarDefine.CUR_DISPLAY_STATUS == 1002) {
+        } else if (NDKVarDefine.CUR_DISPLAY_STATUS == NDKVarDefine.MOVIE_DISPLAY) {
             if (this.dpadManager.videoFrameHandler != null) {
                 Message msg = new Message();
                 Bundle bundle = new Bundle();

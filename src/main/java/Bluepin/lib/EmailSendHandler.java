@@ -167,7 +167,7 @@ final class EmailSendHandler extends Handler {
 		} catch (Exception e) {
 
 			// Shows a dialog when no app can take the intent, instead of crashing.
-			NDKActivity.ShowDialog("Can't Send Mail", 4, -1);
+			NDKActivity.ShowDialog("Can't Send Mail", NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
 
 		}
 

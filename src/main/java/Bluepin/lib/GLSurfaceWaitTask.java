@@ -20,7 +20,7 @@ class GLSurfaceWaitTask extends TimerTask {
      */
     public void run() {
         if (Cocos2dxRenderer.isGLSurfaceCreated) {
-            this.soundManager.videohandler.sendEmptyMessageDelayed(1000, 1000L);
+            this.soundManager.videohandler.sendEmptyMessageDelayed(this.soundManager.VIDEO_PLAY, 1000L);
             this.soundManager.isVideoViewResetMode = false;
             // Cancelling the Timer as well stops its thread, so polling ends for good.
             this.cancel();

@@ -18,7 +18,7 @@ class GuardedConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		int idx = args.getInt("TAG");
-		if (idx == -1)
+		if (idx == NDKVarDefine.NORETURNMSGTAG)
 			return;
 		NDKActivityHandler.al_dlg_onclick = true;
 		NativeMethod.returnMessage(args.getInt("TAG"), 1);

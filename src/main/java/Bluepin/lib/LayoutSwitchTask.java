@@ -29,7 +29,7 @@ class LayoutSwitchTask implements Runnable {
 		switch(waitThread.mode){
 		// Mode 10000 uses the full screen with a 1280x752 design size and turns off audio
 		// recording.
-		case 10000:
+		case NDKActivity.APP_PAUSE_STATE:
 			NDKActivity.getSoundManager().audiorecordManager = null;
 			InterfaceFrame.getinstance().setVisibility(View.GONE);
 			InterfaceFrame.getinstance().resetinit();
@@ -41,9 +41,9 @@ class LayoutSwitchTask implements Runnable {
 		
 		// Mode 10001 uses the viewer area with a 1024x768 design size, creates a recorder and
 		// resets the page list.
-		case 10001:
+		case NDKActivity.APP_RESUME_STATE:
 			NDKActivity.getSoundManager().audiorecordManager = new AudioRecord(NDKActivity.getSoundManager());
-			NDKVarDefine.CUR_DISPLAY_STATUS = 1001;
+			NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.INTERACTION_DISPLAY;
 			if(FileWriteRead.ViewPageList == null)
 				FileWriteRead.ViewPageList = new ArrayList<>();
 			else

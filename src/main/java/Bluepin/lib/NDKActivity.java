@@ -82,7 +82,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		if (handler != null)
 		{
 			// The status is set before posting, so the handler already sees 1009 when it runs.
-			NDKVarDefine.CUR_DISPLAY_STATUS = 1009;
+			NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.BMA_VIEWER_CLOSING;
 			handler.sendEmptyMessage(0);
 		}
 	}
@@ -167,7 +167,7 @@ public class NDKActivity extends Cocos2dxActivity {
 	public void CreateNoMedia(Context actContext) {
 
 		// The .nomedia file is created only when the external card is the chosen location.
-		if (getNDKPathinfo().getSdcardLocation() == 1)
+		if (getNDKPathinfo().getSdcardLocation() == EXCARD)
 		{
 			String NoMediaFolder = getNDKPathinfo().getExsdcard();
 			if (NoMediaFolder != null)
@@ -234,11 +234,11 @@ public class NDKActivity extends Cocos2dxActivity {
 				BmaBitmap.SaveBitmapBit_OnFile(FilePath, outputbitmap);
 				outputbitmap.recycle();
 			}
-			ShowDialog(outputbitmap != null ? "Photo_saved" : "cantsavepictur",4,-1);
+			ShowDialog(outputbitmap != null ? "Photo_saved" : "cantsavepictur",NDKVarDefine.BUTTON_TYPE_TOAST,NDKVarDefine.NORETURNMSGTAG);
 		} catch (Exception e) {
-			ShowDialog("cantsavepictur",4,-1);
+			ShowDialog("cantsavepictur",NDKVarDefine.BUTTON_TYPE_TOAST,NDKVarDefine.NORETURNMSGTAG);
 		}catch (OutOfMemoryError e){
-			ShowDialog("cantsavepictur",4,-1);
+			ShowDialog("cantsavepictur",NDKVarDefine.BUTTON_TYPE_TOAST,NDKVarDefine.NORETURNMSGTAG);
 		}
 		// Asks for a collection after a large bitmap may have been decoded and recycled.
 		System.gc();
@@ -441,7 +441,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		String path="";
 		// Location 1 selects the external card. When its directory cannot be found, primary
 		// external storage is used.
-		if (getNDKPathinfo().getSdcardLocation() == 1)
+		if (getNDKPathinfo().getSdcardLocation() == EXCARD)
 			path = NDKPathinfo.getMicroSDCardDirectory(BSC_Activity);
 		if(path == null || path.length() == 0){
 				path = Environment.getExternalStorageDirectory().getPath();
@@ -495,7 +495,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		return result;
 	}
 	public static void loadSplashImage() {
-		NDKVarDefine.CUR_DISPLAY_STATUS = 1003;
+		NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.BSC_SPLASH;
 		NDKActivityHandler.BMA5Load_Handler.sendEmptyMessage(2);
 	}
 	public static void locksleep() {
@@ -536,7 +536,7 @@ public class NDKActivity extends Cocos2dxActivity {
 			getSoundManager().onEnterTransitionDidFinish();
 		} catch (Exception e) {
 		}
-		setdisplayMode(1001);
+		setdisplayMode(NDKVarDefine.INTERACTION_DISPLAY);
 	}
 
 	public static void onvibrator(int milliseconds) {
@@ -639,7 +639,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		getNDKCamera().getCameraHandler().sendEmptyMessage(0);
 	}
 	public static void removeAllMedia() {
-		NDKVarDefine.CUR_DISPLAY_STATUS = 1000;
+		NDKVarDefine.CUR_DISPLAY_STATUS = NDKVarDefine.BSC_DISPLAY;
 		try {
 			
 			getSoundManager().endViewer();
@@ -678,7 +678,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		getSoundManager().resume();
 		// The GL view is resumed only in display status 1001, the value set once the page
 		// transition has finished.
-		if(NDKVarDefine.CUR_DISPLAY_STATUS == 1001)
+		if(NDKVarDefine.CUR_DISPLAY_STATUS == NDKVarDefine.INTERACTION_DISPLAY)
 			getNDKGlview().getGLview().onResume();
 
 	}
@@ -692,7 +692,7 @@ public class NDKActivity extends Cocos2dxActivity {
 			NativeMethod.audioPlayerDidFinishPlaying(AudioRecord.RECORDER_KEY);
 		}
 		getSoundManager().pause();
-		if(NDKVarDefine.CUR_DISPLAY_STATUS == 1001)
+		if(NDKVarDefine.CUR_DISPLAY_STATUS == NDKVarDefine.INTERACTION_DISPLAY)
 			getNDKGlview().getGLview().onPause();
 	}
 	public static void seekVideo(float time) {
@@ -714,12 +714,12 @@ public class NDKActivity extends Cocos2dxActivity {
 		if (res <= 0)
 		{
 			msg_temp = key.replace("_", " ");
-			ShowDialog(msg_temp,4,-1);
+			ShowDialog(msg_temp,NDKVarDefine.BUTTON_TYPE_TOAST,NDKVarDefine.NORETURNMSGTAG);
 		}
 		else
 		{
 			msg_temp = key;
-			ShowDialog(msg_temp,4,-1);
+			ShowDialog(msg_temp,NDKVarDefine.BUTTON_TYPE_TOAST,NDKVarDefine.NORETURNMSGTAG);
 		}
 	}
 	
@@ -752,16 +752,16 @@ public class NDKActivity extends Cocos2dxActivity {
 		Log.e("BMA","set_spen_state : " +state);
 		try{
 			switch(state){
-				case 0:
+				case NDKVarDefine.SPEN_STATE_PEN_SETTING:
 					mSpenView.toggle_Pen_Setting();
 					break;
-				case 1:
+				case NDKVarDefine.SPEN_STATE_ERASER_SETTING:
 					mSpenView.toggle_eraser_Setting();
 					break;
-				case 2:
+				case NDKVarDefine.SPEN_STATE_UNDO:
 					mSpenView.spen_setting(3);
 					break;
-				case 3:
+				case NDKVarDefine.SPEN_STATE_REDO:
 					mSpenView.spen_setting(4);
 					break;
 			}
@@ -799,7 +799,7 @@ public class NDKActivity extends Cocos2dxActivity {
 	}
 	
 	public static void showMessageBox(String msg) {
-		ShowDialog(msg,0,0);
+		ShowDialog(msg,NDKVarDefine.BUTTON_TYPE_YES,0);
 	}
 	/**
 	 * The splash image is removed on the UI thread before the page starts.
@@ -1005,7 +1005,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		manufacture = Build.MANUFACTURER.toUpperCase();
 		is_first_access=true;		
 		setOrientationByGUI();
-		EXCARDSTATE = 1;
+		EXCARDSTATE = EXCARD;
 		// Must come before initPathInfo and any ShowDialog or ChangeCachePath call, since these
 		// read pref.
 		pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);

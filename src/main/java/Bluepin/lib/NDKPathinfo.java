@@ -224,7 +224,7 @@ public class NDKPathinfo {
 
 			} else {
 				setCachePath("");
-				sdcardLocation = 0;
+				sdcardLocation = INNERCARD;
 				setCachePath(NDKActivity.BSC_Activity.getExternalCacheDir()
 						.getAbsolutePath().replace("/cache", "/.file"));
 				NativeMethod.loadcurrentLayer();

@@ -81,7 +81,7 @@ public class VideoView_ extends SurfaceView implements SurfaceHolder.Callback,
 			startAfterSeek = true;
 			mp.seekTo(FileWriteRead.videoseek);
 			FileWriteRead.videoseek = 0;
-		} else if (entered || NDKVarDefine.CUR_DISPLAY_STATUS == 1001) {
+		} else if (entered || NDKVarDefine.CUR_DISPLAY_STATUS == NDKVarDefine.INTERACTION_DISPLAY) {
 			start();
 		}
 	}
