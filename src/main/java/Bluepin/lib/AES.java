@@ -50,9 +50,9 @@ public class AES
             final byte[] encrypted = Base64.decode(src, Base64.NO_WRAP);
             final String key = NDKActivity.BSC_Activity.getBluepinKey().getBluepinKey();
             final WeakReference<SecretKeySpec> secretKeySpec = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
-            final SecretKey sKey = (SecretKey)secretKeySpec.get();
+            final SecretKey sKey = secretKeySpec.get();
             final WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
-            final IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
+            final IvParameterSpec ivSpec = ivParameterSpec.get();
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
             cipher.init(Cipher.DECRYPT_MODE, sKey, ivSpec);
             final byte[] result = cipher.doFinal(encrypted);
@@ -75,9 +75,9 @@ public class AES
         try {
             final String key = NDKActivity.BSC_Activity.getBluepinKey().getBluepinKey();
             final WeakReference<SecretKeySpec> secretKeySpec = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
-            final SecretKey sKey = (SecretKey)secretKeySpec.get();
+            final SecretKey sKey = secretKeySpec.get();
             final WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
-            final IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
+            final IvParameterSpec ivSpec = ivParameterSpec.get();
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
             cipher.init(Cipher.ENCRYPT_MODE, sKey, ivSpec);
             final File[] array;
@@ -94,12 +94,12 @@ public class AES
                     String appath = child.getParent();
                     appath = appath.replace(sourcePrePath, targetPrePath);
                     final WeakReference<FileInputStream> inputStreamC = new WeakReference<FileInputStream>(new FileInputStream(child));
-                    final InputStream is = (InputStream)new WeakReference<BufferedInputStream>(new BufferedInputStream((InputStream)inputStreamC.get())).get();
+                    final InputStream is = new WeakReference<BufferedInputStream>(new BufferedInputStream(inputStreamC.get())).get();
                     final WeakReference<File> fp = new WeakReference<File>(new File(appath));
-                    ((File)fp.get()).mkdirs();
-                    final byte[] buffer = (byte[])new WeakReference<byte[]>(new byte[5120]).get();
-                    final WeakReference<FileOutputStream> stoema = new WeakReference<FileOutputStream>(new FileOutputStream((File)new WeakReference<File>(new File(targetPath2)).get()));
-                    final FileOutputStream aessos = (FileOutputStream)stoema.get();
+                    fp.get().mkdirs();
+                    final byte[] buffer = new WeakReference<byte[]>(new byte[5120]).get();
+                    final WeakReference<FileOutputStream> stoema = new WeakReference<FileOutputStream>(new FileOutputStream(new WeakReference<File>(new File(targetPath2)).get()));
+                    final FileOutputStream aessos = stoema.get();
                     try {
                         int number = 0;
                         while ((number = is.read(buffer)) != -1) {
@@ -132,9 +132,9 @@ public class AES
         try {
             final String key = NDKActivity.BSC_Activity.getBluepinKey().getBluepinKey();
             final WeakReference<SecretKeySpec> secretKeySpec = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
-            final SecretKey sKey = (SecretKey)secretKeySpec.get();
+            final SecretKey sKey = secretKeySpec.get();
             final WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
-            final IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
+            final IvParameterSpec ivSpec = ivParameterSpec.get();
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
             cipher.init(Cipher.ENCRYPT_MODE, sKey, ivSpec);
             final byte[] encrypted = cipher.doFinal(src.getBytes());
@@ -153,7 +153,7 @@ public class AES
         }
         try {
             final WeakReference<RandomAccessFile> sRDF = new WeakReference<RandomAccessFile>(new RandomAccessFile("/proc/meminfo", "r"));
-            final RandomAccessFile rdf = (RandomAccessFile)sRDF.get();
+            final RandomAccessFile rdf = sRDF.get();
             final String load = rdf.readLine().split(" kB")[0];
             final String[] token = load.split(" ");
             result = Integer.parseInt(token[token.length - 1]);
@@ -173,16 +173,16 @@ public class AES
     try {
         String key = NDKActivity.BSC_Activity.getBluepinKey().getBluepinKey();
         WeakReference<SecretKeySpec> aesKigenV = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
-        SecretKey sKey = (SecretKey)aesKigenV.get();
+        SecretKey sKey = aesKigenV.get();
         WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
-        IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
+        IvParameterSpec ivSpec = ivParameterSpec.get();
         WeakReference<Cipher> ram = new WeakReference<Cipher>(Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC"));
-        Cipher cipher = (Cipher)ram.get();
+        Cipher cipher = ram.get();
         cipher.init(Cipher.DECRYPT_MODE, sKey, ivSpec);
         WeakReference<byte[]> buffer = new WeakReference<byte[]>(new byte[5120]);
         WeakReference<ByteArrayOutputStream> strea2 = new WeakReference<ByteArrayOutputStream>(new ByteArrayOutputStream());
-        byte[] data = (byte[]) buffer.get();
-        stoema = (ByteArrayOutputStream)strea2.get();
+        byte[] data = buffer.get();
+        stoema = strea2.get();
         
         try {
             int number = 0;

@@ -27,7 +27,7 @@ class CachedSoundPool extends SoundPool {
         this.soundManager = manager;
         this.context = context;
         // The WeakReference is dereferenced at once, so the map ends up strongly held.
-        this.soundIds = (HashMap) (new WeakReference(new HashMap())).get();
+        this.soundIds = new WeakReference<>(new HashMap<String, Integer>()).get();
     }
 
     public int loadSound(String soundName) {
@@ -38,11 +38,11 @@ class CachedSoundPool extends SoundPool {
         } else {
             // keep at most 20 sounds loaded; drop one before loading another
             if(this.soundIds.keySet().size() >= 20) {
-                Iterator soundlen = this.soundIds.keySet().iterator();
+                Iterator<String> soundlen = this.soundIds.keySet().iterator();
                 // Iterator order in a HashMap is unspecified, so the evicted sound is arbitrary
                 // and not the oldest.
                 if(soundlen.hasNext()) {
-                    String oldName = (String)soundlen.next();
+                    String oldName = soundlen.next();
                     this.unload(this.soundIds.get(oldName).intValue());
                     this.soundIds.remove(oldName);
                 }
@@ -88,7 +88,7 @@ class CachedSoundPool extends SoundPool {
     public void stopAll() {
         for(int i = 0; i < this.streamIds.size(); ++i) {
             // Every stream ever played is stopped, including ones that have already finished.
-            this.stop(((Integer)this.streamIds.get(i)).intValue());
+            this.stop(this.streamIds.get(i).intValue());
         }
 
         this.streamIds.clear();
@@ -96,11 +96,11 @@ class CachedSoundPool extends SoundPool {
 
     public void unloadAll() {
         if(this.soundIds != null && this.soundIds.size() > 0) {
-            Iterator iterator = this.soundIds.keySet().iterator();
+            Iterator<String> iterator = this.soundIds.keySet().iterator();
 
             while(iterator.hasNext()) {
-                String name = (String)iterator.next();
-                this.unload(((Integer)this.soundIds.get(name)).intValue());
+                String name = iterator.next();
+                this.unload(this.soundIds.get(name).intValue());
             }
 
             this.soundIds.clear();
@@ -116,6 +116,6 @@ class CachedSoundPool extends SoundPool {
         AudioManager am = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
         float volume = (float)am.getStreamVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The sound must be loaded first; an unknown name throws when the null Integer is unboxed.
-        this.streamIds.add(Integer.valueOf(this.play(((Integer)this.soundIds.get(soundName)).intValue(), volume, volume, 1, 0, 1.0F)));
+        this.streamIds.add(Integer.valueOf(this.play(this.soundIds.get(soundName).intValue(), volume, volume, 1, 0, 1.0F)));
     }
 }

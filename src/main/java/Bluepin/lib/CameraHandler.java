@@ -43,9 +43,9 @@ final class CameraHandler extends Handler {
 				// attached.
 				if (!handy_plus.exists()) {
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-							(int) Math.round(GetSizeResolution.getinstance()
+							Math.round(GetSizeResolution.getinstance()
 									.GetViewerWidth()),
-							(int) Math.round(GetSizeResolution.getinstance()
+							Math.round(GetSizeResolution.getinstance()
 									.GetViewerHeight()));
 					params.gravity = Gravity.CENTER;
 					// Index 0 puts the camera below the other views in MainFrame.
@@ -109,9 +109,9 @@ final class CameraHandler extends Handler {
 				NDKActivity.IsNeedStartPreview = true;
 				NDKActivity.getNDKCamera().getCameraLayout().setVisibility(View.VISIBLE);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-						(int) Math.round(GetSizeResolution.getinstance()
+						Math.round(GetSizeResolution.getinstance()
 								.GetViewerWidth()),
-						(int) Math.round(GetSizeResolution.getinstance()
+						Math.round(GetSizeResolution.getinstance()
 								.GetViewerHeight()));
 				params.gravity = Gravity.CENTER;
 				NDKActivity.MainFrame.addView(NDKActivity.getNDKCamera().getCameraLayout(), 0, params);

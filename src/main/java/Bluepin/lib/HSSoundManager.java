@@ -88,15 +88,15 @@ public class HSSoundManager {
 
 		isVideoViewResetMode = false;
 
-		bgmPlayers = (ArrayList<TaggedMediaPlayer>) new WeakReference(new ArrayList<TaggedMediaPlayer>()).get();
+		bgmPlayers = new WeakReference<>(new ArrayList<TaggedMediaPlayer>()).get();
 
-		effectPlayers = (ArrayList<TaggedMediaPlayer>) new WeakReference(new ArrayList<TaggedMediaPlayer>()).get();
+		effectPlayers = new WeakReference<>(new ArrayList<TaggedMediaPlayer>()).get();
 
 		soundpoolmanager = new CachedSoundPool(HSSoundManager.this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
 
-		customButtonList = (HashMap<String, Object>) new WeakReference(new HashMap<String,Object>()).get();
+		customButtonList = new WeakReference<>(new HashMap<String,Object>()).get();
 
-		videohandler = (Handler) new WeakReference(new VideoMessageHandler(this, fl)).get();
+		videohandler = new WeakReference<>(new VideoMessageHandler(this, fl)).get();
 	}
 
 	/***
@@ -107,7 +107,7 @@ public class HSSoundManager {
 	private boolean prepareSound(TaggedMediaPlayer mp, String path) {
 		System.gc();
 
-		mp.setOnCompletionListener((MediaPlayer.OnCompletionListener) new WeakReference(new SoundCompletionListener(this)).get());
+		mp.setOnCompletionListener(new WeakReference<>(new SoundCompletionListener(this)).get());
 		
 		FileWriteRead.Log("d", "HSSoundManager", "setInitSound : "+path);
 
@@ -120,7 +120,7 @@ public class HSSoundManager {
 			// contains "", which would send every path to the file branch.
 			if ( path.contains( Environment.getExternalStorageDirectory().getAbsolutePath() ) || path.startsWith( "/data/data/" ) || (path.contains(NDKActivity.getNDKPathinfo().getExsdcard()) && !NDKActivity.getNDKPathinfo().getExsdcard().equals( "" )) ) {
 
-				fi = (FileInputStream) new WeakReference(new FileInputStream( path )).get();
+				fi = new WeakReference<>(new FileInputStream( path )).get();
 				mp.setDataSource(fi.getFD());
 				fi.close();
 
@@ -444,7 +444,7 @@ public class HSSoundManager {
 	 * @param mode
 	 */
 	public void playBGM(String path, boolean looping, int mode) {
-		TaggedMediaPlayer mp = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+		TaggedMediaPlayer mp = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 		
 		if (!prepareSound(mp, path)) {
 			NativeMethod.audioPlayerDidFinishPlaying(mode);
@@ -467,7 +467,7 @@ public class HSSoundManager {
 	 */
 	public void playBackgroundMusic(String path) {
 		stopBackgroundMusic();
-		backgroundMusic = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+		backgroundMusic = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 		if (!prepareSound(backgroundMusic, path)) {
 			backgroundMusic = null;
 			return;
@@ -485,7 +485,7 @@ public class HSSoundManager {
 	 */
 	public void playBackgroundMusicForPath(String path) {
 		stopBackgroundMusicForPath();
-		backgroundMusicForPath = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+		backgroundMusicForPath = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 		if (!prepareSound(backgroundMusicForPath, path)) {
 			backgroundMusicForPath = null;
 			return;
@@ -593,7 +593,7 @@ public class HSSoundManager {
 			}
 		}
 
-		singlesound = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+		singlesound = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 		singlesound.path = groups;
 		if (!prepareSound(singlesound, key)) {
 			singlesound = null;
@@ -603,7 +603,7 @@ public class HSSoundManager {
 	}
 
 	public void playSingleSound(String kind, int mode, boolean ismute) {
-		TaggedMediaPlayer mp = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+		TaggedMediaPlayer mp = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 		if (!prepareSound(mp, kind)) {
 			NativeMethod.audioPlayerDidFinishPlaying(mode);
 			return;
@@ -640,7 +640,7 @@ public class HSSoundManager {
 
 		}
 
-		TaggedMediaPlayer mp = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+		TaggedMediaPlayer mp = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 
 		if (ismute)
 			mp.setVolume(0.0f, 0.0f);
@@ -885,7 +885,7 @@ public class HSSoundManager {
 			// The old player is released before the new one is prepared, so only one path-music
 			// player ever exists.
 			stopBackgroundMusicForPath();
-			backgroundMusicForPath = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+			backgroundMusicForPath = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 			backgroundMusicForPath.label = temppath;
 			if (!prepareSound(backgroundMusicForPath, temppath)) {
 				backgroundMusicForPath = null;

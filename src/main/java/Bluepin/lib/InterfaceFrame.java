@@ -158,9 +158,9 @@ public class InterfaceFrame extends FrameLayout implements
         Bitmap bitmap = BitmapFactory.decodeStream(inputstream, null,
                 optinonForImg);
         FrameLayout.LayoutParams params = new LayoutParams(
-                (int) Math.round(GetSizeResolution.getinstance()
+                Math.round(GetSizeResolution.getinstance()
                         .GetOperaterWidth_Menu(optinonForImg.outWidth)),
-                (int) Math.round(GetSizeResolution.getinstance()
+                Math.round(GetSizeResolution.getinstance()
                         .GetOperaterWidth_Menu(optinonForImg.outHeight)));
         params.gravity = android.view.Gravity.LEFT
                 | android.view.Gravity.TOP;

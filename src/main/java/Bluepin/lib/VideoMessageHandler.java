@@ -34,7 +34,7 @@ class VideoMessageHandler extends Handler {
 
                         // The WeakReference is dereferenced at once, so this only stores the new
                         // view as a strong reference.
-                        this.soundManager.videoview_ = (VideoView_) (new WeakReference(new VideoView_(this.soundManager.context, Math.round(this.soundManager.videoX), Math.round(this.soundManager.videoY), Math.round(this.soundManager.videoWidth), Math.round(this.soundManager.videoHeight), this.soundManager.videoPath, this.soundManager.videoTag, this.soundManager.videoLooping, this.soundManager.videoMode))).get();
+                        this.soundManager.videoview_ = new WeakReference<>(new VideoView_(this.soundManager.context, Math.round(this.soundManager.videoX), Math.round(this.soundManager.videoY), Math.round(this.soundManager.videoWidth), Math.round(this.soundManager.videoHeight), this.soundManager.videoPath, this.soundManager.videoTag, this.soundManager.videoLooping, this.soundManager.videoMode)).get();
                         if (this.soundManager.videoview_ != null) {
                             this.frameLayout.addView(this.soundManager.videoview_, 0);
                         }

@@ -151,7 +151,7 @@ public class BluepinKeyChain {
 		ByteArrayOutputStream outputStream = null;
 		try { 
 			SecretKey secretkey                              = new SecretKeySpec(encrypt.getAESKey().getBytes(), "AES");
-			byte[] iv                                        = (byte[])(new byte[] {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00});
+			byte[] iv                                        = new byte[] {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 			IvParameterSpec ivSpec                           = new IvParameterSpec(iv);
 			Cipher cipher                                    = Cipher.getInstance("AES/CBC/PKCS7PADDING","BC");
 			cipher.init(Cipher.DECRYPT_MODE, secretkey, ivSpec);
@@ -172,15 +172,15 @@ public class BluepinKeyChain {
 					} catch (IOException ex) {}
 				}  
 			}
-			return (InputStream)new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(outputStream.toByteArray())).get();
+			return new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(outputStream.toByteArray())).get();
 		} catch (Exception ex) {
 			System.out.println("NAME" + ex);
 		}
-		return (InputStream)new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(outputStream.toByteArray())).get();
+		return new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(outputStream.toByteArray())).get();
 	}	
 
 	public void encryptFile(File input, String id, String od, boolean nFlag ){
-		byte [] iv		                                 = (byte[])(new byte[] {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00});
+		byte [] iv		                                 = new byte[] {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 		File []f 										 = input.listFiles();
 		if(input.isFile() && f == null ) {
 			f			                                 = new File[1];
@@ -199,12 +199,12 @@ public class BluepinKeyChain {
 				}else if( tf.isFile() ) {
 					s										= tf.getAbsolutePath().replace(id, od);
 					d										= tf.getParent().replace(id, od);
-					InputStream is          				= (InputStream)(new WeakReference<BufferedInputStream>(new BufferedInputStream((InputStream)new WeakReference<FileInputStream>(new FileInputStream(tf)).get())).get());
+					InputStream is          				= new WeakReference<BufferedInputStream>(new BufferedInputStream(new WeakReference<FileInputStream>(new FileInputStream(tf)).get())).get();
 					new WeakReference<File>(new File(d)).get().mkdirs();
 					int nreadlen                            =0;
 					int nbufsize                            = 5*1024;
 					byte[] byte_buffer                      = new byte[nbufsize];
-					FileOutputStream fos					= (FileOutputStream)(new WeakReference<FileOutputStream>(new FileOutputStream(  (File) (new WeakReference<File>(new File(s)).get()  )  ))).get();
+					FileOutputStream fos					= new WeakReference<FileOutputStream>(new FileOutputStream(  new WeakReference<File>(new File(s)).get()  )).get();
 					try { 
 						while((nreadlen = is.read(byte_buffer)) != -1){
 							fos.write(cipher.update(byte_buffer, 0, nreadlen));
