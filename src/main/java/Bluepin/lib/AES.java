@@ -80,11 +80,10 @@ public class AES
             final IvParameterSpec ivSpec = ivParameterSpec.get();
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
             cipher.init(Cipher.ENCRYPT_MODE, sKey, ivSpec);
-            final File[] array;
-            final int length2 = (array = children).length;
+            final int length2 = children.length;
             int i = 0;
             while (i < length2) {
-                final File child = array[i];
+                final File child = children[i];
                 if (child.isDirectory()) {
                     encryptFile(child, sourcePrePath, targetPrePath, false);
                 }

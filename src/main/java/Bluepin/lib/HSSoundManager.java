@@ -92,7 +92,7 @@ public class HSSoundManager {
 
 		effectPlayers = new WeakReference<>(new ArrayList<TaggedMediaPlayer>()).get();
 
-		soundpoolmanager = new CachedSoundPool(HSSoundManager.this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
+		soundpoolmanager = new CachedSoundPool(this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
 
 		customButtonList = new WeakReference<>(new HashMap<String,Object>()).get();
 
@@ -806,7 +806,7 @@ public class HSSoundManager {
 		}
 		try {
 			if (soundpoolmanager == null) {
-				soundpoolmanager = new CachedSoundPool(HSSoundManager.this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
+				soundpoolmanager = new CachedSoundPool(this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
 			}
 		} catch(Exception e){}
 
@@ -829,7 +829,7 @@ public class HSSoundManager {
 			final Timer topLevelTimer = new Timer();
 			// The task repeats every 50 ms, starting after 50 ms. It receives its own timer, so it
 			// can cancel it.
-			topLevelTimer.schedule(new GLSurfaceWaitTask(HSSoundManager.this, topLevelTimer),50,50);
+			topLevelTimer.schedule(new GLSurfaceWaitTask(this, topLevelTimer),50,50);
 		}
 	}
 
@@ -1037,6 +1037,6 @@ public class HSSoundManager {
 		    soundpoolmanager = null;
 		}
 		// A new pool is always created, even when none existed before.
-		soundpoolmanager = new CachedSoundPool(HSSoundManager.this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
+		soundpoolmanager = new CachedSoundPool(this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
 	}
 }

@@ -63,12 +63,7 @@ class LayoutSwitchTask implements Runnable {
 		params.gravity = Gravity.CENTER;
 		GLview.setLayoutParams(params); 
 		 
-		final int mWidth= mSurfaceWidth;
-		final int mHeight = mSurfaceHeight;
-		final int createWidth = designWidth;
-		final int createHeight = designHeight;
-		
 		// The sizes are copied into the task because renderer setup must run on the GL thread.
-		NDKActivity.BSC_Activity.runOnGLThread(new ResizeInitTask(this, mWidth, mHeight, createWidth, createHeight));
+		NDKActivity.BSC_Activity.runOnGLThread(new ResizeInitTask(this, mSurfaceWidth, mSurfaceHeight, designWidth, designHeight));
 	}
 }

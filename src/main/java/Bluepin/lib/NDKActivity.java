@@ -961,9 +961,7 @@ public class NDKActivity extends Cocos2dxActivity {
 		NDKActivityHandler.dlg_Handler.sendMessage(MM);
 	}
 	public static void SntpConnect(final int index){
-		final SntpClient client = new SntpClient();  
-		final Thread S = new Thread(new NtpTimeTask(client,index));
-		S.start(); 
+		new Thread(new NtpTimeTask(new SntpClient(),index)).start();
 	}
 	public static void StopRecord(String path) {
 		if(getSoundManager().audiorecordManager != null){
