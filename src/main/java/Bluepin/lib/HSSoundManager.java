@@ -191,9 +191,9 @@ public class HSSoundManager {
 		if (effectPlayers != null) {
 			for (int i = 0; i < effectPlayers.size(); i++) {
 
-				// Players whose path (group) is "narration" count as narration. playSound sets
+				// Players whose group is "narration" count as narration. playSound sets
 				// that group from the "**group++" part of its key.
-				if (effectPlayers.get(i).path.equals("narration")) {
+				if (effectPlayers.get(i).group.equals("narration")) {
 					int group = effectPlayers.get(i).key;
 
 					tagArray.add(group);
@@ -235,7 +235,7 @@ public class HSSoundManager {
 
 		for (TaggedMediaPlayer mp : effectPlayers) {
 
-			if (mp.path.equals("narration")  ) {
+			if (mp.group.equals("narration")  ) {
 				NDKActivity.unlocksleep();
 			}
 		}
@@ -453,7 +453,7 @@ public class HSSoundManager {
 		
 		mp.setLooping(looping);
 		mp.key = mode;
-		mp.label = path;
+		mp.path = path;
 		
 		// The player is added to the list before start, so stopAllBGM can release it even if start
 		// throws.
@@ -490,7 +490,7 @@ public class HSSoundManager {
 			backgroundMusicForPath = null;
 			return;
 		}
-		backgroundMusicForPath.label = path;
+		backgroundMusicForPath.path = path;
 		backgroundMusicForPath.setLooping(true);
 
 		if (isForeground()) backgroundMusicForPath.start();
@@ -501,7 +501,7 @@ public class HSSoundManager {
 	 * @param key
 	 */
 	public void playEffect(String key) {
-		String path = "DEFAULT";
+		String command = "DEFAULT";
 		
 		// The key format is "name**group++command". "**" must come before "++", or substring
 		// throws. For example, "a.mp3**narration++all stop" gives the key "a.mp3" and the command
@@ -513,16 +513,16 @@ public class HSSoundManager {
 			key.substring(start, end);
 			
 			end = end + "++".length();
-			path = key.substring(end, key.length());
+			command = key.substring(end, key.length());
 
 			key = key.substring(0, start - "**".length());
 		}
 
 		// Stop commands run before this effect plays, so the new effect is not affected by them.
-		if (path.equals("narration stop")) {
+		if (command.equals("narration stop")) {
 			StopNarration();
 		} else {
-			if (path.equals("all stop")) {
+			if (command.equals("all stop")) {
 				stopAllSound(1);
 			}
 		}
@@ -563,7 +563,7 @@ public class HSSoundManager {
 		String groups = "DEFAULT";
 		String command = "DEFAULT";
 		// The key is parsed in the same "name**group++command" form. Here the group becomes the
-		// single sound's path, so a group of "narration" marks it as narration.
+		// single sound's group, so a group of "narration" marks it as narration.
 		if (key.contains("++") && key.contains("**")) {
 			int start = key.indexOf("**");
 			int end = key.indexOf("++");
@@ -594,7 +594,7 @@ public class HSSoundManager {
 		}
 
 		singlesound = new WeakReference<>( new TaggedMediaPlayer(this)).get();
-		singlesound.path = groups;
+		singlesound.group = groups;
 		if (!prepareSound(singlesound, key)) {
 			singlesound = null;
 			return;
@@ -611,7 +611,7 @@ public class HSSoundManager {
 		if (ismute)
 			mp.setVolume(0.0f, 0.0f);
 		mp.key = mode;
-		mp.label = kind;
+		mp.path = kind;
 		effectPlayers.add(mp);
 		mp.start();
 	}
@@ -623,18 +623,18 @@ public class HSSoundManager {
 	 * @param ismute
 	 */
 	public void playSound(String kind, int mode, boolean ismute) {
-		String path = "DEFAULT";
-		String path2 = "DEFAULT";
+		String group = "DEFAULT";
+		String command = "DEFAULT";
 		if (kind.contains("++") && kind.contains("**")) {
 
 			int start = kind.indexOf("**");
 			int end = kind.indexOf("++");
 
 			start = start + "**".length();
-			path = kind.substring(start, end);
+			group = kind.substring(start, end);
 
 			end = end + "++".length();
-			path2 = kind.substring(end, kind.length());
+			command = kind.substring(end, kind.length());
 
 			kind = kind.substring(0, start - "**".length());
 
@@ -646,14 +646,14 @@ public class HSSoundManager {
 			mp.setVolume(0.0f, 0.0f);
 
 		mp.key = mode;
-		mp.label = kind;
-		mp.path = path;
+		mp.path = kind;
+		mp.group = group;
 		// The stop commands run before this player joins effectPlayers, so "all stop" never stops
 		// the sound that carried it.
-		if (path2.equals("narration stop")) {
+		if (command.equals("narration stop")) {
 			StopNarration();
 		} else {
-			if (path2.equals("all stop")) {
+			if (command.equals("all stop")) {
 				//mute
 				stopAllSound(1);
 			}
@@ -878,7 +878,7 @@ public class HSSoundManager {
 			if (path.length() > 0) {
 				temppath = path;
 			} else {
-				temppath = backgroundMusicForPath.label;
+				temppath = backgroundMusicForPath.path;
 				seek = backgroundMusicForPath.getCurrentPosition();
 			}
 			
@@ -886,7 +886,7 @@ public class HSSoundManager {
 			// player ever exists.
 			stopBackgroundMusicForPath();
 			backgroundMusicForPath = new WeakReference<>( new TaggedMediaPlayer(this)).get();
-			backgroundMusicForPath.label = temppath;
+			backgroundMusicForPath.path = temppath;
 			if (!prepareSound(backgroundMusicForPath, temppath)) {
 				backgroundMusicForPath = null;
 				return;
@@ -933,7 +933,7 @@ public class HSSoundManager {
 		for (int i = 0; i < effectPlayers.size(); i++) {
 			tagArray.add(effectPlayers.get(i).key);
 			
-			if( (mode == 0) && effectPlayers.get(i).path.equals("narration") ) { // 나레이션
+			if( (mode == 0) && effectPlayers.get(i).group.equals("narration") ) { // 나레이션
 				NativeMethod.audioPlayerDidFinishPlayingWithTag(effectPlayers.get(i).key, 1);
 			}
 			
@@ -1003,7 +1003,7 @@ public class HSSoundManager {
 	public void stopSound_for_path(String kind) {
 		if (effectPlayers != null) {
 			for (int i = 0; i < effectPlayers.size(); i++) {
-				String currentPath = effectPlayers.get(i).label;
+				String currentPath = effectPlayers.get(i).path;
 				if (currentPath.contains("_altsfx")) {
 					currentPath = currentPath.replace("_altsfx", "");
 				}

@@ -3,12 +3,12 @@ package Bluepin.lib;
 import android.media.MediaPlayer;
 
 /**
- * A MediaPlayer that carries a path, a label and a key, so callbacks can report which sound it
+ * A MediaPlayer that carries a path, a group and a key, so callbacks can report which sound it
  * plays.
  */
 class TaggedMediaPlayer extends MediaPlayer {
+    public String group;
     public String path;
-    public String label;
     public int key;
     final HSSoundManager soundManager;
     TaggedMediaPlayer(HSSoundManager manager) {

@@ -68,7 +68,7 @@ public class ViewerSoundTest {
 
     TaggedMediaPlayer player(String label) {
         for (int i = players.size() - 1; i >= 0; i--)
-            if (label.equals(players.get(i).label)) return players.get(i);
+            if (label.equals(players.get(i).path)) return players.get(i);
         throw new AssertionError(label);
     }
 
