@@ -166,7 +166,7 @@ public class AES
         return AES.cachedRate = result;
     }
     
-    public static InputStream inputsreamcrypt(InputStream inputstream) {
+    public static InputStream inputstreamcrypt(InputStream inputstream) {
     ByteArrayOutputStream stoema = null;
     
     try {

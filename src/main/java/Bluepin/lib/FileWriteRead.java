@@ -215,7 +215,7 @@ public class FileWriteRead extends Activity{
 			if (aesstatus
 					&& name.contains(SPLASHPATH) == false
 					&& name.contains("button_push.png") == false) {
-				is = AES.inputsreamcrypt(is);
+				is = AES.inputstreamcrypt(is);
 			}
 		}
 		

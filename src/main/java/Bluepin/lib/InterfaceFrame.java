@@ -151,7 +151,7 @@ public class InterfaceFrame extends FrameLayout implements
      * The view is sized from the image's own dimensions, each scaled by the menu width factor. The
      * height goes through GetOperaterWidth_Menu as well.
      */
-    public ImageView addTouchIamge(final Context context) {
+    public ImageView addTouchImage(final Context context) {
         ImageView iv = null;
         InputStream inputstream = FileWriteRead.read("button_push.png");
         Options optinonForImg = new WeakReference<Options>(new Options()).get();

@@ -20,7 +20,7 @@ final class InterfaceFrameTouchListener implements android.view.View.OnTouchList
         for(int index = 0; index < InterfaceFrame.instance.rectList.size(); ++index) {
             if(now - InterfaceFrame.instance.lastUpdateTime > 1000L && InterfaceFrame.instance.rectList.get(index).contains((int)event.getX(), (int)event.getY())) {
                 try {
-                    ImageView touchImage = InterfaceFrame.instance.addTouchIamge(InterfaceFrame.instance.context);
+                    ImageView touchImage = InterfaceFrame.instance.addTouchImage(InterfaceFrame.instance.context);
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)touchImage.getLayoutParams();
                     // Margins centre the touch image on the touch point.
                     params.setMargins((int)event.getX() - params.width / 2, (int)event.getY() - params.height / 2, 0, 0);

@@ -190,7 +190,7 @@ public class FileWriteRead extends Activity {
 		  				
 		  			}
 		  			else {
-		  				is = AES.inputsreamcrypt(is);
+		  				is = AES.inputstreamcrypt(is);
 		  				
 		  			}
 		  		}
