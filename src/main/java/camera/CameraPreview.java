@@ -120,25 +120,25 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	/**
-	 * xys gives a centre point whose y is measured from the bottom, so it is flipped against bp1's
+	 * xys gives a centre point whose y is measured from the bottom, so it is flipped against photo's
 	 * height and the picture's half-size is taken off. crops, when not empty, holds x, y, width
 	 * and height in that order.
 	 */
-	public void composeAndSave(String path, String path1, ArrayList<Integer> xys, ArrayList<Integer> crops)
+	public void composeAndSave(String path, String asyncPath, ArrayList<Integer> xys, ArrayList<Integer> crops)
 	{
-		Bitmap bp1 = null;
-		bp1 = BmaBitmap.CreateBitmap_UseEncodeFile(NativeMethod.getCurrentPagePath() + "/photode.png");
-		Bitmap bp3 = BmaBitmap.CreateBitmap_UseEncodeFile(path);
-		Bitmap bp4 = null;
+		Bitmap photo = null;
+		photo = BmaBitmap.CreateBitmap_UseEncodeFile(NativeMethod.getCurrentPagePath() + "/photode.png");
+		Bitmap overlay = BmaBitmap.CreateBitmap_UseEncodeFile(path);
+		Bitmap paint = null;
 		if(new File(NativeMethod.getCurrentPagePath() + "/render_img.bma").exists())
-			bp4 = BitmapFactory.decodeFile(NativeMethod.getCurrentPagePath() + "/render_img.bma");
-		Bitmap result = bp1;
-		// MergeBitmap is called with bp1, so photode.png has to have been written before this
+			paint = BitmapFactory.decodeFile(NativeMethod.getCurrentPagePath() + "/render_img.bma");
+		Bitmap result = photo;
+		// MergeBitmap is called with photo, so photode.png has to have been written before this
 		// runs.
-		if(bp3 != null)
-			result = BmaBitmap.MergeBitmap(bp1, bp3, xys.get(0)-bp3.getWidth()/2, bp1.getHeight()-xys.get(1)-bp3.getHeight()/2);
-		if(bp4 != null)
-			result = BmaBitmap.MergeBitmap(result, bp4, 0, 0);
+		if(overlay != null)
+			result = BmaBitmap.MergeBitmap(photo, overlay, xys.get(0)-overlay.getWidth()/2, photo.getHeight()-xys.get(1)-overlay.getHeight()/2);
+		if(paint != null)
+			result = BmaBitmap.MergeBitmap(result, paint, 0, 0);
 		if(crops.size()>0)
 			result = Bitmap.createBitmap(result, crops.get(0), crops.get(1), crops.get(2), crops.get(3));
 		//Save the composed image
@@ -166,8 +166,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		}
 		BmaBitmap.SaveBitmapBit_OnFile(save_path, result);
 		if(result!=null)result.recycle();
-		if(bp1!=null)bp1.recycle();
-		if(bp3!=null)bp3.recycle();
+		if(photo!=null)photo.recycle();
+		if(overlay!=null)overlay.recycle();
 		BmaBitmap.refreshSd(save_path);
 		NDKActivity.ShowDialog("Photo_saved", NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
 	}

@@ -58,9 +58,9 @@ class PictureSaver implements Camera.PictureCallback
         	{
         		Matrix matrix = new Matrix();
         		matrix.postScale(-1.0f, -1.0f);
-        		Bitmap b2 = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
+        		Bitmap flipped = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
         		bp.recycle();
-        		bp = b2;
+        		bp = flipped;
         	}
         	// For camera 1 the image is mirrored left to right at 0 degrees and top to bottom at
         	// 180.
@@ -70,17 +70,17 @@ class PictureSaver implements Camera.PictureCallback
         		{
         			Matrix matrix = new Matrix();
             		matrix.postScale(-1.0f, 1.0f);
-            		Bitmap b2 = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
+            		Bitmap flipped = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
             		bp.recycle();
-            		bp = b2;
+            		bp = flipped;
         		}
         		else
         		{
         			Matrix matrix = new Matrix();
             		matrix.postScale(1.0f, -1.0f);
-            		Bitmap b2 = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
+            		Bitmap flipped = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
             		bp.recycle();
-            		bp = b2;
+            		bp = flipped;
         		}
         	}
         	File photoFile = new File(NativeMethod.getCurrentPagePath() + "/photo.png");

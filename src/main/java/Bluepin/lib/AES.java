@@ -80,39 +80,39 @@ public class AES
             final IvParameterSpec ivSpec = ivParameterSpec.get();
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
             cipher.init(Cipher.ENCRYPT_MODE, sKey, ivSpec);
-            final int length2 = children.length;
+            final int count = children.length;
             int i = 0;
-            while (i < length2) {
+            while (i < count) {
                 final File child = children[i];
                 if (child.isDirectory()) {
                     encryptFile(child, sourcePrePath, targetPrePath, false);
                 }
                 else if (child.isFile()) {
                     final String abpath = child.getAbsolutePath();
-                    final String targetPath2 = abpath.replace(sourcePrePath, targetPrePath);
-                    String appath = child.getParent();
-                    appath = appath.replace(sourcePrePath, targetPrePath);
-                    final WeakReference<FileInputStream> inputStreamC = new WeakReference<FileInputStream>(new FileInputStream(child));
-                    final InputStream is = new WeakReference<BufferedInputStream>(new BufferedInputStream(inputStreamC.get())).get();
-                    final WeakReference<File> fp = new WeakReference<File>(new File(appath));
-                    fp.get().mkdirs();
+                    final String targetFilePath = abpath.replace(sourcePrePath, targetPrePath);
+                    String targetFolder = child.getParent();
+                    targetFolder = targetFolder.replace(sourcePrePath, targetPrePath);
+                    final WeakReference<FileInputStream> inputRef = new WeakReference<FileInputStream>(new FileInputStream(child));
+                    final InputStream is = new WeakReference<BufferedInputStream>(new BufferedInputStream(inputRef.get())).get();
+                    final WeakReference<File> folderRef = new WeakReference<File>(new File(targetFolder));
+                    folderRef.get().mkdirs();
                     final byte[] buffer = new WeakReference<byte[]>(new byte[5120]).get();
-                    final WeakReference<FileOutputStream> stoema = new WeakReference<FileOutputStream>(new FileOutputStream(new WeakReference<File>(new File(targetPath2)).get()));
-                    final FileOutputStream aessos = stoema.get();
+                    final WeakReference<FileOutputStream> outputRef = new WeakReference<FileOutputStream>(new FileOutputStream(new WeakReference<File>(new File(targetFilePath)).get()));
+                    final FileOutputStream output = outputRef.get();
                     try {
                         int number = 0;
                         while ((number = is.read(buffer)) != -1) {
-                            aessos.write(cipher.update(buffer, 0, number));
+                            output.write(cipher.update(buffer, 0, number));
                         }
-                        aessos.write(cipher.doFinal());
+                        output.write(cipher.doFinal());
                     }
                     finally {
                         if (is != null) {
                             is.close();
                         }
-                        if (aessos != null) {
-                            aessos.flush();
-                            aessos.close();
+                        if (output != null) {
+                            output.flush();
+                            output.close();
                         }
                     }
                     if (is_del_before_file) {
@@ -151,8 +151,8 @@ public class AES
             return AES.cachedRate;
         }
         try {
-            final WeakReference<RandomAccessFile> sRDF = new WeakReference<RandomAccessFile>(new RandomAccessFile("/proc/meminfo", "r"));
-            final RandomAccessFile rdf = sRDF.get();
+            final WeakReference<RandomAccessFile> fileRef = new WeakReference<RandomAccessFile>(new RandomAccessFile("/proc/meminfo", "r"));
+            final RandomAccessFile rdf = fileRef.get();
             final String load = rdf.readLine().split(" kB")[0];
             final String[] token = load.split(" ");
             result = Integer.parseInt(token[token.length - 1]);
@@ -167,45 +167,45 @@ public class AES
     }
     
     public static InputStream inputstreamcrypt(InputStream inputstream) {
-    ByteArrayOutputStream stoema = null;
+    ByteArrayOutputStream output = null;
     
     try {
         String key = NDKActivity.BSC_Activity.getBluepinKey().getBluepinKey();
-        WeakReference<SecretKeySpec> aesKigenV = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
-        SecretKey sKey = aesKigenV.get();
+        WeakReference<SecretKeySpec> secretKeySpec = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
+        SecretKey sKey = secretKeySpec.get();
         WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
         IvParameterSpec ivSpec = ivParameterSpec.get();
-        WeakReference<Cipher> ram = new WeakReference<Cipher>(Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC"));
-        Cipher cipher = ram.get();
+        WeakReference<Cipher> cipherRef = new WeakReference<Cipher>(Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC"));
+        Cipher cipher = cipherRef.get();
         cipher.init(Cipher.DECRYPT_MODE, sKey, ivSpec);
         WeakReference<byte[]> buffer = new WeakReference<byte[]>(new byte[5120]);
-        WeakReference<ByteArrayOutputStream> strea2 = new WeakReference<ByteArrayOutputStream>(new ByteArrayOutputStream());
+        WeakReference<ByteArrayOutputStream> outputRef = new WeakReference<ByteArrayOutputStream>(new ByteArrayOutputStream());
         byte[] data = buffer.get();
-        stoema = strea2.get();
+        output = outputRef.get();
         
         try {
             int number = 0;
             while ((number = inputstream.read(data)) != -1) {
-                stoema.write(cipher.update(data, 0, number));
+                output.write(cipher.update(data, 0, number));
             }
-            stoema.write(cipher.doFinal());
+            output.write(cipher.doFinal());
         } finally {
-            if (stoema != null) {
+            if (output != null) {
                 try {
-                    stoema.close();
-                } catch (IOException el) {
+                    output.close();
+                } catch (IOException ex) {
                 }
             }
         }
-    } catch (Exception pjie) {
-    	System.out.println("NAME"+pjie);
+    } catch (Exception e) {
+    	System.out.println("NAME"+e);
     }
-    if (stoema == null) {
+    if (output == null) {
         return null;
     }
         
-    WeakReference<ByteArrayInputStream> refta = new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(stoema.toByteArray()));
-    return refta.get();
+    WeakReference<ByteArrayInputStream> inputRef = new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(output.toByteArray()));
+    return inputRef.get();
 }
 
 

@@ -37,13 +37,13 @@ public class BMA5 extends NDKActivity
 
 	public static void CreateNoMediaInSDCard(Context context, String PATH) {
 
-		File file2 = null;
+		File folder = null;
 		String filePath = null;
 		File file = null;
 		if (PATH != null) {
-			file2 = new File(PATH);
-			if (!file2.exists()) {
-				file2.mkdirs();
+			folder = new File(PATH);
+			if (!folder.exists()) {
+				folder.mkdirs();
 			}
 			// A ".nomedia" file is created only if it is absent, and the media-mounted broadcast
 			// is sent only after that creation.
@@ -384,9 +384,9 @@ public class BMA5 extends NDKActivity
 
 			NativeMethod.removeAllResource();
 
-			Intent intent2 = new Intent(this, BMA5.class);
-			intent2.putExtra("bundlename", FileWriteRead.BMA_PATH);
-			startActivity(intent2);
+			Intent intent = new Intent(this, BMA5.class);
+			intent.putExtra("bundlename", FileWriteRead.BMA_PATH);
+			startActivity(intent);
 
 			android.os.Process.killProcess(android.os.Process.myPid());
 

@@ -161,15 +161,15 @@ final class DialogMessageHandler extends Handler{
 				if(data.has("format")){
 					
 					JSONArray temp = data.getJSONArray("data");
-					String[] temp2 = new String[temp.length()];
+					String[] localized = new String[temp.length()];
 					for(int i=0; i< temp.length(); i++){
 						try{
-							temp2[i] = NDKActivity.getLocalizedString(temp.getString(i));
+							localized[i] = NDKActivity.getLocalizedString(temp.getString(i));
 						}catch(Exception e){
-							temp2[i] = temp.getString(i);
+							localized[i] = temp.getString(i);
 						}
 					}
-					strMSG = String.format(data.getString("format"), (Object[]) temp2);
+					strMSG = String.format(data.getString("format"), (Object[]) localized);
 				}else{
 					// Without "format", the localized data items are joined with no separator.
 					JSONArray temp = data.getJSONArray("data");

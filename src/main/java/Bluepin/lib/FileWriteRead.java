@@ -77,7 +77,7 @@ public class FileWriteRead extends Activity{
     		} catch (Exception e) {}
     		int i = 0;
     		boolean div = false;
-    		String standardate = "";boolean div2=false;
+    		String standardate = "";boolean hasStandardDate=false;
     		try {
     			while ((line = reader.readLine()) != null) {
     				// Only lines holding a date from a year starting with 201 count as dated
@@ -87,8 +87,8 @@ public class FileWriteRead extends Activity{
     					String date = line.substring(7, 17);
     					// The first dated line becomes the reference date; later entries are
     					// measured against it.
-    					if(!div2){
-    						div2=true;
+    					if(!hasStandardDate){
+    						hasStandardDate=true;
     						standardate = date;
     					}
     					// Date parts are split on '/' in year/month/day order. An entry more than

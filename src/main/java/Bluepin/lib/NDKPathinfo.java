@@ -72,15 +72,15 @@ public class NDKPathinfo {
 									to = line;
 									String columns[] = line.split(" ");
 
-									boolean kk = false;
+									boolean hasPath = false;
 									for (int k = 0; k < columns.length; k++) {
 										if (columns[k].startsWith("/")) {
-											kk = true;
+											hasPath = true;
 											break;
 										}
 									}
 
-									if (kk) {
+									if (hasPath) {
 										for (String col : columns) {
 											if (col.startsWith("/")
 													&& col.equals(from) == false) {

@@ -124,9 +124,9 @@ public class ViewUnbindHelper {
 	            if(view instanceof ViewGroup)
 	                clearViewGroupReferences((ViewGroup)view);
 	
-	            View parentViejw = (View) view.getParent();
-	            if(parentViejw instanceof ViewGroup)
-	            	((ViewGroup)parentViejw).removeView(view);
+	            View parent = (View) view.getParent();
+	            if(parent instanceof ViewGroup)
+	            	((ViewGroup)parent).removeView(view);
         	}
 		      
         } catch(Exception ee){}
@@ -174,10 +174,10 @@ public class ViewUnbindHelper {
 	 * animation keeps its final state through fillAfter.
 	 */
 	public static void viewChange_Fadout(final View bView, final int bView_fadeout_status){
-		AlphaAnimation alphaAnim2 = new AlphaAnimation(1.0f, 0.0f);  
-		alphaAnim2.setFillAfter(true);
-		alphaAnim2.setDuration(1000);   
-		bView.startAnimation(alphaAnim2);
+		AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.0f);  
+		alphaAnim.setFillAfter(true);
+		alphaAnim.setDuration(1000);   
+		bView.startAnimation(alphaAnim);
 		
 		Handler handler = new Handler();
 		handler.postDelayed(new DelayedVisibilityRunnable(bView, bView_fadeout_status), 1000);
