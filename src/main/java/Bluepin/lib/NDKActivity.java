@@ -516,7 +516,7 @@ public class NDKActivity extends Cocos2dxActivity {
 			getSoundManager().nextPage();
 		} catch (Exception e) {
 		}
-		ReadPageInfo.getInstance().pageStop();
+		ReadPageInfo.getInstanse().pageStop();
 	}
 	public static void onEnter() {
 		try {
@@ -811,7 +811,7 @@ public class NDKActivity extends Cocos2dxActivity {
 			getSoundManager().startPage(room_id, page_type);
 		} catch (Exception e) {
 		}
-		ReadPageInfo.getInstance().pageStart(room_id, page_type);
+		ReadPageInfo.getInstanse().pageStart(room_id, page_type);
 	}
 
 	public static void startpreview() {

@@ -23,7 +23,7 @@ public class ReadPageInfo {
 	int pageCount = 0;
 
 	/**
-	 * Clears the map before dropping the singleton, so the next getInstance starts empty.
+	 * Clears the map before dropping the singleton, so the next getInstanse starts empty.
 	 */
 	public static void ReadPageInfoNull() {
 		if (instance != null) {
@@ -40,7 +40,7 @@ public class ReadPageInfo {
 		pageInfoMap.put(pageNumber, new PageReadState(this));
 	}
 
-	public static ReadPageInfo getInstance() {
+	public static ReadPageInfo getInstanse() {
 		if (instance == null) {
 			instance = new WeakReference<ReadPageInfo>(new ReadPageInfo()).get();
 		}

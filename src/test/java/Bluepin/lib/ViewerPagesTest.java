@@ -78,8 +78,8 @@ public class ViewerPagesTest {
         FrameLayout frame = viewer.mainFrame;
         assertEquals(View.INVISIBLE, InterfaceFrame.getinstance().getVisibility());
         // before any page: nothing read yet
-        assertEquals(0, ReadPageInfo.getInstance().getPageReadTotalTime());
-        assertFalse(ReadPageInfo.getInstance().getIsReadAllPage());
+        assertEquals(0, ReadPageInfo.getInstanse().getPageReadTotalTime());
+        assertFalse(ReadPageInfo.getInstanse().getIsReadAllPage());
 
         ShadowNativeMethod.pageNumber = 3;
         NDKActivity.startPage(3, 0);
@@ -93,12 +93,12 @@ public class ViewerPagesTest {
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         NDKActivity.nextPage();
-        assertEquals(2000, ReadPageInfo.getInstance().getPageReadTime(3));
+        assertEquals(2000, ReadPageInfo.getInstanse().getPageReadTime(3));
         // a page read again adds to its time
         NDKActivity.startPage(3, 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         NDKActivity.nextPage();
-        assertEquals(3000, ReadPageInfo.getInstance().getPageReadTotalTime());
+        assertEquals(3000, ReadPageInfo.getInstanse().getPageReadTotalTime());
 
         NDKActivity.loadSplashImage();
         ShadowLooper.idleMainLooper();
