@@ -100,7 +100,7 @@ class PictureSaver implements Camera.PictureCallback
 			}
 			else
 			{
-				AES.encryptFile(photoFile, "photo.png".substring(0,"photo.png".indexOf(".")), "photode.png".substring(0,"photode.png".indexOf(".")), true);
+				AES.encryptFile(photoFile, NDKVarDefine.Save_Photo_Img_Name.substring(0,NDKVarDefine.Save_Photo_Img_Name.indexOf(".")), NDKVarDefine.Encode_Photo_Img_Name.substring(0,NDKVarDefine.Encode_Photo_Img_Name.indexOf(".")), true);
 			}
 			File f1 = new File(NativeMethod.getCurrentPagePath() + "/render_img.bma");
 		    // Any old render image is removed so composeAndSave does not lay it over the new
