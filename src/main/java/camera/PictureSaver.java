@@ -102,10 +102,10 @@ class PictureSaver implements Camera.PictureCallback
 			{
 				AES.encryptFile(photoFile, NDKVarDefine.Save_Photo_Img_Name.substring(0,NDKVarDefine.Save_Photo_Img_Name.indexOf(".")), NDKVarDefine.Encode_Photo_Img_Name.substring(0,NDKVarDefine.Encode_Photo_Img_Name.indexOf(".")), true);
 			}
-			File f1 = new File(NativeMethod.getCurrentPagePath() + "/render_img.bma");
+			File paintFile = new File(NativeMethod.getCurrentPagePath() + "/render_img.bma");
 		    // Any old render image is removed so composeAndSave does not lay it over the new
 		    // photo.
-		    if(f1.exists()) f1.delete();
+		    if(paintFile.exists()) paintFile.delete();
 		    NativeMethod.setphotobg();
 			bp.recycle();
 			System.gc();

@@ -27,20 +27,20 @@ class AlignRectHandler
 			int height = bundle.getInt("height");
 
 			// left-aligned rects are shifted by x, or by 1 when x is 0
-			int xx = 0;
+			int leftShift = 0;
 			// A null "align" throws here, and the catch below drops the message without adding a
 			// rect.
 			if (align.equals("left")) {
-				xx = x;
-				if (xx == 0)
-					xx = 1;
+				leftShift = x;
+				if (leftShift == 0)
+					leftShift = 1;
 			}
 
-			int rxx = 0;
+			int rightInset = 0;
 			// Right-aligned rects take their inset from the operator width for 140 minus the
 			// rect's own right edge (x + width).
 			if (align.equals("right")) {
-				rxx = (int) GetSizeResolution.getinstance().GetOperaterWidth(
+				rightInset = (int) GetSizeResolution.getinstance().GetOperaterWidth(
 						140.0F) - (x + width);
 			}
 
@@ -48,11 +48,11 @@ class AlignRectHandler
 			// Every align value other than "left" ends up in the right-aligned branch, and "right"
 			// is not required for that.
 			if (align.equals("left")) {
-				rect.set(x + xx, y, xx + x + width, y + height);
+				rect.set(x + leftShift, y, leftShift + x + width, y + height);
 
 			} else
-				rect.set(InterfaceFrame.instance.getWidth() - (width + rxx), y,
-						InterfaceFrame.instance.getWidth() - rxx, y + height);
+				rect.set(InterfaceFrame.instance.getWidth() - (width + rightInset), y,
+						InterfaceFrame.instance.getWidth() - rightInset, y + height);
 
 			this.frame.rectList.add(rect);
 		} catch (Exception e) {

@@ -38,11 +38,11 @@ class CachedSoundPool extends SoundPool {
         } else {
             // keep at most 20 sounds loaded; drop one before loading another
             if(this.soundIds.keySet().size() >= 20) {
-                Iterator<String> soundlen = this.soundIds.keySet().iterator();
+                Iterator<String> soundNames = this.soundIds.keySet().iterator();
                 // Iterator order in a HashMap is unspecified, so the evicted sound is arbitrary
                 // and not the oldest.
-                if(soundlen.hasNext()) {
-                    String oldName = soundlen.next();
+                if(soundNames.hasNext()) {
+                    String oldName = soundNames.next();
                     this.unload(this.soundIds.get(oldName).intValue());
                     this.soundIds.remove(oldName);
                 }

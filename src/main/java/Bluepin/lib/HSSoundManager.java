@@ -293,10 +293,10 @@ public class HSSoundManager {
 			// This rounds up only: a remainder of 500 ms or more goes to the next full second, so
 			// 2500 becomes 3000. A remainder below that is left as is, so 2499 stays 2499. The
 			// result stays in milliseconds.
-			int rown = time % 1000;
+			int remainder = time % 1000;
 
-			if ( rown > 499 ) {
-				time += 1000 - rown;
+			if ( remainder > 499 ) {
+				time += 1000 - remainder;
 			}
 		} else {
 			// A path that is not a plain file, such as an asset path, yields 1 instead of a
