@@ -3,6 +3,7 @@ package camera;
 import Bluepin.lib.AES;
 import Bluepin.lib.FileWriteRead;
 import Bluepin.lib.NDKActivity;
+import Bluepin.lib.NDKVarDefine;
 import Bluepin.lib.NativeMethod;
 
 import android.graphics.Bitmap;
@@ -57,9 +58,9 @@ class PictureSaver implements Camera.PictureCallback
         	{
         		Matrix matrix = new Matrix();
         		matrix.postScale(-1.0f, -1.0f);
-        		Bitmap b2 = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
+        		Bitmap flipped = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
         		bp.recycle();
-        		bp = b2;
+        		bp = flipped;
         	}
         	// For camera 1 the image is mirrored left to right at 0 degrees and top to bottom at
         	// 180.
@@ -69,17 +70,17 @@ class PictureSaver implements Camera.PictureCallback
         		{
         			Matrix matrix = new Matrix();
             		matrix.postScale(-1.0f, 1.0f);
-            		Bitmap b2 = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
+            		Bitmap flipped = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
             		bp.recycle();
-            		bp = b2;
+            		bp = flipped;
         		}
         		else
         		{
         			Matrix matrix = new Matrix();
             		matrix.postScale(1.0f, -1.0f);
-            		Bitmap b2 = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
+            		Bitmap flipped = Bitmap.createBitmap(bp, 0, 0, mWidth, mHeight, matrix, false);
             		bp.recycle();
-            		bp = b2;
+            		bp = flipped;
         		}
         	}
         	File photoFile = new File(NativeMethod.getCurrentPagePath() + "/photo.png");
@@ -99,12 +100,12 @@ class PictureSaver implements Camera.PictureCallback
 			}
 			else
 			{
-				AES.encryptFile(photoFile, "photo.png".substring(0,"photo.png".indexOf(".")), "photode.png".substring(0,"photode.png".indexOf(".")), true);
+				AES.encryptFile(photoFile, NDKVarDefine.Save_Photo_Img_Name.substring(0,NDKVarDefine.Save_Photo_Img_Name.indexOf(".")), NDKVarDefine.Encode_Photo_Img_Name.substring(0,NDKVarDefine.Encode_Photo_Img_Name.indexOf(".")), true);
 			}
-			File f1 = new File(NativeMethod.getCurrentPagePath() + "/render_img.bma");
+			File paintFile = new File(NativeMethod.getCurrentPagePath() + "/render_img.bma");
 		    // Any old render image is removed so composeAndSave does not lay it over the new
 		    // photo.
-		    if(f1.exists()) f1.delete();
+		    if(paintFile.exists()) paintFile.delete();
 		    NativeMethod.setphotobg();
 			bp.recycle();
 			System.gc();
@@ -113,7 +114,7 @@ class PictureSaver implements Camera.PictureCallback
         catch (OutOfMemoryError | java.lang.Exception e) 
         {
         	
-        	NDKActivity.ShowDialog("Low_memory",4, -1);
+        	NDKActivity.ShowDialog("Low_memory",NDKVarDefine.BUTTON_TYPE_TOAST, NDKVarDefine.NORETURNMSGTAG);
         	// After an error, setphotobg is still called so the native side gets its reply on
         	// failure as well.
         	NativeMethod.setphotobg();

@@ -47,14 +47,14 @@ public class AES
     
     public static String decryptString(String src) {
         try {
-            final byte[] encrypted = Base64.decode(src, 2);
+            final byte[] encrypted = Base64.decode(src, Base64.NO_WRAP);
             final String key = NDKActivity.BSC_Activity.getBluepinKey().getBluepinKey();
             final WeakReference<SecretKeySpec> secretKeySpec = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
-            final SecretKey sKey = (SecretKey)secretKeySpec.get();
+            final SecretKey sKey = secretKeySpec.get();
             final WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
-            final IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
+            final IvParameterSpec ivSpec = ivParameterSpec.get();
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
-            cipher.init(2, sKey, ivSpec);
+            cipher.init(Cipher.DECRYPT_MODE, sKey, ivSpec);
             final byte[] result = cipher.doFinal(encrypted);
             src = new String(result, 0, result.length);
             return src;
@@ -75,45 +75,44 @@ public class AES
         try {
             final String key = NDKActivity.BSC_Activity.getBluepinKey().getBluepinKey();
             final WeakReference<SecretKeySpec> secretKeySpec = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
-            final SecretKey sKey = (SecretKey)secretKeySpec.get();
+            final SecretKey sKey = secretKeySpec.get();
             final WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
-            final IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
+            final IvParameterSpec ivSpec = ivParameterSpec.get();
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
-            cipher.init(1, sKey, ivSpec);
-            final File[] array;
-            final int length2 = (array = children).length;
+            cipher.init(Cipher.ENCRYPT_MODE, sKey, ivSpec);
+            final int count = children.length;
             int i = 0;
-            while (i < length2) {
-                final File child = array[i];
+            while (i < count) {
+                final File child = children[i];
                 if (child.isDirectory()) {
                     encryptFile(child, sourcePrePath, targetPrePath, false);
                 }
                 else if (child.isFile()) {
                     final String abpath = child.getAbsolutePath();
-                    final String targetPath2 = abpath.replace(sourcePrePath, targetPrePath);
-                    String appath = child.getParent();
-                    appath = appath.replace(sourcePrePath, targetPrePath);
-                    final WeakReference<FileInputStream> inputStreamC = new WeakReference<FileInputStream>(new FileInputStream(child));
-                    final InputStream is = (InputStream)new WeakReference<BufferedInputStream>(new BufferedInputStream((InputStream)inputStreamC.get())).get();
-                    final WeakReference<File> fp = new WeakReference<File>(new File(appath));
-                    ((File)fp.get()).mkdirs();
-                    final byte[] buffer = (byte[])new WeakReference<byte[]>(new byte[5120]).get();
-                    final WeakReference<FileOutputStream> stoema = new WeakReference<FileOutputStream>(new FileOutputStream((File)new WeakReference<File>(new File(targetPath2)).get()));
-                    final FileOutputStream aessos = (FileOutputStream)stoema.get();
+                    final String targetFilePath = abpath.replace(sourcePrePath, targetPrePath);
+                    String targetFolder = child.getParent();
+                    targetFolder = targetFolder.replace(sourcePrePath, targetPrePath);
+                    final WeakReference<FileInputStream> inputRef = new WeakReference<FileInputStream>(new FileInputStream(child));
+                    final InputStream is = new WeakReference<BufferedInputStream>(new BufferedInputStream(inputRef.get())).get();
+                    final WeakReference<File> folderRef = new WeakReference<File>(new File(targetFolder));
+                    folderRef.get().mkdirs();
+                    final byte[] buffer = new WeakReference<byte[]>(new byte[5120]).get();
+                    final WeakReference<FileOutputStream> outputRef = new WeakReference<FileOutputStream>(new FileOutputStream(new WeakReference<File>(new File(targetFilePath)).get()));
+                    final FileOutputStream output = outputRef.get();
                     try {
                         int number = 0;
                         while ((number = is.read(buffer)) != -1) {
-                            aessos.write(cipher.update(buffer, 0, number));
+                            output.write(cipher.update(buffer, 0, number));
                         }
-                        aessos.write(cipher.doFinal());
+                        output.write(cipher.doFinal());
                     }
                     finally {
                         if (is != null) {
                             is.close();
                         }
-                        if (aessos != null) {
-                            aessos.flush();
-                            aessos.close();
+                        if (output != null) {
+                            output.flush();
+                            output.close();
                         }
                     }
                     if (is_del_before_file) {
@@ -132,13 +131,13 @@ public class AES
         try {
             final String key = NDKActivity.BSC_Activity.getBluepinKey().getBluepinKey();
             final WeakReference<SecretKeySpec> secretKeySpec = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
-            final SecretKey sKey = (SecretKey)secretKeySpec.get();
+            final SecretKey sKey = secretKeySpec.get();
             final WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
-            final IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
+            final IvParameterSpec ivSpec = ivParameterSpec.get();
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC");
-            cipher.init(1, sKey, ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, sKey, ivSpec);
             final byte[] encrypted = cipher.doFinal(src.getBytes());
-            src = Base64.encodeToString(encrypted, 2);
+            src = Base64.encodeToString(encrypted, Base64.NO_WRAP);
             return src;
         }
         catch (Exception ex) {
@@ -152,8 +151,8 @@ public class AES
             return AES.cachedRate;
         }
         try {
-            final WeakReference<RandomAccessFile> sRDF = new WeakReference<RandomAccessFile>(new RandomAccessFile("/proc/meminfo", "r"));
-            final RandomAccessFile rdf = (RandomAccessFile)sRDF.get();
+            final WeakReference<RandomAccessFile> fileRef = new WeakReference<RandomAccessFile>(new RandomAccessFile("/proc/meminfo", "r"));
+            final RandomAccessFile rdf = fileRef.get();
             final String load = rdf.readLine().split(" kB")[0];
             final String[] token = load.split(" ");
             result = Integer.parseInt(token[token.length - 1]);
@@ -167,46 +166,46 @@ public class AES
         return AES.cachedRate = result;
     }
     
-    public static InputStream inputsreamcrypt(InputStream inputstream) {
-    ByteArrayOutputStream stoema = null;
+    public static InputStream inputstreamcrypt(InputStream inputstream) {
+    ByteArrayOutputStream output = null;
     
     try {
         String key = NDKActivity.BSC_Activity.getBluepinKey().getBluepinKey();
-        WeakReference<SecretKeySpec> aesKigenV = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
-        SecretKey sKey = (SecretKey)aesKigenV.get();
+        WeakReference<SecretKeySpec> secretKeySpec = new WeakReference<SecretKeySpec>(new SecretKeySpec(key.getBytes(), "AES"));
+        SecretKey sKey = secretKeySpec.get();
         WeakReference<IvParameterSpec> ivParameterSpec = new WeakReference<IvParameterSpec>(new IvParameterSpec(AES.iv));
-        IvParameterSpec ivSpec = (IvParameterSpec)ivParameterSpec.get();
-        WeakReference<Cipher> ram = new WeakReference<Cipher>(Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC"));
-        Cipher cipher = (Cipher)ram.get();
-        cipher.init(2, sKey, ivSpec);
+        IvParameterSpec ivSpec = ivParameterSpec.get();
+        WeakReference<Cipher> cipherRef = new WeakReference<Cipher>(Cipher.getInstance("AES/CBC/PKCS7PADDING", "BC"));
+        Cipher cipher = cipherRef.get();
+        cipher.init(Cipher.DECRYPT_MODE, sKey, ivSpec);
         WeakReference<byte[]> buffer = new WeakReference<byte[]>(new byte[5120]);
-        WeakReference<ByteArrayOutputStream> strea2 = new WeakReference<ByteArrayOutputStream>(new ByteArrayOutputStream());
-        byte[] data = (byte[]) buffer.get();
-        stoema = (ByteArrayOutputStream)strea2.get();
+        WeakReference<ByteArrayOutputStream> outputRef = new WeakReference<ByteArrayOutputStream>(new ByteArrayOutputStream());
+        byte[] data = buffer.get();
+        output = outputRef.get();
         
         try {
             int number = 0;
             while ((number = inputstream.read(data)) != -1) {
-                stoema.write(cipher.update(data, 0, number));
+                output.write(cipher.update(data, 0, number));
             }
-            stoema.write(cipher.doFinal());
+            output.write(cipher.doFinal());
         } finally {
-            if (stoema != null) {
+            if (output != null) {
                 try {
-                    stoema.close();
-                } catch (IOException el) {
+                    output.close();
+                } catch (IOException ex) {
                 }
             }
         }
-    } catch (Exception pjie) {
-    	System.out.println("NAME"+pjie);
+    } catch (Exception e) {
+    	System.out.println("NAME"+e);
     }
-    if (stoema == null) {
+    if (output == null) {
         return null;
     }
         
-    WeakReference<ByteArrayInputStream> refta = new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(stoema.toByteArray()));
-    return refta.get();
+    WeakReference<ByteArrayInputStream> inputRef = new WeakReference<ByteArrayInputStream>(new ByteArrayInputStream(output.toByteArray()));
+    return inputRef.get();
 }
 
 

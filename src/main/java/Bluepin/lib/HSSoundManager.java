@@ -88,15 +88,15 @@ public class HSSoundManager {
 
 		isVideoViewResetMode = false;
 
-		bgmPlayers = (ArrayList<TaggedMediaPlayer>) new WeakReference(new ArrayList<TaggedMediaPlayer>()).get();
+		bgmPlayers = new WeakReference<>(new ArrayList<TaggedMediaPlayer>()).get();
 
-		effectPlayers = (ArrayList<TaggedMediaPlayer>) new WeakReference(new ArrayList<TaggedMediaPlayer>()).get();
+		effectPlayers = new WeakReference<>(new ArrayList<TaggedMediaPlayer>()).get();
 
-		soundpoolmanager = new CachedSoundPool(HSSoundManager.this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
+		soundpoolmanager = new CachedSoundPool(this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
 
-		customButtonList = (HashMap<String, Object>) new WeakReference(new HashMap<String,Object>()).get();
+		customButtonList = new WeakReference<>(new HashMap<String,Object>()).get();
 
-		videohandler = (Handler) new WeakReference(new VideoMessageHandler(this, fl)).get();
+		videohandler = new WeakReference<>(new VideoMessageHandler(this, fl)).get();
 	}
 
 	/***
@@ -107,7 +107,7 @@ public class HSSoundManager {
 	private boolean prepareSound(TaggedMediaPlayer mp, String path) {
 		System.gc();
 
-		mp.setOnCompletionListener((MediaPlayer.OnCompletionListener) new WeakReference(new SoundCompletionListener(this)).get());
+		mp.setOnCompletionListener(new WeakReference<>(new SoundCompletionListener(this)).get());
 		
 		FileWriteRead.Log("d", "HSSoundManager", "setInitSound : "+path);
 
@@ -120,7 +120,7 @@ public class HSSoundManager {
 			// contains "", which would send every path to the file branch.
 			if ( path.contains( Environment.getExternalStorageDirectory().getAbsolutePath() ) || path.startsWith( "/data/data/" ) || (path.contains(NDKActivity.getNDKPathinfo().getExsdcard()) && !NDKActivity.getNDKPathinfo().getExsdcard().equals( "" )) ) {
 
-				fi = (FileInputStream) new WeakReference(new FileInputStream( path )).get();
+				fi = new WeakReference<>(new FileInputStream( path )).get();
 				mp.setDataSource(fi.getFD());
 				fi.close();
 
@@ -191,9 +191,9 @@ public class HSSoundManager {
 		if (effectPlayers != null) {
 			for (int i = 0; i < effectPlayers.size(); i++) {
 
-				// Players whose path (group) is "narration" count as narration. playSound sets
+				// Players whose group is "narration" count as narration. playSound sets
 				// that group from the "**group++" part of its key.
-				if (effectPlayers.get(i).path.equals("narration")) {
+				if (effectPlayers.get(i).group.equals("narration")) {
 					int group = effectPlayers.get(i).key;
 
 					tagArray.add(group);
@@ -235,7 +235,7 @@ public class HSSoundManager {
 
 		for (TaggedMediaPlayer mp : effectPlayers) {
 
-			if (mp.path.equals("narration")  ) {
+			if (mp.group.equals("narration")  ) {
 				NDKActivity.unlocksleep();
 			}
 		}
@@ -293,10 +293,10 @@ public class HSSoundManager {
 			// This rounds up only: a remainder of 500 ms or more goes to the next full second, so
 			// 2500 becomes 3000. A remainder below that is left as is, so 2499 stays 2499. The
 			// result stays in milliseconds.
-			int rown = time % 1000;
+			int remainder = time % 1000;
 
-			if ( rown > 499 ) {
-				time += 1000 - rown;
+			if ( remainder > 499 ) {
+				time += 1000 - remainder;
 			}
 		} else {
 			// A path that is not a plain file, such as an asset path, yields 1 instead of a
@@ -444,7 +444,7 @@ public class HSSoundManager {
 	 * @param mode
 	 */
 	public void playBGM(String path, boolean looping, int mode) {
-		TaggedMediaPlayer mp = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+		TaggedMediaPlayer mp = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 		
 		if (!prepareSound(mp, path)) {
 			NativeMethod.audioPlayerDidFinishPlaying(mode);
@@ -453,7 +453,7 @@ public class HSSoundManager {
 		
 		mp.setLooping(looping);
 		mp.key = mode;
-		mp.label = path;
+		mp.path = path;
 		
 		// The player is added to the list before start, so stopAllBGM can release it even if start
 		// throws.
@@ -467,7 +467,7 @@ public class HSSoundManager {
 	 */
 	public void playBackgroundMusic(String path) {
 		stopBackgroundMusic();
-		backgroundMusic = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+		backgroundMusic = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 		if (!prepareSound(backgroundMusic, path)) {
 			backgroundMusic = null;
 			return;
@@ -485,12 +485,12 @@ public class HSSoundManager {
 	 */
 	public void playBackgroundMusicForPath(String path) {
 		stopBackgroundMusicForPath();
-		backgroundMusicForPath = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+		backgroundMusicForPath = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 		if (!prepareSound(backgroundMusicForPath, path)) {
 			backgroundMusicForPath = null;
 			return;
 		}
-		backgroundMusicForPath.label = path;
+		backgroundMusicForPath.path = path;
 		backgroundMusicForPath.setLooping(true);
 
 		if (isForeground()) backgroundMusicForPath.start();
@@ -501,7 +501,7 @@ public class HSSoundManager {
 	 * @param key
 	 */
 	public void playEffect(String key) {
-		String path = "DEFAULT";
+		String command = "DEFAULT";
 		
 		// The key format is "name**group++command". "**" must come before "++", or substring
 		// throws. For example, "a.mp3**narration++all stop" gives the key "a.mp3" and the command
@@ -513,16 +513,16 @@ public class HSSoundManager {
 			key.substring(start, end);
 			
 			end = end + "++".length();
-			path = key.substring(end, key.length());
+			command = key.substring(end, key.length());
 
 			key = key.substring(0, start - "**".length());
 		}
 
 		// Stop commands run before this effect plays, so the new effect is not affected by them.
-		if (path.equals("narration stop")) {
+		if (command.equals("narration stop")) {
 			StopNarration();
 		} else {
-			if (path.equals("all stop")) {
+			if (command.equals("all stop")) {
 				stopAllSound(1);
 			}
 		}
@@ -563,7 +563,7 @@ public class HSSoundManager {
 		String groups = "DEFAULT";
 		String command = "DEFAULT";
 		// The key is parsed in the same "name**group++command" form. Here the group becomes the
-		// single sound's path, so a group of "narration" marks it as narration.
+		// single sound's group, so a group of "narration" marks it as narration.
 		if (key.contains("++") && key.contains("**")) {
 			int start = key.indexOf("**");
 			int end = key.indexOf("++");
@@ -593,8 +593,8 @@ public class HSSoundManager {
 			}
 		}
 
-		singlesound = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
-		singlesound.path = groups;
+		singlesound = new WeakReference<>( new TaggedMediaPlayer(this)).get();
+		singlesound.group = groups;
 		if (!prepareSound(singlesound, key)) {
 			singlesound = null;
 			return;
@@ -603,7 +603,7 @@ public class HSSoundManager {
 	}
 
 	public void playSingleSound(String kind, int mode, boolean ismute) {
-		TaggedMediaPlayer mp = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+		TaggedMediaPlayer mp = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 		if (!prepareSound(mp, kind)) {
 			NativeMethod.audioPlayerDidFinishPlaying(mode);
 			return;
@@ -611,7 +611,7 @@ public class HSSoundManager {
 		if (ismute)
 			mp.setVolume(0.0f, 0.0f);
 		mp.key = mode;
-		mp.label = kind;
+		mp.path = kind;
 		effectPlayers.add(mp);
 		mp.start();
 	}
@@ -623,37 +623,37 @@ public class HSSoundManager {
 	 * @param ismute
 	 */
 	public void playSound(String kind, int mode, boolean ismute) {
-		String path = "DEFAULT";
-		String path2 = "DEFAULT";
+		String group = "DEFAULT";
+		String command = "DEFAULT";
 		if (kind.contains("++") && kind.contains("**")) {
 
 			int start = kind.indexOf("**");
 			int end = kind.indexOf("++");
 
 			start = start + "**".length();
-			path = kind.substring(start, end);
+			group = kind.substring(start, end);
 
 			end = end + "++".length();
-			path2 = kind.substring(end, kind.length());
+			command = kind.substring(end, kind.length());
 
 			kind = kind.substring(0, start - "**".length());
 
 		}
 
-		TaggedMediaPlayer mp = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
+		TaggedMediaPlayer mp = new WeakReference<>( new TaggedMediaPlayer(this)).get();
 
 		if (ismute)
 			mp.setVolume(0.0f, 0.0f);
 
 		mp.key = mode;
-		mp.label = kind;
-		mp.path = path;
+		mp.path = kind;
+		mp.group = group;
 		// The stop commands run before this player joins effectPlayers, so "all stop" never stops
 		// the sound that carried it.
-		if (path2.equals("narration stop")) {
+		if (command.equals("narration stop")) {
 			StopNarration();
 		} else {
-			if (path2.equals("all stop")) {
+			if (command.equals("all stop")) {
 				//mute
 				stopAllSound(1);
 			}
@@ -806,7 +806,7 @@ public class HSSoundManager {
 		}
 		try {
 			if (soundpoolmanager == null) {
-				soundpoolmanager = new CachedSoundPool(HSSoundManager.this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
+				soundpoolmanager = new CachedSoundPool(this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
 			}
 		} catch(Exception e){}
 
@@ -829,7 +829,7 @@ public class HSSoundManager {
 			final Timer topLevelTimer = new Timer();
 			// The task repeats every 50 ms, starting after 50 ms. It receives its own timer, so it
 			// can cancel it.
-			topLevelTimer.schedule(new GLSurfaceWaitTask(HSSoundManager.this, topLevelTimer),50,50);
+			topLevelTimer.schedule(new GLSurfaceWaitTask(this, topLevelTimer),50,50);
 		}
 	}
 
@@ -878,15 +878,15 @@ public class HSSoundManager {
 			if (path.length() > 0) {
 				temppath = path;
 			} else {
-				temppath = backgroundMusicForPath.label;
+				temppath = backgroundMusicForPath.path;
 				seek = backgroundMusicForPath.getCurrentPosition();
 			}
 			
 			// The old player is released before the new one is prepared, so only one path-music
 			// player ever exists.
 			stopBackgroundMusicForPath();
-			backgroundMusicForPath = (TaggedMediaPlayer) new WeakReference( new TaggedMediaPlayer(this)).get();
-			backgroundMusicForPath.label = temppath;
+			backgroundMusicForPath = new WeakReference<>( new TaggedMediaPlayer(this)).get();
+			backgroundMusicForPath.path = temppath;
 			if (!prepareSound(backgroundMusicForPath, temppath)) {
 				backgroundMusicForPath = null;
 				return;
@@ -933,7 +933,7 @@ public class HSSoundManager {
 		for (int i = 0; i < effectPlayers.size(); i++) {
 			tagArray.add(effectPlayers.get(i).key);
 			
-			if( (mode == 0) && effectPlayers.get(i).path.equals("narration") ) { // 나레이션
+			if( (mode == 0) && effectPlayers.get(i).group.equals("narration") ) { // 나레이션
 				NativeMethod.audioPlayerDidFinishPlayingWithTag(effectPlayers.get(i).key, 1);
 			}
 			
@@ -1003,7 +1003,7 @@ public class HSSoundManager {
 	public void stopSound_for_path(String kind) {
 		if (effectPlayers != null) {
 			for (int i = 0; i < effectPlayers.size(); i++) {
-				String currentPath = effectPlayers.get(i).label;
+				String currentPath = effectPlayers.get(i).path;
 				if (currentPath.contains("_altsfx")) {
 					currentPath = currentPath.replace("_altsfx", "");
 				}
@@ -1037,6 +1037,6 @@ public class HSSoundManager {
 		    soundpoolmanager = null;
 		}
 		// A new pool is always created, even when none existed before.
-		soundpoolmanager = new CachedSoundPool(HSSoundManager.this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
+		soundpoolmanager = new CachedSoundPool(this, this.context, MAX_PLAY_COUNT, AudioManager.STREAM_MUSIC, 0);
 	}
 }

@@ -151,16 +151,16 @@ public class InterfaceFrame extends FrameLayout implements
      * The view is sized from the image's own dimensions, each scaled by the menu width factor. The
      * height goes through GetOperaterWidth_Menu as well.
      */
-    public ImageView addTouchIamge(final Context context) {
+    public ImageView addTouchImage(final Context context) {
         ImageView iv = null;
         InputStream inputstream = FileWriteRead.read("button_push.png");
         Options optinonForImg = new WeakReference<Options>(new Options()).get();
         Bitmap bitmap = BitmapFactory.decodeStream(inputstream, null,
                 optinonForImg);
         FrameLayout.LayoutParams params = new LayoutParams(
-                (int) Math.round(GetSizeResolution.getinstance()
+                Math.round(GetSizeResolution.getinstance()
                         .GetOperaterWidth_Menu(optinonForImg.outWidth)),
-                (int) Math.round(GetSizeResolution.getinstance()
+                Math.round(GetSizeResolution.getinstance()
                         .GetOperaterWidth_Menu(optinonForImg.outHeight)));
         params.gravity = android.view.Gravity.LEFT
                 | android.view.Gravity.TOP;
