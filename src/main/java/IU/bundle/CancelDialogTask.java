@@ -31,8 +31,8 @@ class CancelDialogTask implements Runnable
             AlertDialog.Builder builder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity());
             // Claims the slot before showing; each button, the back key and a touch outside clear it again.
             BmaManager.getInstance().dialog = builder;
-            builder.setMessage(R.string.alldownload_cancle).setPositiveButton(R.string.yes, new CancelConfirmListener2(this)).setNegativeButton(R.string.no, new CancelDismissListener2(this));
-            builder.setOnKeyListener(new BackKeyListener2(this));
+            builder.setMessage(R.string.alldownload_cancle).setPositiveButton(R.string.yes, new CancelAllConfirmListener(this)).setNegativeButton(R.string.no, new CancelAllDismissListener(this));
+            builder.setOnKeyListener(new CancelAllBackKeyListener(this));
             builder.setOnCancelListener(new SlotCancelListener());
             builder.show();
         }

@@ -4,12 +4,12 @@ import LORLEVIO.Manager.BmaManager;
 
 import android.content.DialogInterface;
 
-class CancelDismissListener2 implements DialogInterface.OnClickListener
+class CancelAllDismissListener implements DialogInterface.OnClickListener
 {
 	final CancelDialogTask task;
 
  
-    CancelDismissListener2(CancelDialogTask task)
+    CancelAllDismissListener(CancelDialogTask task)
     {
     	this.task = task;
     }

@@ -5,12 +5,12 @@ import LORLEVIO.Manager.BmaManager;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener2 implements DialogInterface.OnKeyListener
+class CancelAllBackKeyListener implements DialogInterface.OnKeyListener
 {
 	final CancelDialogTask task;
 
  
-    BackKeyListener2(CancelDialogTask task)
+    CancelAllBackKeyListener(CancelDialogTask task)
     {
     	this.task = task;
     }

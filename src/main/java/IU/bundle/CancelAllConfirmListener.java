@@ -4,12 +4,12 @@ import LORLEVIO.Manager.BmaManager;
 
 import android.content.DialogInterface;
 
-class CancelConfirmListener2 implements DialogInterface.OnClickListener
+class CancelAllConfirmListener implements DialogInterface.OnClickListener
 {
 	final CancelDialogTask task;
 
  
-    CancelConfirmListener2(CancelDialogTask task)
+    CancelAllConfirmListener(CancelDialogTask task)
     {
     	this.task = task;
     }
