@@ -203,7 +203,7 @@ public class MainOptionLayer extends BaseMenuLayer
 		if (openPopupIfAllowed()) {
 			// The task posts a message to the main handler from the UI thread instead of the cocos
 			// thread.
-			CCDirector.sharedDirector().getActivity().runOnUiThread(new OptionMessageTaskA(this));
+			CCDirector.sharedDirector().getActivity().runOnUiThread(new OpenInfoViewTask(this));
 		}
 	}
 
@@ -304,7 +304,7 @@ public class MainOptionLayer extends BaseMenuLayer
 		// With no network this plays only the click sound; no popup opens and touch is not paused.
 		if ((DeviceUtil.getInstance().isNetworkConnected()) && 
 				(openPopupIfAllowed())) {
-			CCDirector.sharedDirector().getActivity().runOnUiThread(new OptionMessageTaskB(this));
+			CCDirector.sharedDirector().getActivity().runOnUiThread(new OpenWebViewTask(this));
 		}
 	}
 

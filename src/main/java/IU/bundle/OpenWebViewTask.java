@@ -3,13 +3,13 @@ package IU.bundle;
 import LORLEVIO.Util.AppState;
 
 /**
- * Same as task A, but sends message code 7.
+ * Same as OpenInfoViewTask, but sends message code 7.
  */
-class OptionMessageTaskB implements Runnable
+class OpenWebViewTask implements Runnable
 {
   final MainOptionLayer optionLayer;
 
-  OptionMessageTaskB(MainOptionLayer optionLayer) {
+  OpenWebViewTask(MainOptionLayer optionLayer) {
     this.optionLayer = optionLayer;
   }
   

@@ -6,11 +6,11 @@ import LORLEVIO.Util.AppState;
  * Sends message code 4 on the container's main handler; the handler decides what that code means.
  * The layer reference is kept but never used.
  */
-class OptionMessageTaskA implements Runnable
+class OpenInfoViewTask implements Runnable
 {
   final MainOptionLayer optionLayer;
 
-  OptionMessageTaskA(MainOptionLayer optionLayer) {
+  OpenInfoViewTask(MainOptionLayer optionLayer) {
     this.optionLayer = optionLayer;
   }
   
