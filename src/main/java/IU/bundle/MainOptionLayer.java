@@ -37,7 +37,7 @@ public class MainOptionLayer extends BaseMenuLayer
 	String resourcePrefix;
 	CCMenuItemImage infoButton;
 	CCMenuItemImage moreAppButton;
-	CCMenuItemImage extraButton;
+	CCMenuItemImage restoreButton;
 	CCMenuItemImage soundButton;
 	CCMenuItemImage toggleButton;
 	CGPoint hiddenPosition;
@@ -67,7 +67,7 @@ public class MainOptionLayer extends BaseMenuLayer
 		this.moreAppButton = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getPushNormalButtonImage("moreapp_normal", this.resourcePrefix, "more"), SceneResourceManager.getInstance().getPushNormalButtonImage("moreapp_push", this.resourcePrefix, "more"), this.callbackTarget, "mainOptionBtns_moreCallback");
 		String  Restore_normalimg = SceneResourceManager.getInstance().getPushNormalButtonImage("restore_normal", this.resourcePrefix, "res");
 		String Restore_pushimg = SceneResourceManager.getInstance().getPushNormalButtonImage("restore_push", this.resourcePrefix, "res");
-		this.extraButton = BMAImgClass.itemLoad(Restore_normalimg, Restore_pushimg, this.callbackTarget, "mainOptionBtns_restoreCallback");
+		this.restoreButton = BMAImgClass.itemLoad(Restore_normalimg, Restore_pushimg, this.callbackTarget, "mainOptionBtns_restoreCallback");
 		
 		// topImage2 is built but never used: the toggle is created with topImage1 for both states,
 		// and the pressed texture only changes on the first toggle.
@@ -75,10 +75,10 @@ public class MainOptionLayer extends BaseMenuLayer
 		String  topImage2 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[1];		
 		this.toggleButton = BMAImgClass.itemLoad(topImage1, topImage1, this.callbackTarget, "LoadmainButton");
 		
-		// Despite its name, isNoneMode is true when background music is on, and then the sound-on
+		// bgmEnabled is true when background music is on, and then the sound-on
 		// art is used.
-		boolean isNoneMode = SoundManager.getInstance().isBgmEnabled();
-		if (isNoneMode) {
+		boolean bgmEnabled = SoundManager.getInstance().isBgmEnabled();
+		if (bgmEnabled) {
 			this.soundButton = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getPushNormalButtonImage("soundOn_normal", this.resourcePrefix, "on"), SceneResourceManager.getInstance().getPushNormalButtonImage("soundOn_push", this.resourcePrefix, "on"), this.callbackTarget, "mainOptionBtns_bgmCallback");
 		}else{
 			this.soundButton = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getPushNormalButtonImage("soundOff_normal", this.resourcePrefix, "off"), SceneResourceManager.getInstance().getPushNormalButtonImage("soundOff_push", this.resourcePrefix, "off"), this.callbackTarget, "mainOptionBtns_bgmCallback");
@@ -108,18 +108,18 @@ public class MainOptionLayer extends BaseMenuLayer
 		float yPosition = this.menuSprite.getContentSize().height / 2.0F + this.soundButton.getContentSize().height / 2.0F;
 		if (this.soundButton != null) this.soundButton.setPosition(SceneResourceManager.scrollOffsetX, yPosition);
 
-		// Buttons are laid out left to right in the order sound, SD card, info, more, extra, each
+		// Buttons are laid out left to right in the order sound, SD card, info, more, restore, each
 		// gap being visibleItemCount. Each position reads the previous button, so a null earlier
 		// button throws even though this button is checked.
 		if (this.sdCardButton != null) this.sdCardButton.setPosition(this.soundButton.getPosition().x + this.soundButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
 
 		if (this.infoButton != null) this.infoButton.setPosition(this.sdCardButton.getPosition().x + this.sdCardButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
 		if (this.moreAppButton != null) this.moreAppButton.setPosition(this.infoButton.getPosition().x + this.infoButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
-		if (this.extraButton != null) this.extraButton.setPosition(this.moreAppButton.getPosition().x + this.moreAppButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
+		if (this.restoreButton != null) this.restoreButton.setPosition(this.moreAppButton.getPosition().x + this.moreAppButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
 
 		if (this.infoButton != null) this.mainMenu.addChild(this.infoButton);
 		if (this.moreAppButton != null) this.mainMenu.addChild(this.moreAppButton);
-		if (this.extraButton != null) this.mainMenu.addChild(this.extraButton);
+		if (this.restoreButton != null) this.mainMenu.addChild(this.restoreButton);
 		if (this.soundButton != null) this.mainMenu.addChild(this.soundButton);
 		if (this.sdCardButton != null) this.mainMenu.addChild(this.sdCardButton);
 
@@ -194,11 +194,11 @@ public class MainOptionLayer extends BaseMenuLayer
 					((CCSprite)this.sdCardButton.getSelectedImage()).setTexture(buttonSprite_psh.getTexture());
 				}
 			}
-		} catch (Exception localException11) {
+		} catch (Exception e) {
 		}
 	}
 
-	public void onSettingsClicked(Object PARAM){
+	public void onInfoClicked(Object PARAM){
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundE);
 		if (openPopupIfAllowed()) {
 			// The task posts a message to the main handler from the UI thread instead of the cocos
@@ -308,7 +308,7 @@ public class MainOptionLayer extends BaseMenuLayer
 		}
 	}
 
-	public void onAboutClicked(Object PARAM)
+	public void onRestoreClicked(Object PARAM)
 	{
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundA);
 		if (openPopupIfAllowed()) {
@@ -329,8 +329,8 @@ public class MainOptionLayer extends BaseMenuLayer
 		String pressedIconPath;
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundB);
 
-		boolean isNoneMode = SoundManager.getInstance().isBgmEnabled();
-		if (isNoneMode) {
+		boolean bgmEnabled = SoundManager.getInstance().isBgmEnabled();
+		if (bgmEnabled) {
 			SoundManager.getInstance().setBgmEnabled(false);
 			if (SoundManager.getInstance().isBgmPlaying()) {
 				SoundManager.getInstance().pauseBgm();

@@ -34,7 +34,7 @@ public class SubOptionLayer extends MainOptionLayer
 		{
 			this.infoButton.setVisible(true);
 			this.moreAppButton.setVisible(true);
-			this.extraButton.setVisible(true);
+			this.restoreButton.setVisible(true);
 			this.soundButton.setVisible(true);
 
 			this.subOverlaySprite.setOpacity(255);
@@ -45,7 +45,7 @@ public class SubOptionLayer extends MainOptionLayer
 		{
 			this.infoButton.setVisible(false);
 			this.moreAppButton.setVisible(false);
-			this.extraButton.setVisible(false);
+			this.restoreButton.setVisible(false);
 			this.soundButton.setVisible(false);
 
 			this.subOverlaySprite.setOpacity(0);

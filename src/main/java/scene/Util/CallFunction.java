@@ -185,7 +185,7 @@ public class CallFunction extends CCNode {
 
 	public void mainOptionBtns_infoCallback(Object obj) {
 		if ((BmaManager.getInstance().is_Null(AppState.getInstance().graphicHelper)) && (AppState.getInstance().container.basePath == null))
-			((MainOptionLayer) this.target).onSettingsClicked(obj);
+			((MainOptionLayer) this.target).onInfoClicked(obj);
 	}
 
 	public void mainOptionBtns_moreCallback(Object obj) {
@@ -197,7 +197,7 @@ public class CallFunction extends CCNode {
 
 	public void mainOptionBtns_restoreCallback(Object obj) {
 		if ((BmaManager.getInstance().is_Null(AppState.getInstance().graphicHelper)) && (AppState.getInstance().container.basePath == null)) {
-			((MainOptionLayer) this.target).onAboutClicked(obj);
+			((MainOptionLayer) this.target).onRestoreClicked(obj);
 		}
 	}
 
