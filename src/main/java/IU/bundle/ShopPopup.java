@@ -633,7 +633,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	 * Without a connection this only plays the sound; otherwise it goes through the same path as a
 	 * successful purchase result.
 	 */
-	public void restorePurchases() {
+	public void startPurchase() {
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().bubbleSoundPath2);
 		if(DeviceUtil.getInstance().isNetworkConnected()) {
 			onResult(true);	
@@ -646,16 +646,16 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	 */
 	public void buySeason() {
 		pendingKey = seasonKey;
-    	CCDirector.sharedDirector().getActivity().runOnUiThread(new RefreshRunnableOne(this));
+    	CCDirector.sharedDirector().getActivity().runOnUiThread(new StartPurchaseTask(this));
 	}
 	public void buyPart() {
 		pendingKey = partKey;
-    	CCDirector.sharedDirector().getActivity().runOnUiThread(new RefreshRunnableTwo(this));
+    	CCDirector.sharedDirector().getActivity().runOnUiThread(new StartPurchaseTask(this));
 	}
 
 	public void buyFull() {
 		pendingKey = fullKey;
-    	CCDirector.sharedDirector().getActivity().runOnUiThread(new RefreshRunnableThree(this));
+    	CCDirector.sharedDirector().getActivity().runOnUiThread(new StartPurchaseTask(this));
 
 	}
 	
