@@ -224,8 +224,8 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         if (!isDeleteBlocked() && !isDownloadBlocked()) {
 
             BmaManager.getInstance().currentPage.pause();
-            ShopPopup cp = new ShopPopup(BmaManager.getInstance().currentPage);
-            cp.setup(normalImage, pageTag - 1, selectedImage, disabledImage);
+            ShopPopup popup = new ShopPopup(BmaManager.getInstance().currentPage);
+            popup.setup(normalImage, pageTag - 1, selectedImage, disabledImage);
 
         }
     }
@@ -234,8 +234,8 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         if (!isDeleteBlocked() && !isDownloadBlocked()) {
 
             BmaManager.getInstance().currentPage.pause();
-            ShopPopup cp = new ShopPopup(BmaManager.getInstance().currentPage);
-            cp.showEventPopup();
+            ShopPopup popup = new ShopPopup(BmaManager.getInstance().currentPage);
+            popup.showEventPopup();
 
         }
     }
@@ -523,14 +523,14 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
 
     /**
      * The threshold is 200,000,000 bytes, about 200 MB. The result is free blocks times block
-     * size, in bytes despite the name. Any error, such as a bad path, counts as not enough space.
+     * size, in bytes. Any error, such as a bad path, counts as not enough space.
      */
     public boolean hasEnoughStorage(String path) {
         try {
 
             StatFs fs = new StatFs(path);
-            long availableKB = (long) fs.getFreeBlocks() * fs.getBlockSize();
-            if (availableKB > 200000000) {
+            long availableBytes = (long) fs.getFreeBlocks() * fs.getBlockSize();
+            if (availableBytes > 200000000) {
                 return true;
             } else {
                 ToastHelper.getInstance().showToast(R.string.no_storage_space);

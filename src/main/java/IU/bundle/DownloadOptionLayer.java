@@ -53,15 +53,15 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
   private boolean isEnabled = true;
   public Presenter delegate = null;
 
-  public DownloadOptionLayer(CCLayer hostLayer2)
+  public DownloadOptionLayer(CCLayer hostLayer)
   {
     this.isPlayMode = BmaManager.currentIsmoview;
     this.mainMenu = CCMenu.menu();
     this.mainMenu.setAnchorPoint(0.0F, 0.0F);
     this.mainMenu.setPosition(0.0F, 0.0F);
     // The host layer must be a ScenePage, or this cast throws ClassCastException.
-    this.gameLayer = ((ScenePage)hostLayer2);
-    this.hostLayer = hostLayer2;
+    this.gameLayer = ((ScenePage)hostLayer);
+    this.hostLayer = hostLayer;
 
     
 
@@ -216,19 +216,19 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 
   
 
-	public void setListener(BundleActionListener paramMenuCallback)
+	public void setListener(BundleActionListener listener)
 	{
-	this.listener = paramMenuCallback;
+	this.listener = listener;
 	}
 
 	
-	public void setDelegate(Presenter paramPresenter)
+	public void setDelegate(Presenter delegate)
 	{
-		this.delegate = paramPresenter;
+		this.delegate = delegate;
 	}
 
 	@Override
-	public void onFinish(Object PARAM)
+	public void onFinish(Object view)
 	{
 		if (this.delegate != null) { 
 			showDownloadMessage();
@@ -240,11 +240,11 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	/**
 	 * Only removes a key that is present; an empty map is just cleared.
 	 */
-	public void removeSelectedFile(String paramString)
+	public void removeSelectedFile(String name)
 	{
 		if (this.selectedFiles == null) { return; }		
 		if (this.selectedFiles.size() > 0){
-			if (this.selectedFiles.containsKey(paramString)) this.selectedFiles.remove(paramString);
+			if (this.selectedFiles.containsKey(name)) this.selectedFiles.remove(name);
 		}else{
 			this.selectedFiles.clear();
 		}
@@ -253,13 +253,13 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	/**
 	 * The first value for a key is kept, and later calls with the same key are ignored.
 	 */
-	public void addSelectedFile(String paramString1, String paramString2)
+	public void addSelectedFile(String name, String path)
 	{
 		if (this.selectedFiles == null) return;
 		if (this.selectedFiles.size() > 0) {
-			if (!this.selectedFiles.containsKey(paramString1)) this.selectedFiles.put(paramString1, paramString2);
+			if (!this.selectedFiles.containsKey(name)) this.selectedFiles.put(name, path);
 		}else{
-			this.selectedFiles.put(paramString1, paramString2);
+			this.selectedFiles.put(name, path);
 		}
 	}
 
@@ -268,8 +268,8 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	 * Confirming the popup starts DownloadTask on a new thread. Touch comes back either way.
 	 */
 	@Override
-	public void onResult(boolean paramBoolean) {
-		if ((paramBoolean)) {
+	public void onResult(boolean confirmed) {
+		if ((confirmed)) {
 			new Thread(new UpdateRunnable(this)).start();
 		}
 		this.gameLayer.resume();
@@ -289,9 +289,9 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
   }
 
 	@Override
-	public boolean onCheck(Object paramObject) {
+	public boolean onCheck(Object view) {
 			if (this.delegate != null) {
-			return this.delegate.onCheck(paramObject);
+			return this.delegate.onCheck(view);
 			}
 		return false;
 	}
@@ -306,9 +306,9 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	}
 
 	@Override
-	public void onCancel(Object PARAM) {
+	public void onCancel(Object view) {
 		if (this.delegate != null) {
-			this.delegate.onCancel(PARAM);
+			this.delegate.onCancel(view);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	 * Passes on as onFinish, not as a delete, on the delegate.
 	 */
 	@Override
-	public void onDataReady(Object PARAM) {
+	public void onDataReady(Object view) {
 		if (this.delegate != null)
 			this.delegate.onFinish(null);
 	}

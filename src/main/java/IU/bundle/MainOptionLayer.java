@@ -198,7 +198,7 @@ public class MainOptionLayer extends BaseMenuLayer
 		}
 	}
 
-	public void onInfoClicked(Object PARAM){
+	public void onInfoClicked(Object sender){
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundE);
 		if (openPopupIfAllowed()) {
 			// The task posts a message to the main handler from the UI thread instead of the cocos
@@ -234,7 +234,7 @@ public class MainOptionLayer extends BaseMenuLayer
 	 * fires, which is the 0.2 s move plus the 0.1 s nudge. Touch is expected to come back through
 	 * refreshVisibility.
 	 */
-	public void onToggleExpand(Object PARAM){
+	public void onToggleExpand(Object sender){
 		this.mainMenu.setIsTouchEnabled(false);
 		this.subMenu.setIsTouchEnabled(false);
 		this.mainMenu.setVisible(true);
@@ -298,7 +298,7 @@ public class MainOptionLayer extends BaseMenuLayer
 	}
 
 
-	public void onMoreAppClicked(Object PARAM)
+	public void onMoreAppClicked(Object sender)
 	{
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundC);
 		// With no network this plays only the click sound; no popup opens and touch is not paused.
@@ -308,7 +308,7 @@ public class MainOptionLayer extends BaseMenuLayer
 		}
 	}
 
-	public void onRestoreClicked(Object PARAM)
+	public void onRestoreClicked(Object sender)
 	{
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundA);
 		if (openPopupIfAllowed()) {
@@ -323,7 +323,7 @@ public class MainOptionLayer extends BaseMenuLayer
 	 * state needs it. It then replaces the icon sprites, unlike the SD-card toggle, which swaps
 	 * textures.
 	 */
-	public void onSoundToggled(Object PARAM)
+	public void onSoundToggled(Object sender)
 	{
 		String iconPath;
 		String pressedIconPath;

@@ -268,14 +268,14 @@ public class PageManager implements BundleActionListener,
 							items.get(i).getSoundPath()
 									.lastIndexOf("/"));
 
-					boolean mPath = DeviceUtil.getInstance().hasFiles(parentPath);
-					boolean msPath = DeviceUtil.getInstance().hasFiles(sdCardPath);
+					boolean altExists = DeviceUtil.getInstance().hasFiles(parentPath);
+					boolean soundExists = DeviceUtil.getInstance().hasFiles(sdCardPath);
 
 					String tempPath = "";
 
-					if (mPath) {
+					if (altExists) {
 						tempPath = items.get(i).getAltPath();
-					} else if (msPath) {
+					} else if (soundExists) {
 						tempPath = items.get(i).getSoundPath();
 					}
 
@@ -514,25 +514,25 @@ public class PageManager implements BundleActionListener,
 	}
 
 	public boolean checkAllDownloaded() {
-		boolean alladDownload = false;
+		boolean allDownloaded = false;
 
 		if (controller.isDownloadInProgress() == true) {
 			ToastHelper.getInstance().showToast(R.string.all_download_complete);
-			alladDownload = true;
+			allDownloaded = true;
 		}
 		else if (controller.isDownloadInProgress()
 				&& StatusStore.getInstance().countBundleStates(
 						BmaManager.currentPageIndex,
 						2) <= 0) {
 			ToastHelper.getInstance().showToast(R.string.allfile_exist);
-			alladDownload = true;
+			allDownloaded = true;
 		}
 
 		else {
-			alladDownload = false;
+			allDownloaded = false;
 		}
 
-		return alladDownload;
+		return allDownloaded;
 
 	}
 

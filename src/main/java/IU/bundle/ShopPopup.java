@@ -236,12 +236,12 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 		this.menu.addChild(xSprite);
 		
 
-        StatusStore lm = StatusStore.getInstance();
+        StatusStore store = StatusStore.getInstance();
 
         if (SceneResourceManager.getInstance().isInitialized){
     		// The part button and its price are only offered when StatusStore reports this part key
     		// as bought in its bundle check.
-    		if (!lm.isBundleNotBought(partKey)) {
+    		if (!store.isBundleNotBought(partKey)) {
 
     			CCMenuItemImage partSprite = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getRankImagePath(index), SceneResourceManager.getInstance().getRankRightImagePath(index), this.callbackTarget, "popup_partBuyCallback");
     			this.menu.addChild(partSprite);
@@ -287,7 +287,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 				Integer.parseInt(total);
     		     // The season offer needs more season purchases than the scene's cardStates
     		     // threshold and a real key; the literal "none" marks no season product.
-    		     if (lm.countSeasonPurchases(seasonKey) > SceneResourceManager.getInstance().cardStates[BmaManager.currentSceneIndex] && !seasonKey.equalsIgnoreCase("none")) {
+    		     if (store.countSeasonPurchases(seasonKey) > SceneResourceManager.getInstance().cardStates[BmaManager.currentSceneIndex] && !seasonKey.equalsIgnoreCase("none")) {
     	    	  
     		    	CCMenuItemImage bubbleSprite = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getSeasonImagePath(seasonKey), SceneResourceManager.getInstance().getSeasonRightImagePath(seasonKey), this.callbackTarget, "popup_seasonBuyCallback");
     		    	this.menu.addChild(bubbleSprite);
@@ -318,9 +318,9 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
            			// Example: 3000 against 5000 gives 100 - 60 = "40". With no former price the
            			// percent stays empty; otherwise both strings must still hold a number after
            			// stripNonNumeric, or Float.parseFloat throws.
-           			String xcv = seasonDiscount.length() == 0 ? "" : String.format("%.0f", 100 - (Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonPrice))/Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonDiscount)))*100);
+           			String seasonPercent = seasonDiscount.length() == 0 ? "" : String.format("%.0f", 100 - (Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonPrice))/Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonDiscount)))*100);
            			
-       			    seasonPercentLabel = CCLabel.makeLabel(xcv, "Bold", 65);
+       			    seasonPercentLabel = CCLabel.makeLabel(seasonPercent, "Bold", 65);
        			    seasonPercentLabel.setColor(ccColor3B.ccc3(250, 253, 19));
        			    seasonPercentLabel.setPosition(CGPoint.ccp(bubbleSprite.getPosition().x + ((bubbleSprite.getContentSize().width / 2)+172),  240));
            			
@@ -371,7 +371,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 			
 	     		// Same rule as the season offer, using pairStates for the main index and "none" as
 	     		// the no-product key.
-	     		if (lm.countFullPurchases(fullKey) > SceneResourceManager.getInstance().pairStates[BmaManager.currentMainIndex]&& !fullKey.equalsIgnoreCase("none")) {
+	     		if (store.countFullPurchases(fullKey) > SceneResourceManager.getInstance().pairStates[BmaManager.currentMainIndex]&& !fullKey.equalsIgnoreCase("none")) {
 			    
 	     			CCMenuItemImage fullButton = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getBundleImagePath(fullKey), SceneResourceManager.getInstance().getBundleRightImagePath(fullKey), this.callbackTarget, "popup_fullBuyCallback");
 		
@@ -396,9 +396,9 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
            			
            			// Same percent formula as the season offer, applied to the full price and its
            			// former price.
-           			String xcv = String.format("%.0f", 100 - (Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(fullPrice))/Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(fullDiscount)))*100);
+           			String fullPercent = String.format("%.0f", 100 - (Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(fullPrice))/Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(fullDiscount)))*100);
  
-       			    fullPercentLabel = CCLabel.makeLabel(xcv, "Bold", 65);
+       			    fullPercentLabel = CCLabel.makeLabel(fullPercent, "Bold", 65);
        			    fullPercentLabel.setColor(ccColor3B.ccc3(159, 230, 90));
        			    fullPercentLabel.setPosition(CGPoint.ccp(fullButton.getPosition().x + ((fullButton.getContentSize().width / 2)+172),  240));
            
@@ -580,10 +580,10 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 		CCMenuItemImage xSprite = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getPushNormalButtonImage("close_normal", commonPath, "x"), SceneResourceManager.getInstance().getPushNormalButtonImage("close_push", commonPath, "x"), this.callbackTarget, "popup_xCallback");
 		this.menu.addChild(xSprite);
 		
-        StatusStore lm = StatusStore.getInstance();
+        StatusStore store = StatusStore.getInstance();
         // The part button is only added when StatusStore reports the current page's package as
         // bought.
-        if(lm.isPackageBought(BmaManager.currentPageIndex)) {
+        if(store.isPackageBought(BmaManager.currentPageIndex)) {
 			CCMenuItemImage partSprite = BMAImgClass.itemLoad(SceneResourceManager.getInstance ().getRankImagePath (BmaManager.currentPageIndex), SceneResourceManager.getInstance ().getRankRightImagePath (BmaManager.currentPageIndex), this.callbackTarget, "popup_partBuyCallback");
 			this.menu.addChild(partSprite);
 		}
@@ -896,23 +896,23 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 		    	String google = "market://details?id=";
 		    	String samsung = "samsungapps://ProductDetail/";
 		    	String amazon = "amzn://apps/android?p=";
-		    	String aa = "";
+		    	String uriPrefix = "";
 
 		    	// 1000, 2000 and 3000 choose the store scheme. Any other mode leaves the prefix
 		    	// empty, so the URI is just the package name.
 		    	switch (MainController.mode){
 					case 1000:{
-						aa = google;					
+						uriPrefix = google;					
 				 	}
 					break;
 		
 					case 2000:{
-						aa = samsung;						
+						uriPrefix = samsung;						
 					}
 					break;
 		
 					case 3000:{
-						aa = amazon;					
+						uriPrefix = amazon;					
 					}
 					break;
 		
@@ -923,15 +923,15 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 		    	
 				try {
 					final Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(aa + AppState.getInstance().container.getPackageName()));
+					intent.setData(Uri.parse(uriPrefix + AppState.getInstance().container.getPackageName()));
 					// Needed because the activity is started from AppState's container rather than
 					// from the activity itself.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					
 					AppState.getInstance().container.startActivity(intent);	
 					
-					StatusStore lm = StatusStore.getInstance();
-					lm.updateStateByKey("event", 2);
+					StatusStore store = StatusStore.getInstance();
+					store.updateStateByKey("event", 2);
 					
 				  }catch (Exception e) {
 
@@ -956,9 +956,9 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
    			// it. Any failure, including a null catalog, drops to "0" rather than a partial sum.
    			for ( int i = 0 ; i < datas.length() ; i++)
    			{
-   			    JSONObject data1 = datas.getJSONObject(i);
+   			    JSONObject row = datas.getJSONObject(i);
 	    			
-				String marketKey = data1.getString("marketkey");
+				String marketKey = row.getString("marketkey");
     			String priceString = catalog.getPrice(marketKey);
     			// Example: prices that strip to "1000" and "2500" sum to "3500".
     			int price = Integer.parseInt(DeviceUtil.getInstance().stripNonNumeric(priceString));

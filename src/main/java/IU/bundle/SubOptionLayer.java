@@ -23,7 +23,7 @@ public class SubOptionLayer extends MainOptionLayer
 		super(null, false);
 	}
 
-	public void onSubMenuToggled(Object PARAM)
+	public void onSubMenuToggled(Object sender)
 	{
 		String normalButtonPath;
 		String pressedButtonPath;
