@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class BundleItemView extends MenuItemInfo implements Presenter, ProgressCallback, NodeFilter {
 
-    public DownloadHandler sceneController;
+    public DownloadHandler downloader;
     BundleItemView owner = null;
     public CCSprite lockIcon = null;
     public CCSprite downloadingIcon = null;
@@ -695,7 +695,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
                     // true for as long as this item has a download in progress.
                     setPaused(true);
                     updateDownloadUi(true, isPaused());
-                    sceneController.startDownload(getPartPath(), getImagePath(), getSpritePath());
+                    downloader.startDownload(getPartPath(), getImagePath(), getSpritePath());
 
                 }
             }
@@ -703,7 +703,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
             if (hasStorageSpace()) {
                 setPaused(true);
                 updateDownloadUi(true, isPaused());
-                sceneController.startDownload(getOptionPath(), getImagePath(), getSpritePath());
+                downloader.startDownload(getOptionPath(), getImagePath(), getSpritePath());
 
             }
         }
@@ -726,8 +726,8 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
             pushButton.setOpacity(255);
             pushButton.setScale(1.0F);
         }
-        if (sceneController != null) {
-            sceneController.cancel();
+        if (downloader != null) {
+            downloader.cancel();
         }
     }
 
@@ -776,12 +776,12 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
             deleteButton = null;
         }
 
-        if (sceneController != null) {
-            sceneController.cancel();
+        if (downloader != null) {
+            downloader.cancel();
             // Detaching the listener stops any later download callback from reaching this released
             // item.
-            sceneController.setListener((LORLEVIO.Util.DownloadListener) null);
-            sceneController = null;
+            downloader.setListener((LORLEVIO.Util.DownloadListener) null);
+            downloader = null;
         }
     }
 }

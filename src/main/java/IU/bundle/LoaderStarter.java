@@ -3,7 +3,7 @@ package IU.bundle;
 import LORLEVIO.Util.DownloadHandler;
 
 /**
- * Creates the scene controller only once. Later runs leave the existing handler and its listener
+ * Creates the downloader only once. Later runs leave the existing handler and its listener
  * in place.
  */
 class LoaderStarter implements Runnable {
@@ -15,9 +15,9 @@ class LoaderStarter implements Runnable {
 
     @Override
     public void run() {
-        if (outer.sceneController == null) {
-            outer.sceneController = new DownloadHandler();
-            outer.sceneController.setListener(outer.callback);
+        if (outer.downloader == null) {
+            outer.downloader = new DownloadHandler();
+            outer.downloader.setListener(outer.callback);
         }
     }
 }
