@@ -98,7 +98,7 @@ public class GoogleBilling extends ContainerHolder implements ResultListener, g_
 		}
 	}
 
-	public void connectHelper(ProductCallback callback) {
+	public void loadPrices(ProductCallback callback) {
 		try {
 			if (!helper.isLoaded()) {
 				helper.loadWithCallback(client, StatusStore.getInstance(), true, callback);
@@ -152,7 +152,7 @@ public class GoogleBilling extends ContainerHolder implements ResultListener, g_
 		}
 	}
 
-	public void releaseHelper() {
+	public void restorePurchases() {
 		client.a(inventoryListener);
 	}
 }

@@ -31,7 +31,7 @@ public class SamsungBilling extends ContainerHolder {
 		else if (store.hasMarketKey(key)) store.updateBundle(key);
 	}
 
-	public void requestPayment() {
+	public void restorePurchases() {
 		com.sec.android.iap.lib.a.a_2 mPaymentManager;
 		Date d = new Date();
 		String endDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(d);

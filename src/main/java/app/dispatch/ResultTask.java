@@ -15,7 +15,7 @@ class ResultTask implements Runnable {
 	public void run() {
 		switch (controller.mode){
 			case 1000:
-				controller.tv.connectHelper(c);
+				controller.tv.loadPrices(c);
 				break;
 			case 2000:
 				controller.ad.loadPrices(c);

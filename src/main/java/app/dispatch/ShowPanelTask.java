@@ -14,10 +14,10 @@ class ShowPanelTask implements Runnable {
 		if(DeviceUtil.getInstance().isNetworkConnected()){
 			switch (controller.mode) {
 			case 1000:
-				controller.tv.releaseHelper();
+				controller.tv.restorePurchases();
 				break;
 			case 2000:
-				controller.ad.requestPayment();
+				controller.ad.restorePurchases();
 				break;
 				
 			case 3000:
