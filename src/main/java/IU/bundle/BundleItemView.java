@@ -780,7 +780,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
             downloader.cancel();
             // Detaching the listener stops any later download callback from reaching this released
             // item.
-            downloader.setListener((LORLEVIO.Util.DownloadListener) null);
+            downloader.setListener(null);
             downloader = null;
         }
     }

@@ -6,7 +6,6 @@ import LORLEVIO.Manager.BmaManager;
 import IU.bundle.BundleItemView;
 import IU.bundle.DownloadOptionLayer;
 import IU.bundle.MainOptionLayer;
-import IU.bundle.BundleActionListener;
 import IU.bundle.PageManager;
 import IU.bundle.PageView;
 import IU.bundle.ScrollListener;
@@ -29,7 +28,6 @@ import scene.Util.SceneResourceManager;
 import scene.Util.ToastHelper;
 
 import IU.download.IntCallback;
-import IU.download.Presenter;
 
 /**
  * Scene page: background pair, download panel and controller, and tilt-driven scrolling.
@@ -71,10 +69,10 @@ IntCallback
 		downloadController = new PageManager(this, BmaManager.currentPageIndex);
 		// The panel and controller refer to each other, so both must exist before they are linked.
 		downloadController.setController(downloadManagerPanel);
-		downloadManagerPanel .setListener((BundleActionListener)downloadController);
+		downloadManagerPanel .setListener(downloadController);
 		sceneLoader.setPageListener(this);
-		sceneLoader.setCallback((BundleActionListener) downloadController);
-		sceneLoader.setDownloadListener((Presenter) downloadController);	
+		sceneLoader.setCallback(downloadController);
+		sceneLoader.setDownloadListener(downloadController);	
 
 		BmaManager.getInstance().setnDownloadlistener(downloadController);
 		BmaManager.getInstance().setOptionlistener(downloadController); 
