@@ -604,8 +604,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         downloadingIcon.setVisible(true);
 
         SceneResourceManager.getInstance();
-        int countSeasones = SceneResourceManager.seasonCount;
-        switch (countSeasones) {
+        switch (SceneResourceManager.seasonCount) {
             case 1:
                 BMAImgClass.changeAnchorPoint(downloadingIcon, 0.5F, 0.5F);
                 downloadingIcon.runAction(CCRepeatForever.action(CCSequence.actions(CCScaleTo.action(0.1F, 1.1F), CCScaleTo

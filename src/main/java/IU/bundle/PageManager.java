@@ -216,8 +216,7 @@ public class PageManager implements BundleActionListener,
 			// container.
 			pageIndex = cIndex;
 		} else { // 아이템이 널이면
-			ToastHelper toast = ToastHelper.getInstance();
-			toast.showToast(R.string.READY);
+			ToastHelper.getInstance().showToast(R.string.READY);
 		}
 
 	}
@@ -363,9 +362,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void onError(String pCode) { // 번들 열기 메소드
-
-		String bundlePath = pCode; // 번들 이름
+	public void onError(String bundlePath) { // 번들 열기 메소드
 
 		Intent interActionIntent = new Intent(AppState.getInstance().container.getApplicationContext(),
 				BMA_II.class);
