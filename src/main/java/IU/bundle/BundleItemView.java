@@ -19,7 +19,7 @@ import LORLEVIO.Util.DownloadHandler;
 
 import IU.download.DeviceUtil;
 import IU.download.Presenter;
-import IU.download.ProgressCallback;
+import IU.download.MediaHandler;
 
 import scene.Util.MenuItemInfo;
 import scene.Util.SceneResourceManager;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * is 1 for a locked item, 2 for an item not yet downloaded and 3 for an item on the device. It
  * serves as its own presenter, progress callback and node filter until other handlers are set.
  */
-public class BundleItemView extends MenuItemInfo implements Presenter, ProgressCallback, NodeFilter {
+public class BundleItemView extends MenuItemInfo implements Presenter, MediaHandler, NodeFilter {
 
     public DownloadHandler downloader;
     BundleItemView owner = null;
@@ -53,7 +53,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     public CCSprite downloadingIcon = null;
     public CCSprite newBadge = null;
     public NodeFilter listener = null;
-    public ProgressCallback mediaHandler = null;
+    public MediaHandler mediaHandler = null;
     public Presenter downloadTask = null;
     private boolean paused = false;
     private BundleActionListener bundleMenu = null;
@@ -327,7 +327,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         } else if (soundExists) {
             path.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".bundle");
         }
-        mediaHandler.onError(path.toString());
+        mediaHandler.openBundle(path.toString());
     }
 
     private void openMovieBundle() {
@@ -341,7 +341,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         } else if (soundExists) {
             path.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
         }
-        mediaHandler.onProgress(path.toString(), getState());
+        mediaHandler.playMovie(path.toString(), getState());
     }
 
     final void reattachDownload() {
@@ -418,7 +418,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         downloadTask = handler;
     }
 
-    public void setMediaHandler(ProgressCallback playHandler) {
+    public void setMediaHandler(MediaHandler playHandler) {
         mediaHandler = playHandler;
     }
 
@@ -448,7 +448,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     }
 
     @Override
-    public void onError(String message) {
+    public void openBundle(String path) {
 
     }
 
@@ -458,7 +458,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     }
 
     @Override
-    public void onProgress(String progress, int percent) {
+    public void playMovie(String path, int index) {
 
     }
 

@@ -16,7 +16,7 @@ import taltemex.cont.dibo_tv.R;
 
 import IU.download.DeviceUtil;
 import IU.download.Presenter;
-import IU.download.ProgressCallback;
+import IU.download.MediaHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import scene.Util.ToastHelper;
  * queue is started.
  */
 public class PageManager implements BundleActionListener,
-		Presenter, ProgressCallback, NodeFilter {
+		Presenter, MediaHandler, NodeFilter {
 
 	private CCLayer parentLayer = null;
 	private PagedScrollView container = null;
@@ -245,7 +245,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void onProgress(String pPath, int pIndex) {
+	public void playMovie(String pPath, int pIndex) {
 		
 		SoundManager.getInstance().pauseBgm();
 
@@ -362,7 +362,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void onError(String bundlePath) { // 번들 열기 메소드
+	public void openBundle(String bundlePath) { // 번들 열기 메소드
 
 		Intent interActionIntent = new Intent(AppState.getInstance().container.getApplicationContext(),
 				BMA_II.class);
