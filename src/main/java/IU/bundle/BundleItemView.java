@@ -247,7 +247,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
     private void startDownloadRequest() {
         if (!isDeleteBlocked()) {
 
-            downloadTask.onCheck(this);
+            downloadTask.addPending(this);
 
             if (!(downloadTask.isPaused())) {
                 startDownload();
@@ -346,9 +346,9 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
 
     final void reattachDownload() {
 
-        downloadTask.onCancel(owner);
-        if (downloadTask.isUpdating()) {
-            downloadTask.isDownloaded();
+        downloadTask.removePending(owner);
+        if (downloadTask.hasPending()) {
+            downloadTask.startNextDownload();
         }
     }
 
@@ -428,12 +428,12 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
     }
 
     @Override
-    public boolean isDownloaded() {
+    public boolean startNextDownload() {
         return false;
     }
 
     @Override
-    public int getMaxDownloads() {
+    public int getPendingCount() {
         return 0;
     }
 
@@ -443,7 +443,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
     }
 
     @Override
-    public void onDetach() {
+    public void downloadAll() {
 
     }
 
@@ -453,7 +453,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
     }
 
     @Override
-    public void onCancel(Object obj) {
+    public void removePending(Object obj) {
 
     }
 
@@ -468,7 +468,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
     }
 
     @Override
-    public boolean isUpdating() {
+    public boolean hasPending() {
         return false;
     }
 
@@ -503,7 +503,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
     }
 
     @Override
-    public boolean onCheck(Object obj) {
+    public boolean addPending(Object obj) {
         return false;
     }
 
@@ -553,7 +553,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
             if (isPaused()) {
                 showDialog();
             } else {
-                downloadTask.onCancel(owner);
+                downloadTask.removePending(owner);
                 resetDownload();
             }
         }
@@ -642,7 +642,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
             case 2:
                 // With no network connection, the tap does nothing and shows no message.
                 if (DeviceUtil.getInstance().isNetworkConnected()) {
-                    int downloadCount = downloadTask.getMaxDownloads();
+                    int downloadCount = downloadTask.getPendingCount();
                     SceneResourceManager.getInstance();
                     // New downloads are refused once the handler reports 6 or more.
                     if (downloadCount < 6) {

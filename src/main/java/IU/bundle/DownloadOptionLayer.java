@@ -289,9 +289,9 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
   }
 
 	@Override
-	public boolean onCheck(Object view) {
+	public boolean addPending(Object view) {
 			if (this.delegate != null) {
-			return this.delegate.onCheck(view);
+			return this.delegate.addPending(view);
 			}
 		return false;
 	}
@@ -306,9 +306,9 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	}
 
 	@Override
-	public void onCancel(Object view) {
+	public void removePending(Object view) {
 		if (this.delegate != null) {
-			this.delegate.onCancel(view);
+			this.delegate.removePending(view);
 		}
 	}
 
@@ -405,14 +405,14 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	}
 
 	@Override
-	public boolean isDownloaded() {
-		if(this.delegate != null) return this.delegate.isDownloaded();
+	public boolean startNextDownload() {
+		if(this.delegate != null) return this.delegate.startNextDownload();
 		return false;
 	}
 
 	@Override
-	public boolean isUpdating() {
-		if(this.delegate != null) return this.delegate.isUpdating();
+	public boolean hasPending() {
+		if(this.delegate != null) return this.delegate.hasPending();
 		return false;
 	}
 
@@ -421,7 +421,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	 * the call ends it instead of playing.
 	 */
 	@Override
-	public void onDetach() {
+	public void downloadAll() {
 	    if (checkDeleteButtonOpen()) { return; }
 		if (DeviceUtil.getInstance().isNetworkConnected()) {
 	    if (!hasAllFiles()) { return; }
@@ -430,7 +430,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 				if(this.delegate.isDownloading()){
 					this.delegate.onFinish(null);
 				}else{
-					this.delegate.onDetach();
+					this.delegate.downloadAll();
 				}
 			}
 		}
@@ -443,7 +443,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	}
 
 	@Override
-	public int getMaxDownloads() {
+	public int getPendingCount() {
 		return 0;
 	}
 

@@ -101,7 +101,7 @@ public class PageManager implements BundleActionListener,
 			}
 
 			// 보류 항목이 남아있고 개수가 0이 아닐때 작업
-			if (isUpdating()) {
+			if (hasPending()) {
 				if (pendingItems.size() > 0) {
 					for (BundleItemView pen : pendingItems) {
 						pen.resetDownload(); // 다운로드 중인 항목 초기화
@@ -127,13 +127,13 @@ public class PageManager implements BundleActionListener,
 					if (pendingItems.contains(item) == false) {
 						item.setPaused(false); // 일시중지 = 거짓
 						item.showDownloadingUi();// 다운로드 시작 모양
-						this.onCheck(item); // 다운로드 중인 항목에 추가
+						this.addPending(item); // 다운로드 중인 항목에 추가
 					}
 				}
 			}
 		}
 
-		if (isUpdating()) { // 다운로드중인 항목이 있고
+		if (hasPending()) { // 다운로드중인 항목이 있고
 			// Starts the head only when it is not paused.
 			if (!isPaused()) { // 첫 보류 항목이 일시중지 상태가 아니면
 				pendingItems.get(0).startDownloadAnimation(); // 다운로드 애니메이션 동작
@@ -380,7 +380,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean onCheck(Object pSender) {
+	public boolean addPending(Object pSender) {
 
 		BundleItemView senderItem = (BundleItemView) pSender;
 		if (pendingItems.contains(pSender) == false) {
@@ -392,7 +392,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void onCancel(Object pSender) {
+	public void removePending(Object pSender) {
 
 		try {
 			if (pSender != null) {
@@ -442,7 +442,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean isDownloaded() {
+	public boolean startNextDownload() {
 
 		try {
 
@@ -461,7 +461,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean isUpdating() {
+	public boolean hasPending() {
 		// An empty queue counts as none and triggers the check, clear and flag reset. Any
 		// exception also yields false.
 		boolean hasItems = true;
@@ -487,7 +487,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void onDetach() {
+	public void downloadAll() {
 
 		try {
 
@@ -540,7 +540,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public int getMaxDownloads() {
+	public int getPendingCount() {
 		return pendingItems.size();
 	}
 

@@ -3,21 +3,21 @@ package IU.download;
 public interface Presenter {
   void onFinish(Object view);
 
-  boolean onCheck(Object view);
+  boolean addPending(Object view);
 
   boolean isDownloading();
 
   boolean isPaused();
 
-  boolean isDownloaded();
+  boolean startNextDownload();
 
-  void onDetach();
+  void downloadAll();
 
-  boolean isUpdating();
+  boolean hasPending();
 
-  void onCancel(Object view);
+  void removePending(Object view);
 
   void onDataReady(Object view);
 
-  int getMaxDownloads();
+  int getPendingCount();
 }

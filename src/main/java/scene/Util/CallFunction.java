@@ -40,7 +40,7 @@ public class CallFunction extends CCNode {
 		if ((BmaManager.getInstance().is_Null(AppState.getInstance().graphicHelper)) && (AppState.getInstance().container.basePath == null)) {
 			// The effect sound plays before the layer handles the press.
 			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundF);
-			((DownloadOptionLayer) this.target).onDetach();
+			((DownloadOptionLayer) this.target).downloadAll();
 		}
 	}
 
