@@ -35,8 +35,8 @@ implements
 IntCallback
 {
 	public int mainIndex;
-	public SceneMenu pageLoader;
-	public MainNavButtons listView;
+	public SceneMenu sceneMenu;
+	public MainNavButtons navButtons;
 	public MainOptionLayer menuPanel;
 	public KidsWorldButton kidsButton;
 	public CCSprite topImage, bottomImage;
@@ -77,14 +77,14 @@ IntCallback
 	 * nothing is loaded yet.
 	 */
 	public void clearPage(){
-		if(listView != null){
-			listView.removeButtons();
-			listView = null;
+		if(navButtons != null){
+			navButtons.removeButtons();
+			navButtons = null;
 		}
 
-		if(pageLoader != null){
-			pageLoader.removeMenu();
-			pageLoader = null;
+		if(sceneMenu != null){
+			sceneMenu.removeMenu();
+			sceneMenu = null;
 		}
 
 		if(topImage != null && bottomImage != null){
@@ -107,8 +107,8 @@ IntCallback
 		// Must run before loading, or the old sprites and menus would stay under the new ones.
 		clearPage();
 		this.loadImages();
-		pageLoader = new SceneMenu(this);
-		listView = new MainNavButtons(this);
+		sceneMenu = new SceneMenu(this);
+		navButtons = new MainNavButtons(this);
 		SceneResourceManager.getInstance().addIntroSprites(this);
 
 		if(BmaManager.getInstance().currentPage instanceof MainPage && BmaManager.getInstance().notipopAdapter != null &&
@@ -180,7 +180,7 @@ IntCallback
 	{
 		if(kidsButton != null) kidsButton.removeButton();
 		menuPanel.removeMenu(); 
-		pageLoader.removeMenu(); 
+		sceneMenu.removeMenu(); 
 	}
 
 	@Override
@@ -188,16 +188,16 @@ IntCallback
 		menuPanel.onPause();
 		if(kidsButton != null)
 			kidsButton.disableTouch();
-		listView.disableTouch();
-		pageLoader.onPause();
+		navButtons.disableTouch();
+		sceneMenu.onPause();
 	}
 	@Override
 	public void resume() {
 		menuPanel.onResume();
 		if(kidsButton != null)
 			kidsButton.enableTouch();
-		listView.enableTouch();
-		pageLoader.onResume();
+		navButtons.enableTouch();
+		sceneMenu.onResume();
 	}
 
 }

@@ -41,7 +41,7 @@ IntCallback
 	long timestamp = 0L;
 	public CCLayer layerA = null, layerB = null, layerC = null,
 			layerD = null, overlayLayer = null;
-	public PageView sceneLoader = null;
+	public PageView pageView = null;
 	public MainOptionLayer menuPanel;
 	public ArrayList<CGPoint> touchPoints = null;
 	public float smoothX = 0f, smoothY = 0f;
@@ -64,15 +64,15 @@ IntCallback
 		this.menuPanel = new MainOptionLayer(this, false);
 		SceneResourceManager.getInstance().addActionSprites(this);
 
-		sceneLoader = new PageView(this, BmaManager.currentSceneIndex);
+		pageView = new PageView(this, BmaManager.currentSceneIndex);
 		downloadManagerPanel = new DownloadOptionLayer(this);
 		downloadController = new PageManager(this, BmaManager.currentPageIndex);
 		// The panel and controller refer to each other, so both must exist before they are linked.
 		downloadController.setController(downloadManagerPanel);
 		downloadManagerPanel .setListener(downloadController);
-		sceneLoader.setPageListener(this);
-		sceneLoader.setCallback(downloadController);
-		sceneLoader.setDownloadListener(downloadController);	
+		pageView.setPageListener(this);
+		pageView.setCallback(downloadController);
+		pageView.setDownloadListener(downloadController);	
 
 		BmaManager.getInstance().setnDownloadlistener(downloadController);
 		BmaManager.getInstance().setOptionlistener(downloadController); 
@@ -201,8 +201,8 @@ IntCallback
 	@Override
 	public void pause() {
 
-		if(sceneLoader != null)
-			sceneLoader.onPause();
+		if(pageView != null)
+			pageView.onPause();
 		if(downloadManagerPanel != null)
 			downloadManagerPanel.onPause();
 		if(menuPanel != null)
@@ -222,8 +222,8 @@ IntCallback
 	@Override
 	public void resume() {
 		try{
-			if(sceneLoader != null)
-				sceneLoader.onResume();
+			if(pageView != null)
+				pageView.onResume();
 			if(menuPanel != null)
 				menuPanel.onResume();
 			if(downloadManagerPanel != null)

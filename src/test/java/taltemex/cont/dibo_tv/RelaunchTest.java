@@ -62,7 +62,7 @@ public class RelaunchTest {
 		assertEquals(2, BmaManager.currentPageIndex);
 		assertEquals(List.of("m_s1_03", "m_s1_04", "i_s1_03", "m_s1_05"), TabsTest.names());
 		List<String> tabs = new ArrayList<>();
-		page().sceneLoader.pageMenu.getChildren().forEach(t -> tabs.add(t.getTag() + " " + image(t).replace("TapOptionBtns/imgset_1/small_tab", "")));
+		page().pageView.pageMenu.getChildren().forEach(t -> tabs.add(t.getTag() + " " + image(t).replace("TapOptionBtns/imgset_1/small_tab", "")));
 		assertEquals(List.of("1 001_!0@218#.png", "2 002_!0@317#.png", "3 1_!0@416#.png", "4 2_!0@515#.png", "5 3_!0@614#.png", "6 4_!0@713#.png"), tabs);
 	}
 }

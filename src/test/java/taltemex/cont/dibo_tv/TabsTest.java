@@ -24,7 +24,7 @@ public class TabsTest {
 	@Test
 	public void tabTouchReloadsTheGridWithThatPageAndMovesTheBigTab() throws Exception {
 		start();
-		CCNode tab3 = page().sceneLoader.pageMenu.getChildByTag(3);
+		CCNode tab3 = page().pageView.pageMenu.getChildByTag(3);
 		touch(tab3);
 
 		assertEquals(3, BmaManager.currentPageIndex);
@@ -39,13 +39,13 @@ public class TabsTest {
 		layBundle("m_s1_01");
 		start();
 		touch(node("waste_normal"));
-		touch(page().sceneLoader.pageMenu.getChildByTag(2));
+		touch(page().pageView.pageMenu.getChildByTag(2));
 		assertEquals(text(R.string.open_delete_button), toast());
 		assertEquals(1, BmaManager.currentPageIndex);
 
 		touch(node("waste_"));
 		page().downloadManagerPanel.setDownloading(true);
-		touch(page().sceneLoader.pageMenu.getChildByTag(2));
+		touch(page().pageView.pageMenu.getChildByTag(2));
 		assertEquals(text(R.string.downloading_allfile), toast());
 		assertEquals(List.of("m_s1_01", "m_s1_02", "i_s1_01", "i_s1_02"), names());
 	}
