@@ -106,7 +106,7 @@ public class SceneMenu extends BaseMenuLayer implements MediaPlayer.OnCompletion
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer player) {
 
     }
 
