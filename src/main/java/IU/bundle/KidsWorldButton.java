@@ -49,11 +49,11 @@ public class KidsWorldButton extends TouchMenuNode {
 	}
 
 	// true while the scene's page state blocks opening the popup
-	private boolean canShowPopup () {
+	private boolean isPopupBlocked () {
 		
 		if(parentLayer instanceof IU.scene.ScenePage) {
-			IU.scene.ScenePage tempPage = (IU.scene.ScenePage)parentLayer;
-			if(tempPage.downloadController.isDownloading() || tempPage.downloadController.isPaused()) 
+			IU.scene.ScenePage scenePage = (IU.scene.ScenePage)parentLayer;
+			if(scenePage.downloadController.isDownloading() || scenePage.downloadController.isPaused()) 
 				return true;
 		} 
 		
@@ -70,7 +70,7 @@ public class KidsWorldButton extends TouchMenuNode {
 	
 	@SuppressWarnings("unused")
 	public void onEnterPopup(Object sender) {
-		if(!canShowPopup()) {
+		if(!isPopupBlocked()) {
 			popup = new KidsLinkPopup(parentLayer);
 		}
 	}
@@ -98,7 +98,7 @@ public class KidsWorldButton extends TouchMenuNode {
 	
 	@SuppressWarnings("unused")
 	public void onPopupTap (Object sender) {
-		if(!canShowPopup()) {
+		if(!isPopupBlocked()) {
 			popup = new KidsLinkPopup(parentLayer);
 		}
 		
