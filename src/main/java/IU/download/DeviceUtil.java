@@ -74,7 +74,7 @@ public class DeviceUtil {
 	}
 
 	public boolean isNetworkAvailable(boolean noti) {
-		boolean isNeed = false;
+		boolean connected = false;
 		ConnectivityManager cm = (ConnectivityManager) AppState.getInstance().container
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -85,13 +85,13 @@ public class DeviceUtil {
 			}
 		} else {
 			if (cm.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED) {
-				isNeed = true;
+				connected = true;
 			} else if (noti) {
 				ToastHelper.getInstance().showToast(
 						R.string.network_check);
 			}
 		}
-		return isNeed;
+		return connected;
 	}
 
 	public void createDataDir(Activity activity){
@@ -104,7 +104,7 @@ public class DeviceUtil {
 	}
 
 	public boolean isNetworkConnected() {
-		boolean isNeed = false;
+		boolean connected = false;
 		ConnectivityManager cm = (ConnectivityManager) AppState.getInstance().container
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -112,12 +112,12 @@ public class DeviceUtil {
 			ToastHelper.getInstance().showToast(R.string.network_check);
 		} else {
 			if (cm.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED) {
-				isNeed = true;
+				connected = true;
 			} else {
 				ToastHelper.getInstance().showToast(R.string.network_check);
 			}
 		}
-		return isNeed;
+		return connected;
 	}
 
 	public boolean hasFiles(String path){
