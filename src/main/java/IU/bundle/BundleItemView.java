@@ -100,14 +100,14 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
             split = split.replace(".zip", "");
             split = split.replace(".bundle", "");
             setImagePath(split);
-            StringBuilder sb1 = new StringBuilder();
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder optionVideo = new StringBuilder();
+            StringBuilder partVideo = new StringBuilder();
             // Both candidate video paths have the form <root><name>/<name>.mp4, one under the
             // option path and one under the part path.
-            sb1.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
-            sb2.append(getPartPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
-            setSoundPath(sb1.toString());
-            setAltPath(sb2.toString());
+            optionVideo.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
+            partVideo.append(getPartPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
+            setSoundPath(optionVideo.toString());
+            setAltPath(partVideo.toString());
             // Cutting at the last slash gives the item folder, "<root><name>". That folder is what
             // gets checked for files.
             String altPath = getAltPath().substring(0, getAltPath().lastIndexOf("/"));
@@ -357,12 +357,12 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
     }
 
     public void refreshState() {
-        StringBuilder sb1 = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
-        sb1.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
-        sb2.append(getPartPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
-        setSoundPath(sb1.toString());
-        setAltPath(sb2.toString());
+        StringBuilder optionVideo = new StringBuilder();
+        StringBuilder partVideo = new StringBuilder();
+        optionVideo.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
+        partVideo.append(getPartPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
+        setSoundPath(optionVideo.toString());
+        setAltPath(partVideo.toString());
         String altPath = getAltPath().substring(0, getAltPath().lastIndexOf("/"));
         String soundPath = getSoundPath().substring(0, getSoundPath().lastIndexOf("/"));
         boolean altExists = DeviceUtil.getInstance().hasFiles(altPath);
@@ -669,9 +669,9 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
         StringBuilder sb = new StringBuilder();
         sb.append(getOptionPath()).append(getImagePath());
         String path = sb.toString();
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append(getPartPath()).append(getImagePath());
-        if (!DeviceUtil.getInstance().hasFiles(path) && !DeviceUtil.getInstance().hasFiles(sb1.toString())) {
+        StringBuilder partFolder = new StringBuilder();
+        partFolder.append(getPartPath()).append(getImagePath());
+        if (!DeviceUtil.getInstance().hasFiles(path) && !DeviceUtil.getInstance().hasFiles(partFolder.toString())) {
             changeState(2);
             updateButtons();
             ToastHelper.getInstance().showToast(R.string.deleted_content);
