@@ -69,11 +69,11 @@ public class MainOptionLayer extends BaseMenuLayer
 		String Restore_pushimg = SceneResourceManager.getInstance().getPushNormalButtonImage("restore_push", this.resourcePrefix, "res");
 		this.restoreButton = BMAImgClass.itemLoad(Restore_normalimg, Restore_pushimg, this.callbackTarget, "mainOptionBtns_restoreCallback");
 		
-		// topImage2 is built but never used: the toggle is created with topImage1 for both states,
+		// pushImage is built but never used: the toggle is created with normalImage for both states,
 		// and the pressed texture only changes on the first toggle.
-		String  topImage1 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[0];
-		String  topImage2 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[1];		
-		this.toggleButton = BMAImgClass.itemLoad(topImage1, topImage1, this.callbackTarget, "LoadmainButton");
+		String  normalImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[0];
+		String  pushImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[1];		
+		this.toggleButton = BMAImgClass.itemLoad(normalImage, normalImage, this.callbackTarget, "LoadmainButton");
 		
 		// bgmEnabled is true when background music is on, and then the sound-on
 		// art is used.
@@ -240,10 +240,10 @@ public class MainOptionLayer extends BaseMenuLayer
 		this.mainMenu.setVisible(true);
 		if (!this.isExpanded) {
 			this.isExpanded = true;
-			String  topImage1 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[2];
-			String  topImage2 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[3];
-			CCSprite  buttonSprite_nor = BMAImgClass.ImgLoad(topImage1);
-			CCSprite  buttonSprite_psh = BMAImgClass.ImgLoad(topImage2);
+			String  normalImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[2];
+			String  pushImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[3];
+			CCSprite  buttonSprite_nor = BMAImgClass.ImgLoad(normalImage);
+			CCSprite  buttonSprite_psh = BMAImgClass.ImgLoad(pushImage);
 			((CCSprite)this.toggleButton.getNormalImage()).setTexture(buttonSprite_nor.getTexture());
 			((CCSprite)this.toggleButton.getSelectedImage()).setTexture(buttonSprite_psh.getTexture());
 			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().profileSoundPath);
@@ -256,10 +256,10 @@ public class MainOptionLayer extends BaseMenuLayer
 
 		}else{
 			this.isExpanded = false;
-			String  topImage1 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[0];
-			String  topImage2 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[1];
-			CCSprite  buttonSprite_nor = BMAImgClass.ImgLoad(topImage1);
-			CCSprite  buttonSprite_psh = BMAImgClass.ImgLoad(topImage2);
+			String  normalImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[0];
+			String  pushImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[1];
+			CCSprite  buttonSprite_nor = BMAImgClass.ImgLoad(normalImage);
+			CCSprite  buttonSprite_psh = BMAImgClass.ImgLoad(pushImage);
 			((CCSprite)this.toggleButton.getNormalImage()).setTexture(buttonSprite_nor.getTexture());
 			((CCSprite)this.toggleButton.getSelectedImage()).setTexture(buttonSprite_psh.getTexture());
 			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().profileSoundPath);

@@ -122,11 +122,11 @@ IntCallback
 	 * mainIndex indexes both background arrays, so it must be below the length of each.
 	 */
 	void loadImages(){
-		String imgName1 = SceneResourceManager.getInstance().mainPath+SceneResourceManager.getInstance().bgSet1Images[mainIndex];
-		String imgName2 = SceneResourceManager.getInstance().mainPath+SceneResourceManager.getInstance().bgSet2Images[mainIndex];
+		String topImagePath = SceneResourceManager.getInstance().mainPath+SceneResourceManager.getInstance().bgSet1Images[mainIndex];
+		String bottomImagePath = SceneResourceManager.getInstance().mainPath+SceneResourceManager.getInstance().bgSet2Images[mainIndex];
 
-		topImage = BMAImgClass.ImgLoad(imgName1);
-		bottomImage = BMAImgClass.ImgLoad(imgName2);
+		topImage = BMAImgClass.ImgLoad(topImagePath);
+		bottomImage = BMAImgClass.ImgLoad(bottomImagePath);
 
 		this.addChild(topImage); 
 		this.addChild(bottomImage); 

@@ -86,15 +86,15 @@ IntCallback
 	public void loadSceneImages(){
 
 		SceneResourceManager.getInstance();
-		String imgName1 = SceneResourceManager.getInstance()
+		String leftImagePath = SceneResourceManager.getInstance()
 				.getSetBackgroundPath(BmaManager.currentSceneIndex, true);
-		String imgName2 = SceneResourceManager.getInstance()
+		String rightImagePath = SceneResourceManager.getInstance()
 				.getSetBackgroundPath(BmaManager.currentSceneIndex, false);
 
 		// The two backgrounds sit side by side, from x = 0 and from x = 640, each top-aligned to
 		// the window.
-		leftSprite = BMAImgClass.ImgLoad_Anchor_Start(imgName1, 0,  CCDirector.sharedDirector().winSize().height);
-		rightSprite = BMAImgClass.ImgLoad_Anchor_Start(imgName2, 640,  CCDirector.sharedDirector().winSize().height);
+		leftSprite = BMAImgClass.ImgLoad_Anchor_Start(leftImagePath, 0,  CCDirector.sharedDirector().winSize().height);
+		rightSprite = BMAImgClass.ImgLoad_Anchor_Start(rightImagePath, 640,  CCDirector.sharedDirector().winSize().height);
 
 		this.addChild(leftSprite);
 		this.addChild(rightSprite);
