@@ -260,7 +260,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
     }
 
     private void toggleDeleteMode() {
-        if (bundleMenu.isReady()) {
+        if (bundleMenu.isDeleteMode()) {
             toggleDeleteBundle();
         } else {
             deleteBundle();
@@ -271,7 +271,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
      * While the menu is in delete mode, opening and downloading are blocked, and a toast says why.
      */
     private boolean isDeleteBlocked() {
-        if (bundleMenu.isReady()) {
+        if (bundleMenu.isDeleteMode()) {
             if (getTagIndex() != 3) {
                 ToastHelper.getInstance().showToast(R.string.no_content_deletefiles);
             } else {
@@ -303,12 +303,12 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
     private void toggleDeleteBundle() {
         if (deleteButton.getVisible()) {
             deleteButton.setVisible(false);
-            bundleMenu.playPath(getImagePath());
+            bundleMenu.unmarkForDelete(getImagePath());
         } else {
             StringBuilder builder = new StringBuilder();
             builder.append(getOptionPath()).append(getImagePath());
             deleteButton.setVisible(true);
-            bundleMenu.playPathWithSub(getImagePath(), builder.toString());
+            bundleMenu.markForDelete(getImagePath(), builder.toString());
         }
     }
 
@@ -513,7 +513,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
             if (listener != null) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(getOptionPath()).append(getImagePath());
-                bundleMenu.playPathWithSub(getImagePath(), builder.toString());
+                bundleMenu.markForDelete(getImagePath(), builder.toString());
                 listener.accept(this);
 
             }

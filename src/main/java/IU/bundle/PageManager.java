@@ -237,7 +237,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void playPath(String pPath) { // 다운로드 파일 지울 때 이용
+	public void unmarkForDelete(String pPath) { // 다운로드 파일 지울 때 이용
 
 		if (controller != null) {
 			controller.removeSelectedFile(pPath);
@@ -298,7 +298,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void playPathWithSub(String pPath, String pSubPath) {
+	public void markForDelete(String pPath, String pSubPath) {
 
 		if (controller != null) {
 			controller.addSelectedFile(pPath, pSubPath);
@@ -306,7 +306,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void setParams(HashMap<String, String> pParams) {
+	public void deleteMarked(HashMap<String, String> pParams) {
 
 		// For each item whose key is in pParams: deletes its resource folder and the mapped path,
 		// then reverts it to state 2.
@@ -323,7 +323,7 @@ public class PageManager implements BundleActionListener,
 				item.changeState(2);
 				item.updateButtons();
 
-				this.playPath(key);
+				this.unmarkForDelete(key);
 			}
 		}
 	}
@@ -413,7 +413,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isDeleteMode() {
 
 		// 삭제 버튼 체크
 		return ((controller != null) ? controller.isDeleteModeOn() : false);

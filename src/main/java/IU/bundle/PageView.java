@@ -367,7 +367,7 @@ public class PageView extends BaseMenuLayer {
 	 */
 	public boolean isDeleteBlocked() { // 삭제 모드인지 아닌지
 
-		if (callback.isReady()) { // 삭제 모드이면 토스트 메세지 띄움
+		if (callback.isDeleteMode()) { // 삭제 모드이면 토스트 메세지 띄움
 			ToastHelper.getInstance().showToast(R.string.open_delete_button);
 			return true;
 		}

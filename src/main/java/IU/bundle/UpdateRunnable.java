@@ -20,7 +20,7 @@ class UpdateRunnable implements Runnable {
         AppState.getInstance().container.mainHandler.sendEmptyMessage(9);
 
         if (screen.listener != null) {
-            screen.listener.setParams(screen.selectedFiles);
+            screen.listener.deleteMarked(screen.selectedFiles);
         }
 
         screen.resetDeleteImage();

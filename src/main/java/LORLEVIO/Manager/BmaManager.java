@@ -367,10 +367,10 @@ public class BmaManager extends CCGLSurfaceView {
 	        	    	BmaManager.getInstance().kidslock.removeSelf();
 	        	    	BmaManager.getInstance().kidslock = null;
 	        	    	
-	        	    	// After the lock is removed, a ready option listener means a scene page
+	        	    	// After the lock is removed, an option listener in delete mode means a scene page
 	        	    	// can resume; otherwise the shop popup, if there is one, is put back
 	        	    	// instead.
-	        	    	if(BmaManager.getInstance().optionlistener.isReady())
+	        	    	if(BmaManager.getInstance().optionlistener.isDeleteMode())
 	        	    	{
 	        	    		if(BmaManager.getInstance().currentPage instanceof ScenePage)
 	        	    		{
