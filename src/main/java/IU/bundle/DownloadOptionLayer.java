@@ -265,12 +265,12 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 
 
 	/**
-	 * Confirming the popup starts DownloadTask on a new thread. Touch comes back either way.
+	 * Confirming the popup starts DeleteMarkedTask on a new thread. Touch comes back either way.
 	 */
 	@Override
 	public void onResult(boolean confirmed) {
 		if ((confirmed)) {
-			new Thread(new UpdateRunnable(this)).start();
+			new Thread(new DeleteMarkedTask(this)).start();
 		}
 		this.gameLayer.resume();
 	}

@@ -6,11 +6,11 @@ import LORLEVIO.Util.AppState;
  * Messages 9 and 10 bracket the work. The listener receives the selection before the delete images
  * are reset.
  */
-class UpdateRunnable implements Runnable {
+class DeleteMarkedTask implements Runnable {
 
     final DownloadOptionLayer screen;
 
-    UpdateRunnable(DownloadOptionLayer downloadOptionLayer) {
+    DeleteMarkedTask(DownloadOptionLayer downloadOptionLayer) {
         super();
         screen = downloadOptionLayer;
     }
