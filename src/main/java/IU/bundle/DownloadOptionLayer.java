@@ -205,7 +205,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
     }else{
     	SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().optionPushSoundPath);
     	if (this.selectedFiles.size() != 0){
-    		showAllFilesMessage();
+    		showDeleteDialog();
     	}else{
     		resetDeleteImage();
     	}
@@ -231,7 +231,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	public void onFinish(Object view)
 	{
 		if (this.delegate != null) { 
-			showDownloadMessage();
+			showCancelAllDialog();
 		}
 	}
 
@@ -277,7 +277,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 
   public void refreshDeleteMode() {
     if (this.selectedFiles.size() != 0) {
-      showAllFilesMessage();
+      showDeleteDialog();
     } else {
       resetDeleteImage();
     }
@@ -390,11 +390,11 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
     return this.isDeleteMode;
   }
 
-  public void showDownloadMessage() {
+  public void showCancelAllDialog() {
     CCDirector.sharedDirector().getActivity().runOnUiThread(new CancelDialogTask(this));
   }
 
-  public void showAllFilesMessage() {
+  public void showDeleteDialog() {
     CCDirector.sharedDirector().getActivity().runOnUiThread(new DeleteDialogTask(this));
   }
 
