@@ -220,7 +220,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
         setDownloadButtonVisible(false);
     }
 
-    private void openMovie() {
+    private void openShop() {
         if (!isDeleteBlocked() && !isDownloadBlocked()) {
 
             BmaManager.getInstance().currentPage.pause();
@@ -230,7 +230,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
         }
     }
 
-    private void openInteraction() {
+    private void openEventPopup() {
         if (!isDeleteBlocked() && !isDownloadBlocked()) {
 
             BmaManager.getInstance().currentPage.pause();
@@ -263,7 +263,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
         if (bundleMenu.isDeleteMode()) {
             toggleDeleteBundle();
         } else {
-            deleteBundle();
+            playDownloaded();
         }
     }
 
@@ -551,7 +551,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
 
         } else {
             if (isPaused()) {
-                showDialog();
+                showCancelDialog();
             } else {
                 downloadTask.removePending(owner);
                 resetDownload();
@@ -559,7 +559,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
         }
     }
 
-    public void showDialog() {
+    public void showCancelDialog() {
 
         CCDirector.sharedDirector().getActivity().runOnUiThread(new CancelDownloadDialog(this));
     }
@@ -634,9 +634,9 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
         switch (getTagIndex()) {
             case 1:
                 if (getNormalImage().equals(StatusStore.getInstance().sqlQueries.get("MK_CHECK_2"))) {
-                    openInteraction();
+                    openEventPopup();
                 } else {
-                    openMovie();
+                    openShop();
                 }
                 break;
             case 2:
@@ -665,7 +665,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, MediaHand
      * If neither folder exists, the item returns to state 2. Otherwise the label, "movie" or
      * "interaction", decides which opener runs, and any other label does nothing.
      */
-    public void deleteBundle() {
+    public void playDownloaded() {
         StringBuilder sb = new StringBuilder();
         sb.append(getOptionPath()).append(getImagePath());
         String path = sb.toString();
