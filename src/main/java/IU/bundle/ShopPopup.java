@@ -43,7 +43,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 
 	CCSprite leftBg;
 	CCSprite rightBg;
-	String partKey;
+	String seasonKey;
 	String fullKey;
 	
 	CCSprite bannerSprite;
@@ -78,7 +78,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 
 	int partIndex;
 
-	String seasonKey;
+	String partKey;
 	String pendingKey;
 
 	ProductPriceManager catalog;
@@ -122,8 +122,8 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 			// Must be stored before totalPrice() runs, because totalPrice() reads prices through
 			// this field and returns "0" while it is null.
 			this.catalog = catalog;
-			String partPrice = catalog.getPriceDetail(partKey);
 			String seasonPrice = catalog.getPriceDetail(seasonKey);
+			String partPrice = catalog.getPriceDetail(partKey);
 			String fullPrice = catalog.getPriceDetail(fullKey);
 
 			String seasonDiscount = "";  
@@ -138,9 +138,9 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
     					seasonDiscount = catalog.getPriceDetail(SceneResourceManager.getInstance().totalPriceTexts[BmaManager.currentSceneIndex]);
     				}
     			}
-    			// Keeps the season offer only if the sum of bought packages exceeds the season
+    			// Keeps the season offer only if the sum of bought packages exceeds the part
     			// price. Any unparsable value makes isGreater false, which hides the offer.
-    			SceneResourceManager.getInstance().isEnabled =  isGreater(total, DeviceUtil.getInstance().stripNonNumeric(seasonPrice));
+    			SceneResourceManager.getInstance().isEnabled =  isGreater(total, DeviceUtil.getInstance().stripNonNumeric(partPrice));
 			}
 
 			String fullDiscount =""; 
@@ -156,7 +156,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 			
    		 	// The argument order here decides which price lands in which label of showPopup; check
    		 	// it against the showPopup parameter list before reordering either.
-   		 	showPopup(partKey ,partIndex, seasonKey, fullKey, partPrice, seasonPrice, fullPrice, seasonDiscount, fullDiscount);
+   		 	showPopup(seasonKey ,partIndex, partKey, fullKey, seasonPrice, partPrice, fullPrice, seasonDiscount, fullDiscount);
 			
 			}else{
 				dismiss();
@@ -178,14 +178,14 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 
     /**
      * Only records the keys and registers for the price callback. Drawing waits for
-     * onProductLoaded, which reads partKey, seasonKey and fullKey set here.
+     * onProductLoaded, which reads seasonKey, partKey and fullKey set here.
      */
-    public void setup(String partKey, int index, String seasonKey, String fullKey) {
+    public void setup(String partKey, int index, String partKey2, String fullKey) {
     	SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().emptySoundPath);
     	refreshPending = true;
 
-		this.partKey = partKey;
-		this.seasonKey = seasonKey;
+		this.seasonKey = partKey;
+		this.partKey = partKey2;
 		this.fullKey = fullKey;
     	this.partIndex = index;
 
@@ -198,7 +198,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	 * Builds the full bundle popup. Nodes are created hidden and only shown once every optional
 	 * sprite and label exists, so a half-built popup is never displayed.
 	 */
-	public void showPopup(String partKey, int index, String seasonKey, String fullKey, String partPrice, String seasonPrice, String fullPrice, String seasonDiscount, String fullDiscount) {
+	public void showPopup(String title, int index, String partKey, String fullKey, String partPrice, String seasonPrice, String fullPrice, String seasonDiscount, String fullDiscount) {
 		String total = totalPrice();
 
 		Log.d("IU", "   " +total);
@@ -206,8 +206,8 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 
  		refreshPending = true;
 
+		this.seasonKey = title;
 		this.partKey = partKey;
-		this.seasonKey = seasonKey;
 		this.fullKey = fullKey;
 
 		String commonPath = SceneResourceManager.getInstance().popupPath;
@@ -236,12 +236,12 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 		this.menu.addChild(xSprite);
 		
 
-        StatusStore store = StatusStore.getInstance();
+        StatusStore lm = StatusStore.getInstance();
 
         if (SceneResourceManager.getInstance().isInitialized){
-    		// The part button and its price are only offered when StatusStore reports this part key
+    		// The part button and its price are only offered when StatusStore reports this title
     		// as bought in its bundle check.
-    		if (!store.isBundleNotBought(partKey)) {
+    		if (!lm.isBundleNotBought(title)) {
 
     			CCMenuItemImage partSprite = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getRankImagePath(index), SceneResourceManager.getInstance().getRankRightImagePath(index), this.callbackTarget, "popup_partBuyCallback");
     			this.menu.addChild(partSprite);
@@ -287,9 +287,9 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 				Integer.parseInt(total);
     		     // The season offer needs more season purchases than the scene's cardStates
     		     // threshold and a real key; the literal "none" marks no season product.
-    		     if (store.countSeasonPurchases(seasonKey) > SceneResourceManager.getInstance().cardStates[BmaManager.currentSceneIndex] && !seasonKey.equalsIgnoreCase("none")) {
+    		     if (lm.countSeasonPurchases(partKey) > SceneResourceManager.getInstance().cardStates[BmaManager.currentSceneIndex] && !partKey.equalsIgnoreCase("none")) {
     	    	  
-    		    	CCMenuItemImage bubbleSprite = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getSeasonImagePath(seasonKey), SceneResourceManager.getInstance().getSeasonRightImagePath(seasonKey), this.callbackTarget, "popup_seasonBuyCallback");
+    		    	CCMenuItemImage bubbleSprite = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getSeasonImagePath(partKey), SceneResourceManager.getInstance().getSeasonRightImagePath(partKey), this.callbackTarget, "popup_seasonBuyCallback");
     		    	this.menu.addChild(bubbleSprite);
     		    	
        			    seasonPriceLabel = CCLabel.makeLabel(seasonPrice, "Bold", 65);
@@ -371,7 +371,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 			
 	     		// Same rule as the season offer, using pairStates for the main index and "none" as
 	     		// the no-product key.
-	     		if (store.countFullPurchases(fullKey) > SceneResourceManager.getInstance().pairStates[BmaManager.currentMainIndex]&& !fullKey.equalsIgnoreCase("none")) {
+	     		if (lm.countFullPurchases(fullKey) > SceneResourceManager.getInstance().pairStates[BmaManager.currentMainIndex]&& !fullKey.equalsIgnoreCase("none")) {
 			    
 	     			CCMenuItemImage fullButton = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getBundleImagePath(fullKey), SceneResourceManager.getInstance().getBundleRightImagePath(fullKey), this.callbackTarget, "popup_fullBuyCallback");
 		
@@ -580,10 +580,10 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 		CCMenuItemImage xSprite = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getPushNormalButtonImage("close_normal", commonPath, "x"), SceneResourceManager.getInstance().getPushNormalButtonImage("close_push", commonPath, "x"), this.callbackTarget, "popup_xCallback");
 		this.menu.addChild(xSprite);
 		
-        StatusStore store = StatusStore.getInstance();
+        StatusStore lm = StatusStore.getInstance();
         // The part button is only added when StatusStore reports the current page's package as
         // bought.
-        if(store.isPackageBought(BmaManager.currentPageIndex)) {
+        if(lm.isPackageBought(BmaManager.currentPageIndex)) {
 			CCMenuItemImage partSprite = BMAImgClass.itemLoad(SceneResourceManager.getInstance ().getRankImagePath (BmaManager.currentPageIndex), SceneResourceManager.getInstance ().getRankRightImagePath (BmaManager.currentPageIndex), this.callbackTarget, "popup_partBuyCallback");
 			this.menu.addChild(partSprite);
 		}
@@ -642,14 +642,14 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	
 	/**
 	 * pendingKey must be set before the runnable is posted, because onResult later passes it to
-	 * showMessage. The same applies to buySeason and buyFull.
+	 * showMessage. The same applies to buyPart and buyFull.
 	 */
-	public void buyPart() {
-		pendingKey = partKey;
-    	CCDirector.sharedDirector().getActivity().runOnUiThread(new StartPurchaseTask(this));
-	}
 	public void buySeason() {
 		pendingKey = seasonKey;
+    	CCDirector.sharedDirector().getActivity().runOnUiThread(new StartPurchaseTask(this));
+	}
+	public void buyPart() {
+		pendingKey = partKey;
     	CCDirector.sharedDirector().getActivity().runOnUiThread(new StartPurchaseTask(this));
 	}
 
@@ -930,8 +930,8 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 					
 					AppState.getInstance().container.startActivity(intent);	
 					
-					StatusStore store = StatusStore.getInstance();
-					store.updateStateByKey("event", 2);
+					StatusStore lm = StatusStore.getInstance();
+					lm.updateStateByKey("event", 2);
 					
 				  }catch (Exception e) {
 
@@ -956,9 +956,9 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
    			// it. Any failure, including a null catalog, drops to "0" rather than a partial sum.
    			for ( int i = 0 ; i < datas.length() ; i++)
    			{
-   			    JSONObject row = datas.getJSONObject(i);
+   			    JSONObject data1 = datas.getJSONObject(i);
 	    			
-				String marketKey = row.getString("marketkey");
+				String marketKey = data1.getString("marketkey");
     			String priceString = catalog.getPrice(marketKey);
     			// Example: prices that strip to "1000" and "2500" sum to "3500".
     			int price = Integer.parseInt(DeviceUtil.getInstance().stripNonNumeric(priceString));

@@ -240,7 +240,7 @@ public class CallFunction extends CCNode {
 
 	public void popup_partBuyCallback(Object obj) {
 		if ((BmaManager.getInstance().is_Null(AppState.getInstance().graphicHelper)) && (AppState.getInstance().container.basePath == null)) {
-			((ShopPopup) this.target).buyPart();
+			((ShopPopup) this.target).buySeason();
 		}
 	}
 
@@ -251,9 +251,9 @@ public class CallFunction extends CCNode {
 	}
 
 	public void popup_seasonBuyCallback(Object obj) {
-		// The season callback calls buySeason, and popup_partBuyCallback calls buyPart.
+		// The season callback calls buyPart, and popup_partBuyCallback calls buySeason.
 		if ((BmaManager.getInstance().is_Null(AppState.getInstance().graphicHelper)) && (AppState.getInstance().container.basePath == null)) {
-			((ShopPopup) this.target).buySeason();
+			((ShopPopup) this.target).buyPart();
 		}
 	}
 
