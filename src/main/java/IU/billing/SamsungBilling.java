@@ -14,14 +14,14 @@ import java.util.Locale;
 public class SamsungBilling extends ContainerHolder {
 
 	private ContainerActivity containerActivity;
-	com.sec.android.iap.lib.b.a_2 inboxListener;
+	com.sec.android.iap.lib.b.a_2 request;
 	public String sku;
-	com.sec.android.iap.lib.b.e_2 paymentListener;
+	com.sec.android.iap.lib.b.e_2 listener;
 
 	public SamsungBilling(ContainerActivity activity, final StringCallback uiHandler) {
 		containerActivity = activity;
-		paymentListener = new SamsungPaymentListener(this, uiHandler);
-		inboxListener = new SamsungInboxListener(this, uiHandler);
+		listener = new SamsungPaymentListener(this, uiHandler);
+		request = new SamsungInboxListener(this, uiHandler);
 	}
 
 	void grant(String key) {
@@ -37,7 +37,7 @@ public class SamsungBilling extends ContainerHolder {
 		String endDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(d);
 
 		mPaymentManager = com.sec.android.iap.lib.a.a_2.a(containerActivity, 1);
-		mPaymentManager.a("YOUR_ITEM_GROUP_ID", 1, 100, "20130510", endDate, inboxListener);
+		mPaymentManager.a("YOUR_ITEM_GROUP_ID", 1, 100, "20130510", endDate, request);
 
 	}
 
@@ -49,7 +49,7 @@ public class SamsungBilling extends ContainerHolder {
 		sku = itemSku;
 		sku = itemSku.replace("", "").trim();
 		com.sec.android.iap.lib.a.a_2 mPaymentManager = com.sec.android.iap.lib.a.a_2.a(containerActivity, 1);
-		mPaymentManager.a("YOUR_ITEM_GROUP_ID", sku, true, paymentListener);
+		mPaymentManager.a("YOUR_ITEM_GROUP_ID", sku, true, listener);
 	}
 
 }
