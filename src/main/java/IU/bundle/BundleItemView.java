@@ -19,7 +19,7 @@ import LORLEVIO.Util.DownloadHandler;
 
 import IU.download.DeviceUtil;
 import IU.download.Presenter;
-import IU.download.ProgressCallback;
+import IU.download.MediaHandler;
 
 import scene.Util.MenuItemInfo;
 import scene.Util.SceneResourceManager;
@@ -45,15 +45,15 @@ import org.json.JSONObject;
  * is 1 for a locked item, 2 for an item not yet downloaded and 3 for an item on the device. It
  * serves as its own presenter, progress callback and node filter until other handlers are set.
  */
-public class BundleItemView extends MenuItemInfo implements Presenter, ProgressCallback, NodeFilter {
+public class BundleItemView extends MenuItemInfo implements Presenter, MediaHandler, NodeFilter {
 
-    public DownloadHandler sceneController;
+    public DownloadHandler downloader;
     BundleItemView owner = null;
     public CCSprite lockIcon = null;
     public CCSprite downloadingIcon = null;
     public CCSprite newBadge = null;
     public NodeFilter listener = null;
-    public ProgressCallback mediaHandler = null;
+    public MediaHandler mediaHandler = null;
     public Presenter downloadTask = null;
     private boolean paused = false;
     private BundleActionListener bundleMenu = null;
@@ -100,14 +100,14 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
             split = split.replace(".zip", "");
             split = split.replace(".bundle", "");
             setImagePath(split);
-            StringBuilder sb1 = new StringBuilder();
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder optionVideo = new StringBuilder();
+            StringBuilder partVideo = new StringBuilder();
             // Both candidate video paths have the form <root><name>/<name>.mp4, one under the
             // option path and one under the part path.
-            sb1.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
-            sb2.append(getPartPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
-            setSoundPath(sb1.toString());
-            setAltPath(sb2.toString());
+            optionVideo.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
+            partVideo.append(getPartPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
+            setSoundPath(optionVideo.toString());
+            setAltPath(partVideo.toString());
             // Cutting at the last slash gives the item folder, "<root><name>". That folder is what
             // gets checked for files.
             String altPath = getAltPath().substring(0, getAltPath().lastIndexOf("/"));
@@ -220,22 +220,22 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         setDownloadButtonVisible(false);
     }
 
-    private void openMovie() {
+    private void openShop() {
         if (!isDeleteBlocked() && !isDownloadBlocked()) {
 
             BmaManager.getInstance().currentPage.pause();
-            ShopPopup cp = new ShopPopup(BmaManager.getInstance().currentPage);
-            cp.setup(normalImage, pageTag - 1, selectedImage, disabledImage);
+            ShopPopup popup = new ShopPopup(BmaManager.getInstance().currentPage);
+            popup.setup(normalImage, pageTag - 1, selectedImage, disabledImage);
 
         }
     }
 
-    private void openInteraction() {
+    private void openEventPopup() {
         if (!isDeleteBlocked() && !isDownloadBlocked()) {
 
             BmaManager.getInstance().currentPage.pause();
-            ShopPopup cp = new ShopPopup(BmaManager.getInstance().currentPage);
-            cp.showEventPopup();
+            ShopPopup popup = new ShopPopup(BmaManager.getInstance().currentPage);
+            popup.showEventPopup();
 
         }
     }
@@ -247,7 +247,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     private void startDownloadRequest() {
         if (!isDeleteBlocked()) {
 
-            downloadTask.onCheck(this);
+            downloadTask.addPending(this);
 
             if (!(downloadTask.isPaused())) {
                 startDownload();
@@ -260,10 +260,10 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     }
 
     private void toggleDeleteMode() {
-        if (bundleMenu.isReady()) {
+        if (bundleMenu.isDeleteMode()) {
             toggleDeleteBundle();
         } else {
-            deleteBundle();
+            playDownloaded();
         }
     }
 
@@ -271,7 +271,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
      * While the menu is in delete mode, opening and downloading are blocked, and a toast says why.
      */
     private boolean isDeleteBlocked() {
-        if (bundleMenu.isReady()) {
+        if (bundleMenu.isDeleteMode()) {
             if (getTagIndex() != 3) {
                 ToastHelper.getInstance().showToast(R.string.no_content_deletefiles);
             } else {
@@ -303,12 +303,12 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     private void toggleDeleteBundle() {
         if (deleteButton.getVisible()) {
             deleteButton.setVisible(false);
-            bundleMenu.playPath(getImagePath());
+            bundleMenu.unmarkForDelete(getImagePath());
         } else {
             StringBuilder builder = new StringBuilder();
             builder.append(getOptionPath()).append(getImagePath());
             deleteButton.setVisible(true);
-            bundleMenu.playPathWithSub(getImagePath(), builder.toString());
+            bundleMenu.markForDelete(getImagePath(), builder.toString());
         }
     }
 
@@ -327,7 +327,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         } else if (soundExists) {
             path.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".bundle");
         }
-        mediaHandler.onError(path.toString());
+        mediaHandler.openBundle(path.toString());
     }
 
     private void openMovieBundle() {
@@ -341,14 +341,14 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         } else if (soundExists) {
             path.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
         }
-        mediaHandler.onProgress(path.toString(), getState());
+        mediaHandler.playMovie(path.toString(), getState());
     }
 
     final void reattachDownload() {
 
-        downloadTask.onCancel(owner);
-        if (downloadTask.isUpdating()) {
-            downloadTask.isDownloaded();
+        downloadTask.removePending(owner);
+        if (downloadTask.hasPending()) {
+            downloadTask.startNextDownload();
         }
     }
 
@@ -357,12 +357,12 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     }
 
     public void refreshState() {
-        StringBuilder sb1 = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
-        sb1.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
-        sb2.append(getPartPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
-        setSoundPath(sb1.toString());
-        setAltPath(sb2.toString());
+        StringBuilder optionVideo = new StringBuilder();
+        StringBuilder partVideo = new StringBuilder();
+        optionVideo.append(getOptionPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
+        partVideo.append(getPartPath()).append(getImagePath()).append("/").append(getImagePath()).append(".mp4");
+        setSoundPath(optionVideo.toString());
+        setAltPath(partVideo.toString());
         String altPath = getAltPath().substring(0, getAltPath().lastIndexOf("/"));
         String soundPath = getSoundPath().substring(0, getSoundPath().lastIndexOf("/"));
         boolean altExists = DeviceUtil.getInstance().hasFiles(altPath);
@@ -418,7 +418,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         downloadTask = handler;
     }
 
-    public void setMediaHandler(ProgressCallback playHandler) {
+    public void setMediaHandler(MediaHandler playHandler) {
         mediaHandler = playHandler;
     }
 
@@ -428,12 +428,12 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     }
 
     @Override
-    public boolean isDownloaded() {
+    public boolean startNextDownload() {
         return false;
     }
 
     @Override
-    public int getMaxDownloads() {
+    public int getPendingCount() {
         return 0;
     }
 
@@ -443,22 +443,22 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     }
 
     @Override
-    public void onDetach() {
+    public void downloadAll() {
 
     }
 
     @Override
-    public void onError(String message) {
+    public void openBundle(String path) {
 
     }
 
     @Override
-    public void onCancel(Object obj) {
+    public void removePending(Object obj) {
 
     }
 
     @Override
-    public void onProgress(String progress, int percent) {
+    public void playMovie(String path, int index) {
 
     }
 
@@ -468,7 +468,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     }
 
     @Override
-    public boolean isUpdating() {
+    public boolean hasPending() {
         return false;
     }
 
@@ -503,7 +503,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
     }
 
     @Override
-    public boolean onCheck(Object obj) {
+    public boolean addPending(Object obj) {
         return false;
     }
 
@@ -513,7 +513,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
             if (listener != null) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(getOptionPath()).append(getImagePath());
-                bundleMenu.playPathWithSub(getImagePath(), builder.toString());
+                bundleMenu.markForDelete(getImagePath(), builder.toString());
                 listener.accept(this);
 
             }
@@ -523,14 +523,14 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
 
     /**
      * The threshold is 200,000,000 bytes, about 200 MB. The result is free blocks times block
-     * size, in bytes despite the name. Any error, such as a bad path, counts as not enough space.
+     * size, in bytes. Any error, such as a bad path, counts as not enough space.
      */
     public boolean hasEnoughStorage(String path) {
         try {
 
             StatFs fs = new StatFs(path);
-            long availableKB = (long) fs.getFreeBlocks() * fs.getBlockSize();
-            if (availableKB > 200000000) {
+            long availableBytes = (long) fs.getFreeBlocks() * fs.getBlockSize();
+            if (availableBytes > 200000000) {
                 return true;
             } else {
                 ToastHelper.getInstance().showToast(R.string.no_storage_space);
@@ -551,15 +551,15 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
 
         } else {
             if (isPaused()) {
-                showDialog();
+                showCancelDialog();
             } else {
-                downloadTask.onCancel(owner);
+                downloadTask.removePending(owner);
                 resetDownload();
             }
         }
     }
 
-    public void showDialog() {
+    public void showCancelDialog() {
 
         CCDirector.sharedDirector().getActivity().runOnUiThread(new CancelDownloadDialog(this));
     }
@@ -604,8 +604,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         downloadingIcon.setVisible(true);
 
         SceneResourceManager.getInstance();
-        int countSeasones = SceneResourceManager.seasonCount;
-        switch (countSeasones) {
+        switch (SceneResourceManager.seasonCount) {
             case 1:
                 BMAImgClass.changeAnchorPoint(downloadingIcon, 0.5F, 0.5F);
                 downloadingIcon.runAction(CCRepeatForever.action(CCSequence.actions(CCScaleTo.action(0.1F, 1.1F), CCScaleTo
@@ -635,15 +634,15 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
         switch (getTagIndex()) {
             case 1:
                 if (getNormalImage().equals(StatusStore.getInstance().sqlQueries.get("MK_CHECK_2"))) {
-                    openInteraction();
+                    openEventPopup();
                 } else {
-                    openMovie();
+                    openShop();
                 }
                 break;
             case 2:
                 // With no network connection, the tap does nothing and shows no message.
                 if (DeviceUtil.getInstance().isNetworkConnected()) {
-                    int downloadCount = downloadTask.getMaxDownloads();
+                    int downloadCount = downloadTask.getPendingCount();
                     SceneResourceManager.getInstance();
                     // New downloads are refused once the handler reports 6 or more.
                     if (downloadCount < 6) {
@@ -666,13 +665,13 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
      * If neither folder exists, the item returns to state 2. Otherwise the label, "movie" or
      * "interaction", decides which opener runs, and any other label does nothing.
      */
-    public void deleteBundle() {
+    public void playDownloaded() {
         StringBuilder sb = new StringBuilder();
         sb.append(getOptionPath()).append(getImagePath());
         String path = sb.toString();
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append(getPartPath()).append(getImagePath());
-        if (!DeviceUtil.getInstance().hasFiles(path) && !DeviceUtil.getInstance().hasFiles(sb1.toString())) {
+        StringBuilder partFolder = new StringBuilder();
+        partFolder.append(getPartPath()).append(getImagePath());
+        if (!DeviceUtil.getInstance().hasFiles(path) && !DeviceUtil.getInstance().hasFiles(partFolder.toString())) {
             changeState(2);
             updateButtons();
             ToastHelper.getInstance().showToast(R.string.deleted_content);
@@ -695,7 +694,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
                     // true for as long as this item has a download in progress.
                     setPaused(true);
                     updateDownloadUi(true, isPaused());
-                    sceneController.startDownload(getPartPath(), getImagePath(), getSpritePath());
+                    downloader.startDownload(getPartPath(), getImagePath(), getSpritePath());
 
                 }
             }
@@ -703,7 +702,7 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
             if (hasStorageSpace()) {
                 setPaused(true);
                 updateDownloadUi(true, isPaused());
-                sceneController.startDownload(getOptionPath(), getImagePath(), getSpritePath());
+                downloader.startDownload(getOptionPath(), getImagePath(), getSpritePath());
 
             }
         }
@@ -726,8 +725,8 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
             pushButton.setOpacity(255);
             pushButton.setScale(1.0F);
         }
-        if (sceneController != null) {
-            sceneController.cancel();
+        if (downloader != null) {
+            downloader.cancel();
         }
     }
 
@@ -776,12 +775,12 @@ public class BundleItemView extends MenuItemInfo implements Presenter, ProgressC
             deleteButton = null;
         }
 
-        if (sceneController != null) {
-            sceneController.cancel();
+        if (downloader != null) {
+            downloader.cancel();
             // Detaching the listener stops any later download callback from reaching this released
             // item.
-            sceneController.setListener((LORLEVIO.Util.DownloadListener) null);
-            sceneController = null;
+            downloader.setListener(null);
+            downloader = null;
         }
     }
 }

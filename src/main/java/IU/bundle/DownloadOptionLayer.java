@@ -53,15 +53,15 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
   private boolean isEnabled = true;
   public Presenter delegate = null;
 
-  public DownloadOptionLayer(CCLayer hostLayer2)
+  public DownloadOptionLayer(CCLayer hostLayer)
   {
     this.isPlayMode = BmaManager.currentIsmoview;
     this.mainMenu = CCMenu.menu();
     this.mainMenu.setAnchorPoint(0.0F, 0.0F);
     this.mainMenu.setPosition(0.0F, 0.0F);
     // The host layer must be a ScenePage, or this cast throws ClassCastException.
-    this.gameLayer = ((ScenePage)hostLayer2);
-    this.hostLayer = hostLayer2;
+    this.gameLayer = ((ScenePage)hostLayer);
+    this.hostLayer = hostLayer;
 
     
 
@@ -205,7 +205,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
     }else{
     	SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().optionPushSoundPath);
     	if (this.selectedFiles.size() != 0){
-    		showAllFilesMessage();
+    		showDeleteDialog();
     	}else{
     		resetDeleteImage();
     	}
@@ -216,22 +216,22 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 
   
 
-	public void setListener(BundleActionListener paramMenuCallback)
+	public void setListener(BundleActionListener listener)
 	{
-	this.listener = paramMenuCallback;
+	this.listener = listener;
 	}
 
 	
-	public void setDelegate(Presenter paramPresenter)
+	public void setDelegate(Presenter delegate)
 	{
-		this.delegate = paramPresenter;
+		this.delegate = delegate;
 	}
 
 	@Override
-	public void onFinish(Object PARAM)
+	public void onFinish(Object view)
 	{
 		if (this.delegate != null) { 
-			showDownloadMessage();
+			showCancelAllDialog();
 		}
 	}
 
@@ -240,11 +240,11 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	/**
 	 * Only removes a key that is present; an empty map is just cleared.
 	 */
-	public void removeSelectedFile(String paramString)
+	public void removeSelectedFile(String name)
 	{
 		if (this.selectedFiles == null) { return; }		
 		if (this.selectedFiles.size() > 0){
-			if (this.selectedFiles.containsKey(paramString)) this.selectedFiles.remove(paramString);
+			if (this.selectedFiles.containsKey(name)) this.selectedFiles.remove(name);
 		}else{
 			this.selectedFiles.clear();
 		}
@@ -253,31 +253,31 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	/**
 	 * The first value for a key is kept, and later calls with the same key are ignored.
 	 */
-	public void addSelectedFile(String paramString1, String paramString2)
+	public void addSelectedFile(String name, String path)
 	{
 		if (this.selectedFiles == null) return;
 		if (this.selectedFiles.size() > 0) {
-			if (!this.selectedFiles.containsKey(paramString1)) this.selectedFiles.put(paramString1, paramString2);
+			if (!this.selectedFiles.containsKey(name)) this.selectedFiles.put(name, path);
 		}else{
-			this.selectedFiles.put(paramString1, paramString2);
+			this.selectedFiles.put(name, path);
 		}
 	}
 
 
 	/**
-	 * Confirming the popup starts DownloadTask on a new thread. Touch comes back either way.
+	 * Confirming the popup starts DeleteMarkedTask on a new thread. Touch comes back either way.
 	 */
 	@Override
-	public void onResult(boolean paramBoolean) {
-		if ((paramBoolean)) {
-			new Thread(new UpdateRunnable(this)).start();
+	public void onResult(boolean confirmed) {
+		if ((confirmed)) {
+			new Thread(new DeleteMarkedTask(this)).start();
 		}
 		this.gameLayer.resume();
 	}
 
   public void refreshDeleteMode() {
     if (this.selectedFiles.size() != 0) {
-      showAllFilesMessage();
+      showDeleteDialog();
     } else {
       resetDeleteImage();
     }
@@ -289,9 +289,9 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
   }
 
 	@Override
-	public boolean onCheck(Object paramObject) {
+	public boolean addPending(Object view) {
 			if (this.delegate != null) {
-			return this.delegate.onCheck(paramObject);
+			return this.delegate.addPending(view);
 			}
 		return false;
 	}
@@ -306,9 +306,9 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	}
 
 	@Override
-	public void onCancel(Object PARAM) {
+	public void removePending(Object view) {
 		if (this.delegate != null) {
-			this.delegate.onCancel(PARAM);
+			this.delegate.removePending(view);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	 * Passes on as onFinish, not as a delete, on the delegate.
 	 */
 	@Override
-	public void onDataReady(Object PARAM) {
+	public void onDataReady(Object view) {
 		if (this.delegate != null)
 			this.delegate.onFinish(null);
 	}
@@ -390,11 +390,11 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
     return this.isDeleteMode;
   }
 
-  public void showDownloadMessage() {
+  public void showCancelAllDialog() {
     CCDirector.sharedDirector().getActivity().runOnUiThread(new CancelDialogTask(this));
   }
 
-  public void showAllFilesMessage() {
+  public void showDeleteDialog() {
     CCDirector.sharedDirector().getActivity().runOnUiThread(new DeleteDialogTask(this));
   }
 
@@ -405,14 +405,14 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	}
 
 	@Override
-	public boolean isDownloaded() {
-		if(this.delegate != null) return this.delegate.isDownloaded();
+	public boolean startNextDownload() {
+		if(this.delegate != null) return this.delegate.startNextDownload();
 		return false;
 	}
 
 	@Override
-	public boolean isUpdating() {
-		if(this.delegate != null) return this.delegate.isUpdating();
+	public boolean hasPending() {
+		if(this.delegate != null) return this.delegate.hasPending();
 		return false;
 	}
 
@@ -421,7 +421,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	 * the call ends it instead of playing.
 	 */
 	@Override
-	public void onDetach() {
+	public void downloadAll() {
 	    if (checkDeleteButtonOpen()) { return; }
 		if (DeviceUtil.getInstance().isNetworkConnected()) {
 	    if (!hasAllFiles()) { return; }
@@ -430,7 +430,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 				if(this.delegate.isDownloading()){
 					this.delegate.onFinish(null);
 				}else{
-					this.delegate.onDetach();
+					this.delegate.downloadAll();
 				}
 			}
 		}
@@ -443,7 +443,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 	}
 
 	@Override
-	public int getMaxDownloads() {
+	public int getPendingCount() {
 		return 0;
 	}
 

@@ -37,7 +37,7 @@ public class MainOptionLayer extends BaseMenuLayer
 	String resourcePrefix;
 	CCMenuItemImage infoButton;
 	CCMenuItemImage moreAppButton;
-	CCMenuItemImage extraButton;
+	CCMenuItemImage restoreButton;
 	CCMenuItemImage soundButton;
 	CCMenuItemImage toggleButton;
 	CGPoint hiddenPosition;
@@ -67,18 +67,18 @@ public class MainOptionLayer extends BaseMenuLayer
 		this.moreAppButton = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getPushNormalButtonImage("moreapp_normal", this.resourcePrefix, "more"), SceneResourceManager.getInstance().getPushNormalButtonImage("moreapp_push", this.resourcePrefix, "more"), this.callbackTarget, "mainOptionBtns_moreCallback");
 		String  Restore_normalimg = SceneResourceManager.getInstance().getPushNormalButtonImage("restore_normal", this.resourcePrefix, "res");
 		String Restore_pushimg = SceneResourceManager.getInstance().getPushNormalButtonImage("restore_push", this.resourcePrefix, "res");
-		this.extraButton = BMAImgClass.itemLoad(Restore_normalimg, Restore_pushimg, this.callbackTarget, "mainOptionBtns_restoreCallback");
+		this.restoreButton = BMAImgClass.itemLoad(Restore_normalimg, Restore_pushimg, this.callbackTarget, "mainOptionBtns_restoreCallback");
 		
-		// topImage2 is built but never used: the toggle is created with topImage1 for both states,
+		// pushImage is built but never used: the toggle is created with normalImage for both states,
 		// and the pressed texture only changes on the first toggle.
-		String  topImage1 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[0];
-		String  topImage2 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[1];		
-		this.toggleButton = BMAImgClass.itemLoad(topImage1, topImage1, this.callbackTarget, "LoadmainButton");
+		String  normalImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[0];
+		String  pushImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[1];		
+		this.toggleButton = BMAImgClass.itemLoad(normalImage, normalImage, this.callbackTarget, "LoadmainButton");
 		
-		// Despite its name, isNoneMode is true when background music is on, and then the sound-on
+		// bgmEnabled is true when background music is on, and then the sound-on
 		// art is used.
-		boolean isNoneMode = SoundManager.getInstance().isBgmEnabled();
-		if (isNoneMode) {
+		boolean bgmEnabled = SoundManager.getInstance().isBgmEnabled();
+		if (bgmEnabled) {
 			this.soundButton = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getPushNormalButtonImage("soundOn_normal", this.resourcePrefix, "on"), SceneResourceManager.getInstance().getPushNormalButtonImage("soundOn_push", this.resourcePrefix, "on"), this.callbackTarget, "mainOptionBtns_bgmCallback");
 		}else{
 			this.soundButton = BMAImgClass.itemLoad(SceneResourceManager.getInstance().getPushNormalButtonImage("soundOff_normal", this.resourcePrefix, "off"), SceneResourceManager.getInstance().getPushNormalButtonImage("soundOff_push", this.resourcePrefix, "off"), this.callbackTarget, "mainOptionBtns_bgmCallback");
@@ -108,18 +108,18 @@ public class MainOptionLayer extends BaseMenuLayer
 		float yPosition = this.menuSprite.getContentSize().height / 2.0F + this.soundButton.getContentSize().height / 2.0F;
 		if (this.soundButton != null) this.soundButton.setPosition(SceneResourceManager.scrollOffsetX, yPosition);
 
-		// Buttons are laid out left to right in the order sound, SD card, info, more, extra, each
+		// Buttons are laid out left to right in the order sound, SD card, info, more, restore, each
 		// gap being visibleItemCount. Each position reads the previous button, so a null earlier
 		// button throws even though this button is checked.
 		if (this.sdCardButton != null) this.sdCardButton.setPosition(this.soundButton.getPosition().x + this.soundButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
 
 		if (this.infoButton != null) this.infoButton.setPosition(this.sdCardButton.getPosition().x + this.sdCardButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
 		if (this.moreAppButton != null) this.moreAppButton.setPosition(this.infoButton.getPosition().x + this.infoButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
-		if (this.extraButton != null) this.extraButton.setPosition(this.moreAppButton.getPosition().x + this.moreAppButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
+		if (this.restoreButton != null) this.restoreButton.setPosition(this.moreAppButton.getPosition().x + this.moreAppButton.getContentSize().width + SceneResourceManager.getInstance().visibleItemCount, yPosition);
 
 		if (this.infoButton != null) this.mainMenu.addChild(this.infoButton);
 		if (this.moreAppButton != null) this.mainMenu.addChild(this.moreAppButton);
-		if (this.extraButton != null) this.mainMenu.addChild(this.extraButton);
+		if (this.restoreButton != null) this.mainMenu.addChild(this.restoreButton);
 		if (this.soundButton != null) this.mainMenu.addChild(this.soundButton);
 		if (this.sdCardButton != null) this.mainMenu.addChild(this.sdCardButton);
 
@@ -194,16 +194,16 @@ public class MainOptionLayer extends BaseMenuLayer
 					((CCSprite)this.sdCardButton.getSelectedImage()).setTexture(buttonSprite_psh.getTexture());
 				}
 			}
-		} catch (Exception localException11) {
+		} catch (Exception e) {
 		}
 	}
 
-	public void onSettingsClicked(Object PARAM){
+	public void onInfoClicked(Object sender){
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundE);
 		if (openPopupIfAllowed()) {
 			// The task posts a message to the main handler from the UI thread instead of the cocos
 			// thread.
-			CCDirector.sharedDirector().getActivity().runOnUiThread(new OptionMessageTaskA(this));
+			CCDirector.sharedDirector().getActivity().runOnUiThread(new OpenInfoViewTask(this));
 		}
 	}
 
@@ -234,16 +234,16 @@ public class MainOptionLayer extends BaseMenuLayer
 	 * fires, which is the 0.2 s move plus the 0.1 s nudge. Touch is expected to come back through
 	 * refreshVisibility.
 	 */
-	public void onToggleExpand(Object PARAM){
+	public void onToggleExpand(Object sender){
 		this.mainMenu.setIsTouchEnabled(false);
 		this.subMenu.setIsTouchEnabled(false);
 		this.mainMenu.setVisible(true);
 		if (!this.isExpanded) {
 			this.isExpanded = true;
-			String  topImage1 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[2];
-			String  topImage2 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[3];
-			CCSprite  buttonSprite_nor = BMAImgClass.ImgLoad(topImage1);
-			CCSprite  buttonSprite_psh = BMAImgClass.ImgLoad(topImage2);
+			String  normalImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[2];
+			String  pushImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[3];
+			CCSprite  buttonSprite_nor = BMAImgClass.ImgLoad(normalImage);
+			CCSprite  buttonSprite_psh = BMAImgClass.ImgLoad(pushImage);
 			((CCSprite)this.toggleButton.getNormalImage()).setTexture(buttonSprite_nor.getTexture());
 			((CCSprite)this.toggleButton.getSelectedImage()).setTexture(buttonSprite_psh.getTexture());
 			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().profileSoundPath);
@@ -256,10 +256,10 @@ public class MainOptionLayer extends BaseMenuLayer
 
 		}else{
 			this.isExpanded = false;
-			String  topImage1 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[0];
-			String  topImage2 = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[1];
-			CCSprite  buttonSprite_nor = BMAImgClass.ImgLoad(topImage1);
-			CCSprite  buttonSprite_psh = BMAImgClass.ImgLoad(topImage2);
+			String  normalImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[0];
+			String  pushImage = this.resourcePrefix + "/" + SceneResourceManager.getInstance().optionButtonImages[1];
+			CCSprite  buttonSprite_nor = BMAImgClass.ImgLoad(normalImage);
+			CCSprite  buttonSprite_psh = BMAImgClass.ImgLoad(pushImage);
 			((CCSprite)this.toggleButton.getNormalImage()).setTexture(buttonSprite_nor.getTexture());
 			((CCSprite)this.toggleButton.getSelectedImage()).setTexture(buttonSprite_psh.getTexture());
 			SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().profileSoundPath);
@@ -298,17 +298,17 @@ public class MainOptionLayer extends BaseMenuLayer
 	}
 
 
-	public void onMoreAppClicked(Object PARAM)
+	public void onMoreAppClicked(Object sender)
 	{
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundC);
 		// With no network this plays only the click sound; no popup opens and touch is not paused.
 		if ((DeviceUtil.getInstance().isNetworkConnected()) && 
 				(openPopupIfAllowed())) {
-			CCDirector.sharedDirector().getActivity().runOnUiThread(new OptionMessageTaskB(this));
+			CCDirector.sharedDirector().getActivity().runOnUiThread(new OpenWebViewTask(this));
 		}
 	}
 
-	public void onAboutClicked(Object PARAM)
+	public void onRestoreClicked(Object sender)
 	{
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundA);
 		if (openPopupIfAllowed()) {
@@ -323,14 +323,14 @@ public class MainOptionLayer extends BaseMenuLayer
 	 * state needs it. It then replaces the icon sprites, unlike the SD-card toggle, which swaps
 	 * textures.
 	 */
-	public void onSoundToggled(Object PARAM)
+	public void onSoundToggled(Object sender)
 	{
 		String iconPath;
 		String pressedIconPath;
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().allPlaySoundB);
 
-		boolean isNoneMode = SoundManager.getInstance().isBgmEnabled();
-		if (isNoneMode) {
+		boolean bgmEnabled = SoundManager.getInstance().isBgmEnabled();
+		if (bgmEnabled) {
 			SoundManager.getInstance().setBgmEnabled(false);
 			if (SoundManager.getInstance().isBgmPlaying()) {
 				SoundManager.getInstance().pauseBgm();

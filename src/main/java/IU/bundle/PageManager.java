@@ -16,7 +16,7 @@ import taltemex.cont.dibo_tv.R;
 
 import IU.download.DeviceUtil;
 import IU.download.Presenter;
-import IU.download.ProgressCallback;
+import IU.download.MediaHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import scene.Util.ToastHelper;
  * queue is started.
  */
 public class PageManager implements BundleActionListener,
-		Presenter, ProgressCallback, NodeFilter {
+		Presenter, MediaHandler, NodeFilter {
 
 	private CCLayer parentLayer = null;
 	private PagedScrollView container = null;
@@ -101,7 +101,7 @@ public class PageManager implements BundleActionListener,
 			}
 
 			// 보류 항목이 남아있고 개수가 0이 아닐때 작업
-			if (isUpdating()) {
+			if (hasPending()) {
 				if (pendingItems.size() > 0) {
 					for (BundleItemView pen : pendingItems) {
 						pen.resetDownload(); // 다운로드 중인 항목 초기화
@@ -127,13 +127,13 @@ public class PageManager implements BundleActionListener,
 					if (pendingItems.contains(item) == false) {
 						item.setPaused(false); // 일시중지 = 거짓
 						item.showDownloadingUi();// 다운로드 시작 모양
-						this.onCheck(item); // 다운로드 중인 항목에 추가
+						this.addPending(item); // 다운로드 중인 항목에 추가
 					}
 				}
 			}
 		}
 
-		if (isUpdating()) { // 다운로드중인 항목이 있고
+		if (hasPending()) { // 다운로드중인 항목이 있고
 			// Starts the head only when it is not paused.
 			if (!isPaused()) { // 첫 보류 항목이 일시중지 상태가 아니면
 				pendingItems.get(0).startDownloadAnimation(); // 다운로드 애니메이션 동작
@@ -216,8 +216,7 @@ public class PageManager implements BundleActionListener,
 			// container.
 			pageIndex = cIndex;
 		} else { // 아이템이 널이면
-			ToastHelper toast = ToastHelper.getInstance();
-			toast.showToast(R.string.READY);
+			ToastHelper.getInstance().showToast(R.string.READY);
 		}
 
 	}
@@ -238,7 +237,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void playPath(String pPath) { // 다운로드 파일 지울 때 이용
+	public void unmarkForDelete(String pPath) { // 다운로드 파일 지울 때 이용
 
 		if (controller != null) {
 			controller.removeSelectedFile(pPath);
@@ -246,7 +245,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void onProgress(String pPath, int pIndex) {
+	public void playMovie(String pPath, int pIndex) {
 		
 		SoundManager.getInstance().pauseBgm();
 
@@ -268,14 +267,14 @@ public class PageManager implements BundleActionListener,
 							items.get(i).getSoundPath()
 									.lastIndexOf("/"));
 
-					boolean mPath = DeviceUtil.getInstance().hasFiles(parentPath);
-					boolean msPath = DeviceUtil.getInstance().hasFiles(sdCardPath);
+					boolean altExists = DeviceUtil.getInstance().hasFiles(parentPath);
+					boolean soundExists = DeviceUtil.getInstance().hasFiles(sdCardPath);
 
 					String tempPath = "";
 
-					if (mPath) {
+					if (altExists) {
 						tempPath = items.get(i).getAltPath();
-					} else if (msPath) {
+					} else if (soundExists) {
 						tempPath = items.get(i).getSoundPath();
 					}
 
@@ -299,7 +298,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void playPathWithSub(String pPath, String pSubPath) {
+	public void markForDelete(String pPath, String pSubPath) {
 
 		if (controller != null) {
 			controller.addSelectedFile(pPath, pSubPath);
@@ -307,7 +306,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void setParams(HashMap<String, String> pParams) {
+	public void deleteMarked(HashMap<String, String> pParams) {
 
 		// For each item whose key is in pParams: deletes its resource folder and the mapped path,
 		// then reverts it to state 2.
@@ -324,7 +323,7 @@ public class PageManager implements BundleActionListener,
 				item.changeState(2);
 				item.updateButtons();
 
-				this.playPath(key);
+				this.unmarkForDelete(key);
 			}
 		}
 	}
@@ -363,9 +362,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void onError(String pCode) { // 번들 열기 메소드
-
-		String bundlePath = pCode; // 번들 이름
+	public void openBundle(String bundlePath) { // 번들 열기 메소드
 
 		Intent interActionIntent = new Intent(AppState.getInstance().container.getApplicationContext(),
 				BMA_II.class);
@@ -383,7 +380,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean onCheck(Object pSender) {
+	public boolean addPending(Object pSender) {
 
 		BundleItemView senderItem = (BundleItemView) pSender;
 		if (pendingItems.contains(pSender) == false) {
@@ -395,7 +392,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void onCancel(Object pSender) {
+	public void removePending(Object pSender) {
 
 		try {
 			if (pSender != null) {
@@ -416,7 +413,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isDeleteMode() {
 
 		// 삭제 버튼 체크
 		return ((controller != null) ? controller.isDeleteModeOn() : false);
@@ -445,7 +442,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean isDownloaded() {
+	public boolean startNextDownload() {
 
 		try {
 
@@ -464,7 +461,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public boolean isUpdating() {
+	public boolean hasPending() {
 		// An empty queue counts as none and triggers the check, clear and flag reset. Any
 		// exception also yields false.
 		boolean hasItems = true;
@@ -490,7 +487,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public void onDetach() {
+	public void downloadAll() {
 
 		try {
 
@@ -514,25 +511,25 @@ public class PageManager implements BundleActionListener,
 	}
 
 	public boolean checkAllDownloaded() {
-		boolean alladDownload = false;
+		boolean allDownloaded = false;
 
 		if (controller.isDownloadInProgress() == true) {
 			ToastHelper.getInstance().showToast(R.string.all_download_complete);
-			alladDownload = true;
+			allDownloaded = true;
 		}
 		else if (controller.isDownloadInProgress()
 				&& StatusStore.getInstance().countBundleStates(
 						BmaManager.currentPageIndex,
 						2) <= 0) {
 			ToastHelper.getInstance().showToast(R.string.allfile_exist);
-			alladDownload = true;
+			allDownloaded = true;
 		}
 
 		else {
-			alladDownload = false;
+			allDownloaded = false;
 		}
 
-		return alladDownload;
+		return allDownloaded;
 
 	}
 
@@ -543,7 +540,7 @@ public class PageManager implements BundleActionListener,
 	}
 
 	@Override
-	public int getMaxDownloads() {
+	public int getPendingCount() {
 		return pendingItems.size();
 	}
 

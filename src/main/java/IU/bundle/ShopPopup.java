@@ -318,9 +318,9 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
            			// Example: 3000 against 5000 gives 100 - 60 = "40". With no former price the
            			// percent stays empty; otherwise both strings must still hold a number after
            			// stripNonNumeric, or Float.parseFloat throws.
-           			String xcv = seasonDiscount.length() == 0 ? "" : String.format("%.0f", 100 - (Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonPrice))/Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonDiscount)))*100);
+           			String seasonPercent = seasonDiscount.length() == 0 ? "" : String.format("%.0f", 100 - (Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonPrice))/Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(seasonDiscount)))*100);
            			
-       			    seasonPercentLabel = CCLabel.makeLabel(xcv, "Bold", 65);
+       			    seasonPercentLabel = CCLabel.makeLabel(seasonPercent, "Bold", 65);
        			    seasonPercentLabel.setColor(ccColor3B.ccc3(250, 253, 19));
        			    seasonPercentLabel.setPosition(CGPoint.ccp(bubbleSprite.getPosition().x + ((bubbleSprite.getContentSize().width / 2)+172),  240));
            			
@@ -396,9 +396,9 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
            			
            			// Same percent formula as the season offer, applied to the full price and its
            			// former price.
-           			String xcv = String.format("%.0f", 100 - (Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(fullPrice))/Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(fullDiscount)))*100);
+           			String fullPercent = String.format("%.0f", 100 - (Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(fullPrice))/Float.parseFloat( DeviceUtil.getInstance().stripNonNumeric(fullDiscount)))*100);
  
-       			    fullPercentLabel = CCLabel.makeLabel(xcv, "Bold", 65);
+       			    fullPercentLabel = CCLabel.makeLabel(fullPercent, "Bold", 65);
        			    fullPercentLabel.setColor(ccColor3B.ccc3(159, 230, 90));
        			    fullPercentLabel.setPosition(CGPoint.ccp(fullButton.getPosition().x + ((fullButton.getContentSize().width / 2)+172),  240));
            
@@ -633,7 +633,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	 * Without a connection this only plays the sound; otherwise it goes through the same path as a
 	 * successful purchase result.
 	 */
-	public void restorePurchases() {
+	public void startPurchase() {
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().bubbleSoundPath2);
 		if(DeviceUtil.getInstance().isNetworkConnected()) {
 			onResult(true);	
@@ -646,16 +646,16 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	 */
 	public void buySeason() {
 		pendingKey = seasonKey;
-    	CCDirector.sharedDirector().getActivity().runOnUiThread(new RefreshRunnableOne(this));
+    	CCDirector.sharedDirector().getActivity().runOnUiThread(new StartPurchaseTask(this));
 	}
 	public void buyPart() {
 		pendingKey = partKey;
-    	CCDirector.sharedDirector().getActivity().runOnUiThread(new RefreshRunnableTwo(this));
+    	CCDirector.sharedDirector().getActivity().runOnUiThread(new StartPurchaseTask(this));
 	}
 
 	public void buyFull() {
 		pendingKey = fullKey;
-    	CCDirector.sharedDirector().getActivity().runOnUiThread(new RefreshRunnableThree(this));
+    	CCDirector.sharedDirector().getActivity().runOnUiThread(new StartPurchaseTask(this));
 
 	}
 	
@@ -896,23 +896,23 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 		    	String google = "market://details?id=";
 		    	String samsung = "samsungapps://ProductDetail/";
 		    	String amazon = "amzn://apps/android?p=";
-		    	String aa = "";
+		    	String uriPrefix = "";
 
 		    	// 1000, 2000 and 3000 choose the store scheme. Any other mode leaves the prefix
 		    	// empty, so the URI is just the package name.
 		    	switch (MainController.mode){
 					case 1000:{
-						aa = google;					
+						uriPrefix = google;					
 				 	}
 					break;
 		
 					case 2000:{
-						aa = samsung;						
+						uriPrefix = samsung;						
 					}
 					break;
 		
 					case 3000:{
-						aa = amazon;					
+						uriPrefix = amazon;					
 					}
 					break;
 		
@@ -923,7 +923,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 		    	
 				try {
 					final Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(aa + AppState.getInstance().container.getPackageName()));
+					intent.setData(Uri.parse(uriPrefix + AppState.getInstance().container.getPackageName()));
 					// Needed because the activity is started from AppState's container rather than
 					// from the activity itself.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

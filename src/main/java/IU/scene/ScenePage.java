@@ -6,7 +6,6 @@ import LORLEVIO.Manager.BmaManager;
 import IU.bundle.BundleItemView;
 import IU.bundle.DownloadOptionLayer;
 import IU.bundle.MainOptionLayer;
-import IU.bundle.BundleActionListener;
 import IU.bundle.PageManager;
 import IU.bundle.PageView;
 import IU.bundle.ScrollListener;
@@ -29,7 +28,6 @@ import scene.Util.SceneResourceManager;
 import scene.Util.ToastHelper;
 
 import IU.download.IntCallback;
-import IU.download.Presenter;
 
 /**
  * Scene page: background pair, download panel and controller, and tilt-driven scrolling.
@@ -43,7 +41,7 @@ IntCallback
 	long timestamp = 0L;
 	public CCLayer layerA = null, layerB = null, layerC = null,
 			layerD = null, overlayLayer = null;
-	public PageView sceneLoader = null;
+	public PageView pageView = null;
 	public MainOptionLayer menuPanel;
 	public ArrayList<CGPoint> touchPoints = null;
 	public float smoothX = 0f, smoothY = 0f;
@@ -66,15 +64,15 @@ IntCallback
 		this.menuPanel = new MainOptionLayer(this, false);
 		SceneResourceManager.getInstance().addActionSprites(this);
 
-		sceneLoader = new PageView(this, BmaManager.currentSceneIndex);
+		pageView = new PageView(this, BmaManager.currentSceneIndex);
 		downloadManagerPanel = new DownloadOptionLayer(this);
 		downloadController = new PageManager(this, BmaManager.currentPageIndex);
 		// The panel and controller refer to each other, so both must exist before they are linked.
 		downloadController.setController(downloadManagerPanel);
-		downloadManagerPanel .setListener((BundleActionListener)downloadController);
-		sceneLoader.setPageListener(this);
-		sceneLoader.setCallback((BundleActionListener) downloadController);
-		sceneLoader.setDownloadListener((Presenter) downloadController);	
+		downloadManagerPanel .setListener(downloadController);
+		pageView.setPageListener(this);
+		pageView.setCallback(downloadController);
+		pageView.setDownloadListener(downloadController);	
 
 		BmaManager.getInstance().setnDownloadlistener(downloadController);
 		BmaManager.getInstance().setOptionlistener(downloadController); 
@@ -88,15 +86,15 @@ IntCallback
 	public void loadSceneImages(){
 
 		SceneResourceManager.getInstance();
-		String imgName1 = SceneResourceManager.getInstance()
+		String leftImagePath = SceneResourceManager.getInstance()
 				.getSetBackgroundPath(BmaManager.currentSceneIndex, true);
-		String imgName2 = SceneResourceManager.getInstance()
+		String rightImagePath = SceneResourceManager.getInstance()
 				.getSetBackgroundPath(BmaManager.currentSceneIndex, false);
 
 		// The two backgrounds sit side by side, from x = 0 and from x = 640, each top-aligned to
 		// the window.
-		leftSprite = BMAImgClass.ImgLoad_Anchor_Start(imgName1, 0,  CCDirector.sharedDirector().winSize().height);
-		rightSprite = BMAImgClass.ImgLoad_Anchor_Start(imgName2, 640,  CCDirector.sharedDirector().winSize().height);
+		leftSprite = BMAImgClass.ImgLoad_Anchor_Start(leftImagePath, 0,  CCDirector.sharedDirector().winSize().height);
+		rightSprite = BMAImgClass.ImgLoad_Anchor_Start(rightImagePath, 640,  CCDirector.sharedDirector().winSize().height);
 
 		this.addChild(leftSprite);
 		this.addChild(rightSprite);
@@ -203,8 +201,8 @@ IntCallback
 	@Override
 	public void pause() {
 
-		if(sceneLoader != null)
-			sceneLoader.onPause();
+		if(pageView != null)
+			pageView.onPause();
 		if(downloadManagerPanel != null)
 			downloadManagerPanel.onPause();
 		if(menuPanel != null)
@@ -224,8 +222,8 @@ IntCallback
 	@Override
 	public void resume() {
 		try{
-			if(sceneLoader != null)
-				sceneLoader.onResume();
+			if(pageView != null)
+				pageView.onResume();
 			if(menuPanel != null)
 				menuPanel.onResume();
 			if(downloadManagerPanel != null)

@@ -15,7 +15,7 @@ class ResultTask implements Runnable {
 	public void run() {
 		switch (controller.mode){
 			case 1000:
-				controller.googleBilling.connectHelper(callback);
+				controller.googleBilling.loadPrices(callback);
 				break;
 			case 2000:
 				controller.samsungBilling.loadPrices(callback);

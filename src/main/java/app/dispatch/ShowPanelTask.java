@@ -14,10 +14,10 @@ class ShowPanelTask implements Runnable {
 		if(DeviceUtil.getInstance().isNetworkConnected()){
 			switch (controller.mode) {
 			case 1000:
-				controller.googleBilling.releaseHelper();
+				controller.googleBilling.restorePurchases();
 				break;
 			case 2000:
-				controller.samsungBilling.requestPayment();
+				controller.samsungBilling.restorePurchases();
 				break;
 				
 			case 3000:
