@@ -190,7 +190,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
     	this.partIndex = index;
 
 		// Registration must come after the keys are stored, since the callback reads them.
-		MainController.getInstance().showResult(this);
+		MainController.getInstance().loadPrices(this);
 				
 	}
 
@@ -528,7 +528,7 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 		if(success) {
 			try {
 				MainController.getInstance().setListener(this);
-				MainController.getInstance().showMessage(pendingKey);
+				MainController.getInstance().startPurchase(pendingKey);
 				
 				BmaManager.getInstance().is_buy = true;
 			}
@@ -872,13 +872,13 @@ public class ShopPopup extends BaseMenuLayer implements PopupListener, StringCal
 	}
 	
 	/**
-	 * Reopens the purchase panel with this popup as the purchase callback; failures are only
+	 * Restores the purchases with this popup as the purchase callback; failures are only
 	 * printed.
 	 */
 	public void onRestoreFinished() {
 		try {
 			MainController.getInstance().setListener(this);
-			MainController.getInstance().showPanel();
+			MainController.getInstance().restorePurchases();
 		}
 		catch(Exception e) {
 			e.printStackTrace();

@@ -38,8 +38,8 @@ public class MainController extends ContainerHolder implements StringCallback {
 		this.listener = listener;
 	}
 	
-    public void showResult(ProductCallback callback){
-		CCDirector.sharedDirector().getActivity().runOnUiThread(new ResultTask(this,callback));
+    public void loadPrices(ProductCallback callback){
+		CCDirector.sharedDirector().getActivity().runOnUiThread(new LoadPricesTask(this,callback));
 	}
     
 	@Override
@@ -51,10 +51,10 @@ public class MainController extends ContainerHolder implements StringCallback {
 		return googleBilling;
 	}
 	
-	public void showMessage(String sku){
-		CCDirector.sharedDirector().getActivity().runOnUiThread(new MessageTask(this,sku));
+	public void startPurchase(String sku){
+		CCDirector.sharedDirector().getActivity().runOnUiThread(new PurchaseTask(this,sku));
 	}
-	public void showPanel(){
-		CCDirector.sharedDirector().getActivity().runOnUiThread(new ShowPanelTask(this));
+	public void restorePurchases(){
+		CCDirector.sharedDirector().getActivity().runOnUiThread(new RestorePurchasesTask(this));
 	}
 }

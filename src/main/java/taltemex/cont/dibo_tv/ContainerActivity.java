@@ -242,7 +242,7 @@ public class ContainerActivity extends Activity implements StringCallback
 		}
 		if(prices == null)
 		{
-			MainController.getInstance().showResult(BmaManager.getInstance().popup);
+			MainController.getInstance().loadPrices(BmaManager.getInstance().popup);
 		}
 		else
 		{

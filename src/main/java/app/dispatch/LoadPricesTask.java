@@ -2,11 +2,11 @@ package app.dispatch;
 
 import iap.ProductCallback;
 
-class ResultTask implements Runnable {
+class LoadPricesTask implements Runnable {
 	final MainController controller;
 	private final ProductCallback callback;
 
-	ResultTask(MainController controller, ProductCallback callback) {
+	LoadPricesTask(MainController controller, ProductCallback callback) {
 		this.controller = controller;
 		this.callback = callback;
 	}

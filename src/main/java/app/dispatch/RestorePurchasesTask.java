@@ -2,10 +2,10 @@ package app.dispatch;
 
 import IU.download.DeviceUtil;
 
-class ShowPanelTask implements Runnable {
+class RestorePurchasesTask implements Runnable {
 	final MainController controller;
 
-	ShowPanelTask(MainController controller) {
+	RestorePurchasesTask(MainController controller) {
 		this.controller = controller;
 	}
 
