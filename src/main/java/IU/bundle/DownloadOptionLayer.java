@@ -300,7 +300,7 @@ public class DownloadOptionLayer extends BaseMenuLayer implements PopupListener,
 		SoundManager.getInstance().playEffect(SceneResourceManager.getInstance().backBtnSoundPath2);
 		if (!isDownloadBusy())
 		{
-			BmaManager.CONTAINER_LOAD_TYPE = "MAIN";
+			BmaManager.CONTAINER_LOAD_TYPE = BmaManager.LOADTY_KEY_MAIN;
 			BmaManager.getInstance().GO_View(BmaManager.CONTAINER_LOAD_TYPE);
 		}
 	}

@@ -58,11 +58,11 @@ public class PageManager implements BundleActionListener,
 		container = new PagedScrollView(CGSize.getZero());
 
 		// 메인씬?
-		if (BmaManager.CONTAINER_LOAD_TYPE.equals("MAIN")) {
+		if (BmaManager.CONTAINER_LOAD_TYPE.equals(BmaManager.LOADTY_KEY_MAIN)) {
 			pageIndex = pIndex;
 
 			// 인터액션 씬?
-		} else if (BmaManager.CONTAINER_LOAD_TYPE.equals("INTERATION")) {
+		} else if (BmaManager.CONTAINER_LOAD_TYPE.equals(BmaManager.LOADTY_KEY_INTERANTION)) {
 			// sceneIndex = 씬 인덱스
 			sceneIndex = BmaManager.getInstance().mLoadIntent.getIntExtra(
 					"SENE_INDEX", BmaManager.currentSceneIndex);
@@ -375,7 +375,7 @@ public class PageManager implements BundleActionListener,
 			break;
 		}
 
-		BmaManager.CONTAINER_LOAD_TYPE = "INTERATION";
+		BmaManager.CONTAINER_LOAD_TYPE = BmaManager.LOADTY_KEY_INTERANTION;
 		AppState.getInstance().container.startActivity(interActionIntent);
 	}
 

@@ -64,7 +64,7 @@ public class PageView extends BaseMenuLayer {
 		this.container.setPosition(0f, CCDirector.sharedDirector().winSize().height);
 
 		// 메인씬에서 부르는 경우
-		if (BmaManager.CONTAINER_LOAD_TYPE.equals("MAIN")) {
+		if (BmaManager.CONTAINER_LOAD_TYPE.equals(BmaManager.LOADTY_KEY_MAIN)) {
 
 			// In MAIN mode the passed index is the scene index. The page starts at that scene's
 			// first button index, and the part stays at 0.
@@ -80,7 +80,7 @@ public class PageView extends BaseMenuLayer {
 			pageIndex = firstIndex; // 페이지 인덱스를 설정한다.
 
 		// 슬라이드에서 부르는 경우
-		} else if (BmaManager.CONTAINER_LOAD_TYPE.equals("INTERATION")) {
+		} else if (BmaManager.CONTAINER_LOAD_TYPE.equals(BmaManager.LOADTY_KEY_INTERANTION)) {
 
 			// Intent extras take priority. A missing extra falls back to the matching static
 			// current index.

@@ -89,7 +89,7 @@ public class BMA_II extends BMA5  {
 		} else {
 			 
 			// This resets the load state so the main container reloads.
-			BmaManager.CONTAINER_LOAD_TYPE = "MAIN";
+			BmaManager.CONTAINER_LOAD_TYPE = BmaManager.LOADTY_KEY_MAIN;
 			SceneResourceManager.getInstance().isLoaded = false;
 			super.onBackPressed();
 		}

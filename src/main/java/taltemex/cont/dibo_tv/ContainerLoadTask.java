@@ -50,23 +50,23 @@ class ContainerLoadTask implements Runnable
 				actionType = intent.getStringExtra("INTERATION");
 				if(actionType == null)
 				{
-					actionType = "MAIN";
+					actionType = BmaManager.LOADTY_KEY_MAIN;
 				}
 			}
 	
 			// Only here does the code read intent, and a non-null intent is guaranteed because
 			// actionType came from it.
-			if(actionType.equals("INTERATION"))
+			if(actionType.equals(BmaManager.LOADTY_KEY_INTERANTION))
 			{
 	
-				BmaManager.CONTAINER_LOAD_TYPE = "INTERATION";
+				BmaManager.CONTAINER_LOAD_TYPE = BmaManager.LOADTY_KEY_INTERANTION;
 				
 				BmaManager.currentMainIndex = intent.getIntExtra("MAIN_INDEX", 0);
 				BmaManager.currentPageIndex = intent.getIntExtra("CURRENTPAGE", 1);
 				BmaManager.currentPartIndex = intent.getIntExtra("PART_INDEX", 0);
 				BmaManager.currentSceneIndex = intent.getIntExtra("SENE_INDEX", 0);
 				
-				BmaManager.getInstance().LoadContainerView("INTERATION");
+				BmaManager.getInstance().LoadContainerView(BmaManager.LOADTY_KEY_INTERANTION);
 				BmaManager.getInstance().isWifiWarning = false;
 				
 				this.activity.playBackgroundMusic();
