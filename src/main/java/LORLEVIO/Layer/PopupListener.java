@@ -1,5 +1,5 @@
 package LORLEVIO.Layer;
 
 public interface PopupListener {
-	void onResult( boolean btn1 );
+	void onResult( boolean confirmed );
 }
